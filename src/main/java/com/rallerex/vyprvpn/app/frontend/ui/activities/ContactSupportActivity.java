@@ -1,0 +1,40 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities;
+
+import android.content.BroadcastReceiver;
+import android.os.Bundle;
+
+import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.common.ConnectTarget;
+import com.rallerex.vyprvpn.app.common.MessageTypes;
+import com.rallerex.vyprvpn.beta.R;
+
+/**
+ * Activity for the "Contact Support" screen.
+ */
+public class ContactSupportActivity extends CheckboxContactActivity {
+
+    private BroadcastReceiver receiver = new ContactSupportResultReceiver(this);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Sets the initial button text and subject before the result receiver is registered.
+        showMessage(R.string.contact_support);
+        broadcastRegistry.register(MessageTypes.feedbackSendingResult, receiver);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Unregisters by message type, not by receiver instance.
+        broadcastRegistry.unregister(MessageTypes.feedbackSendingResult);
+    }
+
+    @Override
+    protected final void submitReport() {
+        // Both checkbox states are read at the moment of submission. Submit then stays disabled
+        // until setLoading(false) is called.
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.sendFeedback(new ConnectTarget(getMessage(), getEmail(), getTicketId(), connectionLogCheckBox.isChecked(), applicationLogCheckBox.isChecked(), SupportCategory.contactSupport));
+        setLoading(true);
+    }
+}

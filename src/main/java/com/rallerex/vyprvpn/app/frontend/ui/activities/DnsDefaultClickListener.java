@@ -1,0 +1,22 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities;
+
+import android.view.View;
+
+/** When a user selects the default DNS radio button. */
+final class DnsDefaultClickListener implements View.OnClickListener {
+    final DNSActivity activity;
+
+    DnsDefaultClickListener(DNSActivity dNSActivity) {
+        this.activity = dNSActivity;
+    }
+    @Override
+    public final void onClick(View v) {
+        // Both option bars are made inactive, and the notification bar is shown. The default DNS
+        // is applied right away, with no octet entry.
+        this.activity.vyprRadio.setChecked(true);
+        this.activity.altBar.setViewGroupIsActive(false);
+        this.activity.vyprBar.setViewGroupIsActive(false);
+        this.activity.notificationBar.setVisibility(View.VISIBLE);
+        DNSActivity.applyDefaultDns();
+    }
+}

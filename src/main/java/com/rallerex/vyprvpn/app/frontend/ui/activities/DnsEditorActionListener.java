@@ -1,0 +1,21 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+/** Handles the editor action of an octet field. */
+final class DnsEditorActionListener implements TextView.OnEditorActionListener {
+    final DNSActivity activity;
+
+    DnsEditorActionListener(DNSActivity dNSActivity) {
+        this.activity = dNSActivity;
+    }
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Returning false leaves the action unconsumed, so the default editor action handling
+        // still runs after access$2300.
+        DNSActivity.access$2300((EditText) v);
+        return false;
+    }
+}

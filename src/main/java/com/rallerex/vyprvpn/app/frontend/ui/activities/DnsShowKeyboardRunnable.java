@@ -1,0 +1,22 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class DnsShowKeyboardRunnable implements Runnable {
+    final DNSActivity activity;
+
+    DnsShowKeyboardRunnable(DNSActivity dNSActivity) {
+        this.activity = dNSActivity;
+    }
+
+    /**
+     * SHOW_FORCED keeps the keyboard up until it is hidden explicitly. The target is the first
+     * entry of octetFields.
+     */
+    @Override
+    public final void run() {
+        ((InputMethodManager) this.activity.getSystemService("input_method"))
+                .showSoftInput((View) DNSActivity.octetFields.get(0), InputMethodManager.SHOW_FORCED);
+    }
+}

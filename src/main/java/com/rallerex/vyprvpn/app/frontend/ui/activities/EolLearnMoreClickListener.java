@@ -1,0 +1,21 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities;
+
+import android.view.View;
+
+import com.rallerex.vyprvpn.beta.R;
+
+/** Learn more onClick listener. */
+final class EolLearnMoreClickListener implements View.OnClickListener {
+    final EOLActivity activity;
+
+    EolLearnMoreClickListener(EOLActivity eOLActivity) {
+        this.activity = eOLActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The URL comes from a string resource, so it can differ per locale or build without code
+        // changes.
+        this.activity.openUrl(this.activity.getString(R.string.url_learn_more_eol));
+    }
+}

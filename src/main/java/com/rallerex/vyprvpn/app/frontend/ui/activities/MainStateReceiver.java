@@ -1,0 +1,21 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Forwards every broadcast to access$2400 on the activity. The intent is not read.
+ */
+final class MainStateReceiver extends BroadcastReceiver {
+    final ActivityMain activity;
+
+    MainStateReceiver(ActivityMain activityMain) {
+        this.activity = activityMain;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        ActivityMain.access$2400(this.activity);
+    }
+}

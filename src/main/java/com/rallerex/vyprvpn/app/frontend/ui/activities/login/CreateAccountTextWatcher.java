@@ -1,0 +1,32 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Only onTextChanged acts. The soft input is reconfigured on every edit, including deletions and
+ * pastes.
+ */
+final class CreateAccountTextWatcher implements TextWatcher {
+
+    final CreateAccountOrLoginActivity activity;
+
+    CreateAccountTextWatcher(CreateAccountOrLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // no-op
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        // no-op
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        activity.configureSoftInput();
+    }
+}

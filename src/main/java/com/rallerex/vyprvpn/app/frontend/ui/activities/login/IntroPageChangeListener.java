@@ -1,0 +1,45 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities.login;
+
+import android.support.v4.view.da;
+
+import com.rallerex.vyprvpn.app.common.log.AppLog;
+
+final class IntroPageChangeListener implements da {
+    /**
+     * Starts at 0, so before a(int) has run, b(0) jumps to count - 2.
+     */
+    private int position;
+
+    final IntroductionActivity activity;
+
+    IntroPageChangeListener(IntroductionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int pos) {
+        position = pos;
+        activity.updateProgressIndicators(pos);
+        AppLog.debug("page scrolled");
+    }
+
+    @Override
+    /* If user manually scrolls to the last page or a cloned page, move to the
+        equivalent page at the other end.  This gives the look of a never-ending
+        scroll.
+     */
+    public void b(int i) {
+        if (i != 0) {
+            return;
+        }
+        int count = activity.pagerAdapter.pageCount;
+        activity.updateProgressIndicators(position);
+        if (position == 0) {
+            // With 5 pages, position 0 maps to 3 and position 4 maps to 1. Only an argument of 0
+            // gets here.
+            activity.viewPager.a(count - 2, false);
+        } else if (position == count - 1) {
+            activity.viewPager.a(1, false);
+        }
+    }
+}

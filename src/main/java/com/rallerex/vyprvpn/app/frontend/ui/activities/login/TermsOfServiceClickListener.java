@@ -1,0 +1,20 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities.login;
+
+import android.view.View;
+
+/**
+ * Must stay in step with TermsOfServiceSpan, which opens the same URL path and source.
+ */
+final class TermsOfServiceClickListener implements View.OnClickListener {
+    final CreateAccountOrLoginActivity activity;
+
+    TermsOfServiceClickListener(CreateAccountOrLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String uri = CreateAccountOrLoginActivity.settings.getTermsOfServiceUrl();
+        activity.openUrlWithUtmPath(uri, "terms-of-service", "create-account");
+    }
+}

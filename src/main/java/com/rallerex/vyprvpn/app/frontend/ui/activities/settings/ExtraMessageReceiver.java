@@ -1,0 +1,23 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class ExtraMessageReceiver extends BroadcastReceiver {
+
+    final SettingsMainPageActivity activity;
+
+    ExtraMessageReceiver(SettingsMainPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // The key must match the sender's extra name exactly. If the extra is missing, null is
+        // passed to showMessage.
+        String argument = intent.getStringExtra("AgrumentMessage");
+        activity.showMessage(argument);
+    }
+
+}

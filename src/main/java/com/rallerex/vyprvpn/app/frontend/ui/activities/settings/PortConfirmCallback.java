@@ -1,0 +1,29 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
+
+import com.rallerex.vyprvpn.app.frontend.ui.dialogs.VyprAlertCallbackListener;
+
+final class PortConfirmCallback implements VyprAlertCallbackListener {
+
+    private final SettingsPortActivity activity;
+
+    PortConfirmCallback(final SettingsPortActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The positive choice changes nothing here.
+     */
+    @Override
+    public void onPositive() {
+    }
+
+    /**
+     * Turns the automatic port off before closing the activity, so the setting is already stored
+     * when the screen goes away.
+     */
+    @Override
+    public void onNegative() {
+            activity.setAutoPort(false);
+            activity.finish();
+    }
+}

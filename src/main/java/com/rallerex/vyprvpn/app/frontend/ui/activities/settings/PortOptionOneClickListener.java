@@ -1,0 +1,23 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
+
+import android.view.View;
+
+final class PortOptionOneClickListener implements View.OnClickListener {
+
+    private final SettingsPortActivity activity;
+
+    PortOptionOneClickListener(final SettingsPortActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Selects automatic mode, deactivates both option bars and shows the notification bar.
+     */
+    @Override
+    public void onClick(final View view) {
+        activity.autoRadioButton.setChecked(true);
+        activity.manualBar.setViewGroupIsActive(false);
+        activity.autoBar.setViewGroupIsActive(false);
+        activity.notificationBar.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,18 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
+
+import android.os.Bundle;
+
+import com.rallerex.vyprvpn.beta.R;
+
+/**
+ * Static screen whose only action is the learn-more button.
+ */
+public class SettingsVyprVPNForBusinessActivity extends SettingsDrillDownActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings_vyprforbusiness);
+        // The listener keeps a reference to this activity.
+        findViewById(R.id.activity_settings_vyprforbusiness_learnmore_button).setOnClickListener(new VyprBusinessLearnMoreClickListener(this));
+    }
+}

@@ -1,0 +1,27 @@
+package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
+
+import android.view.View;
+
+import com.rallerex.vyprvpn.beta.R;
+
+final class VyprAppsIosClickListener implements View.OnClickListener {
+
+    private final SettingsVyprAppsActivity activity;
+
+    VyprAppsIosClickListener(final SettingsVyprAppsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The URL is read from a string resource. The two literals are this link's UTM path values,
+     * with "settings" as the source.
+     */
+    @Override
+    public void onClick(final View view) {
+        activity.openUrlWithUtmPath(
+                activity.getString(R.string.settings_vyprapps_ios_url),
+                "vyprvpn-apps-vyprvpn-for-ios",
+                "settings"
+        );
+    }
+}

@@ -1,0 +1,22 @@
+package com.rallerex.vyprvpn.app.frontend.ui.b.accountlock;
+
+import android.view.View;
+
+import com.rallerex.vyprvpn.app.VpnApplication;
+
+/**
+ * Attached to the action button for UPDATE_BILLING. It starts the delayed progress, and
+ * ErrorMessageReceiver ends that progress when the response arrives.
+ */
+final class RequestSupportListener implements View.OnClickListener {
+    final AccountLockDialog dialog;
+
+    RequestSupportListener(AccountLockDialog dialog2) {
+        dialog = dialog2;
+    }
+
+    public void onClick(View v) {
+        this.dialog.showProgress(true);
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.requestSupport();
+    }
+}

@@ -1,0 +1,22 @@
+package com.rallerex.vyprvpn.app.frontend.ui.b.accountlock;
+
+import android.view.View;
+
+import com.rallerex.vyprvpn.app.VpnApplication;
+
+/**
+ * Attached to the resend-link text in the CONFIRMATION_REQUIRED dialog. It closes the dialog
+ * before opening the billing page.
+ */
+final class UpdateBillingListener implements View.OnClickListener {
+    final AccountLockDialog dialog;
+
+    UpdateBillingListener(AccountLockDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.openBillingPage();
+    }
+}

@@ -1,0 +1,28 @@
+package com.rallerex.vyprvpn.app.frontend.ui.custom.connectbutton;
+
+import android.view.View;
+
+import com.rallerex.vyprvpn.app.common.AdjustEventTracker;
+import com.rallerex.vyprvpn.app.common.ConnectOrigin;
+import com.rallerex.vyprvpn.app.common.UiEvent;
+import com.rallerex.vyprvpn.app.common.log.ConnectionLogger2;
+
+final class ConnectButtonDisconnectListener implements View.OnClickListener {
+    final ConnectButton button;
+
+    ConnectButtonDisconnectListener(ConnectButton button) {
+        this.button = button;
+    }
+
+    /**
+     * Logs first, then disconnects with the in-app UI origin, then records the disconnect-button
+     * event.
+     */
+    @Override
+    public final void onClick(View v) {
+        ConnectionLogger2.logMessage("disconnect", "disconnect button");
+        // Unlike connect, this is not gated by the renew flag, so disconnecting always works.
+        button.getBusinessLogic().connectionHelper.disconnect(ConnectOrigin.UI_IN_APP);
+        AdjustEventTracker.trackEvent(UiEvent.DISCONNECT_BUTTON);
+    }
+}

@@ -1,0 +1,35 @@
+package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
+
+import android.content.AsyncQueryHandler;
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.l;
+import com.rallerex.vyprvpn.app.datamodel.database.VyprDataProvider;
+
+final class AddWifiNetworkListener extends l{
+    final AddWifiNetworkDialogFragment dialog;
+    final AsyncQueryHandler queryHandler;
+
+    AddWifiNetworkListener(AddWifiNetworkDialogFragment dialog, AsyncQueryHandler queryHandler) {
+        this.dialog = dialog;
+        this.queryHandler = queryHandler;
+    }
+
+    @Override
+    public final void a(f materialDialog) {
+        String ssid = materialDialog.f().getText().toString();
+        // The insert happens only when isSsidAvailable accepts the text and it is non-empty.
+        // Otherwise the click does nothing.
+        if (VyprBaseDialogFragment.getProfileDatabase().isSsidAvailable(ssid)) {
+            if (!TextUtils.isEmpty(ssid)) {
+                ContentValues values = new ContentValues();
+                values.put("ssid", ssid);
+                // The token -1 and null cookie are passed as is. The row holds only the ssid
+                // column.
+                queryHandler.startInsert(-1, null, VyprDataProvider.WIFI_TRUSTED_URI, values);
+            }
+        }
+    }
+}

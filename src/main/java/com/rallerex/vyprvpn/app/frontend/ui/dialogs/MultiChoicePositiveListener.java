@@ -1,0 +1,20 @@
+package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
+
+import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.l;
+
+/** Receives positive button click events. */
+final class MultiChoicePositiveListener extends l {
+    final MultiChoiceDialogFragment fragment;
+
+    MultiChoicePositiveListener(MultiChoiceDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(f dialog) {
+        // Reports the selection as last replaced by MultiChoiceSelectionListener. The boolean
+        // result is not used here.
+        fragment.callback.onSelectionChanged(fragment.selectedItems);
+    }
+}

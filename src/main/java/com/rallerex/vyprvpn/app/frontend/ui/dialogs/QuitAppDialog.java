@@ -1,0 +1,29 @@
+package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.rallerex.vyprvpn.beta.R;
+
+public final class QuitAppDialog extends VyprBaseDialogFragment{
+
+    public static QuitAppDialog newInstance() {
+        return new QuitAppDialog();
+    }
+
+    @Override public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        // This builder instance is used only for its context.
+        VyprDialogBuilder builder = new VyprDialogBuilder(getActivity());
+        QuitAppConfirmCallback confirmCallback = new QuitAppConfirmCallback(this);
+        MaterialDialog.Builder quitAppBuilder = VyprDialogBuilder.createBuilder(builder.context)
+                .a(R.string.main_menu_quit_the_app_dialog_header)
+                .customView(R.layout.quit_dialog, true)
+                .d(R.string.main_menu_quit_the_app_dialog_cancel)
+                .c(R.string.main_menu_quit_the_app_dialog_quit);
+        // The callback reads dontshow_checkBox, so the quit_dialog layout must contain that id.
+        quitAppBuilder.callback(confirmCallback);
+
+        return quitAppBuilder.h();
+    }
+}

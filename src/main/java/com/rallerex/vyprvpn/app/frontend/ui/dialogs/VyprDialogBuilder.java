@@ -1,0 +1,28 @@
+package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
+
+import android.content.Context;
+
+import com.afollestad.materialdialogs.d_2;
+import com.afollestad.materialdialogs.k;
+import com.rallerex.vyprvpn.app.common.util.AppUtils;
+
+/**
+ * Module to create dialog box instances taking into account different layouts for different languages
+ */
+public final class VyprDialogBuilder {
+
+    final Context context;
+
+    public VyprDialogBuilder(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Every dialog in this package starts from this builder, so the START or END choice made from
+     * AppUtils.isRtlLayout() applies to all of them.
+     */
+    public static k createBuilder(Context context) {
+        return new k(context)
+                .a(AppUtils.isRtlLayout() ? d_2.END : d_2.START);
+    }
+}

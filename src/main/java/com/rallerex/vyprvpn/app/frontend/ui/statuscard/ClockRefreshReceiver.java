@@ -1,0 +1,24 @@
+package com.rallerex.vyprvpn.app.frontend.ui.statuscard;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.rallerex.vyprvpn.app.VpnApplication;
+
+final class ClockRefreshReceiver extends BroadcastReceiver {
+   final BottomInfoFragment fragment;
+
+    ClockRefreshReceiver(BottomInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Registered for updateIps. The clock is refreshed first, then the footer is repainted so the
+     * IP text updates.
+     */
+    public void onReceive(Context context, Intent intent) {
+        VpnApplication.getInstance().vpnBusinessThread.eventHandler.refreshClock();
+        this.fragment.refreshUi();
+    }
+}

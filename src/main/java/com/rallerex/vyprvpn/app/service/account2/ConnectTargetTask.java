@@ -1,0 +1,35 @@
+package com.rallerex.vyprvpn.app.service.account2;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.rallerex.vyprvpn.app.common.ConnectTarget;
+import com.rallerex.vyprvpn.app.common.MessageTypes;
+import com.rallerex.vyprvpn.app.service.api.ContactRequest;
+import com.rallerex.vyprvpn.app.service.api.ResultCode;
+
+/**
+ * Sends a contact request for the target and broadcasts feedbackSendingResult. Its
+ * "AgrumentSuccess" is true only for RESULT_OK.
+ */
+final class ConnectTargetTask implements Runnable {
+    final AccountManager owner;
+    final ConnectTarget target;
+
+    ConnectTargetTask(AccountManager owner, ConnectTarget target) {
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public void run() {
+        ContactRequest ufb = owner.serviceApi.newContactRequest(target);
+        ufb.run();
+        ResultCode result = ufb.result;
+        ConnectionController controller = owner.vpnService.connectionHelper;
+        boolean success = (result == ResultCode.RESULT_OK);
+        Intent msg = new Intent(MessageTypes.feedbackSendingResult);
+        msg.putExtra("AgrumentSuccess", success);
+        LocalBroadcastManager.getInstance(controller.host.context).sendBroadcast(msg);
+    }
+}

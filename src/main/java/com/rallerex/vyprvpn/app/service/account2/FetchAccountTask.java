@@ -1,0 +1,32 @@
+package com.rallerex.vyprvpn.app.service.account2;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.rallerex.vyprvpn.app.common.MessageTypes;
+import com.rallerex.vyprvpn.app.service.api.AccountCheckApiCall;
+import com.rallerex.vyprvpn.app.service.api.ResultCode;
+
+/**
+ * Checks the account without saving it. Any non-OK result broadcasts error403, not only an actual
+ * 403.
+ */
+final class FetchAccountTask implements Runnable {
+    final AccountManager owner;
+
+    FetchAccountTask(AccountManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        AccountCheckApiCall apiCall = owner.fetchAccount();
+
+        if (apiCall.result.equals(ResultCode.RESULT_OK)) {
+            owner.vpnService.connectionHelper.broadcastUpdate();
+        } else {
+            Intent msg = new Intent(MessageTypes.error403);
+            LocalBroadcastManager.getInstance(owner.vpnService.context).sendBroadcast(msg);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.rallerex.vyprvpn.app.service.api;
+
+import com.rallerex.vyprvpn.app.common.log.AppLog;
+import com.rallerex.vyprvpn.app.service.account.DataQuota;
+import com.rallerex.vyprvpn.app.service.urls.UriConverter;
+import com.rallerex.vyprvpn.app.service.urls.exceptions.ServiceException;
+import d.b.b_2;
+import d.b.c_2;
+
+/**
+ * Handles the request for Data Usage stats
+ *
+ */
+public class UsageApiCall extends ApiRequest {
+
+	protected static final String logTag = UsageApiCall.class.getSimpleName();
+	
+	public ResultCode result;
+    private c_2 json;
+
+    public UsageApiCall(RequestExecutor apiClient) {
+		super(apiClient);
+		username = ApiSession.getUsername();
+		password = ApiSession.getPassword();
+		host = UriConverter.getInstance().convert("api.rallerex.com");
+		ApiSession.setApiHost(host);
+		path = "/vyprvpn/usage";
+		useCredentials = true;
+	}
+
+	/**
+	 * result is RESULT_OK only when the body also parses. getUsage relies on that parsed object.
+	 */
+	@Override
+	public void run() {
+		String uid = host + path;
+		String responseBody;
+
+		try {
+			setUid(ensureHttps(uid));
+			// Any request failure ends run with RESULT_ERROR; this call uses executeRequest, not
+			// executeWithRetry.
+			responseBody = executeRequest();
+		} catch (ServiceException e) {
+			// handle the HTTP errors
+			result = ResultCode.RESULT_ERROR;
+			return;
+		}
+		try {
+			// check that the response is valid JSON
+			json = new c_2(responseBody);
+			result = ResultCode.RESULT_OK;
+		} catch (b_2 e) {
+			result = ResultCode.RESULT_ERROR;
+		}
+	}
+
+	/**
+	 * Returns null unless run succeeded, and also when building the DataQuota throws.
+	 */
+	public final DataQuota getUsage() {
+		DataQuota data = null;
+
+		if (result == ResultCode.RESULT_OK) {
+            try {
+                data = new DataQuota(json);
+            } catch (b_2 e) {
+				AppLog.warn("oh no JSON", e);
+            }
+		}
+
+		return data;
+	}
+}

@@ -1,0 +1,458 @@
+package com.rallerex.vyprvpn.app.service.notification;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.bp;
+import android.support.v4.app.bq;
+import android.support.v4.app.bs;
+import android.support.v4.app.bu;
+import android.support.v4.app.bv;
+import android.support.v4.app.cj;
+import android.support.v4.app.cx;
+import android.support.v4.app.dc;
+import android.support.v4.app.de;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.format.DateFormat;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.a.a.b.d_2;
+import com.a.a.b.e_2;
+import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.common.NotificationAction;
+import com.rallerex.vyprvpn.app.common.NullImageListener;
+import com.rallerex.vyprvpn.app.common.log.ConnectionCause;
+import com.rallerex.vyprvpn.app.common.util.NetworkConnectivity;
+import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
+import com.rallerex.vyprvpn.app.frontend.ui.serverlist.ServerListModel;
+import com.rallerex.vyprvpn.app.service.VyprNotificationService;
+import com.rallerex.vyprvpn.app.service.account2.ConnectionState;
+import com.rallerex.vyprvpn.beta.R;
+
+import java.util.Date;
+
+/**
+ * NotificationHelper updates and displays persistent notification and
+ * notification in the drawer when connection status changes
+ */
+public class NotificationHelper {
+
+    /**
+     * A single shared instance. The flag bitmap and its URL are static, so they act as one cache
+     * for every notification.
+     */
+    private static NotificationHelper instance = null;
+    private Context context;
+    private Notification notification;
+    /**
+     * Set once a notification has been posted. In modes other than 0, DISCONNECTED updates are
+     * skipped until this is true.
+     */
+    private volatile boolean notified = false;
+    /**
+     * While set, DISCONNECTING, DISCONNECTED and PERMISSION_PENDING updates show nothing. Every
+     * posted notification clears it again.
+     */
+    private volatile boolean silenced = false;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * flagBitmap is the image for the URL in lastFlagHost. When either is null, or the URL
+     * differs, the flag is reloaded.
+     */
+    static Bitmap flagBitmap;
+    static String lastFlagHost;
+    ServerInfo serverInfo;
+
+    final d_2 imageOptions;
+
+    private NotificationHelper(Context context) {
+        e_2 optionsBuilder = new e_2();
+        optionsBuilder.q = new NullImageListener();
+        imageOptions = optionsBuilder.a();
+        this.context = context;
+    }
+
+    /**
+     * Only the context passed on the first call is kept. Contexts passed later are ignored.
+     */
+    public static NotificationHelper getInstance(Context context) {
+        if (instance == null) {
+            synchronized (NotificationHelper.class) {
+                if (instance == null) {
+                    instance = new NotificationHelper(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public final synchronized void setSilenced(boolean silenced) {
+        this.silenced = silenced;
+    }
+
+    /**
+     * Builds the custom view, the wear views and actions, then posts the notification. Nothing at
+     * all happens when serverInfo is null.
+     */
+    @TargetApi(16)
+    private void showNotification(final int notificationStyle,
+                                  final String contentTitle,
+                                  final int colorResourceId,
+                                  final String tickerText,
+                                  final String buttonLabel,
+                                  final int buttonIconResourceId,
+                                  final NotificationAction buttonClickAction,
+                                  final int leftIconResourceId,
+                                  final int smallIconResourceId) {
+
+        // With no known server, nothing is posted and notified stays unchanged.
+        if (serverInfo != null) {
+            RemoteViews notificationView = new RemoteViews(context.getPackageName(), notificationStyle);
+            notificationView.setImageViewResource(R.id.notification_left_icon, leftIconResourceId);
+            notificationView.setTextColor(R.id.notification_state, context.getResources().getColor(colorResourceId));
+            notificationView.setTextViewText(R.id.notification_state, contentTitle);
+            notificationView.setTextViewText(R.id.notification_country_code, serverInfo.countryCode);
+
+            // The button and padding calls on RemoteViews need API 16. Older devices get the
+            // layout without them.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                if (buttonClickAction != null) {
+                    notificationView.setTextViewText(R.id.notification_left_button, buttonLabel);
+                    notificationView.setTextViewCompoundDrawables(R.id.notification_left_button, buttonIconResourceId, 0, 0, 0);
+                    notificationView.setOnClickPendingIntent(R.id.notification_left_button, createActionIntent(context, buttonClickAction));
+                }
+                // The padding is the large icon width plus the extra button padding, rounded to
+                // whole pixels. For example, 128.0 + 16.5 px rounds to 145.
+                notificationView.setViewPadding(
+                    R.id.notification_left_button, Math.round(context.getResources().getDimension(android.R.dimen.notification_large_icon_width)
+                    + context.getResources().getDimension(R.dimen.notification_button_left_padding)), 0, 0, 0);
+            }
+
+            // Show timer only for connected state
+            if (buttonClickAction == NotificationAction.NOTIFICATION_CONNECTED_DISCONNECT) {
+                // The chronometer base is on the SystemClock.elapsedRealtime() clock, so startTime
+                // must be on that clock as well.
+                notificationView.setChronometer(R.id.notification_time, VpnApplication.getInstance().connectionManager.connectionTimer.startTime, "%s", true);
+            } else if (buttonClickAction == NotificationAction.NOTIFICATION_DISCONNECTED_CONNECT) {
+                notificationView.setTextViewText(R.id.notification_time, DateFormat.getTimeFormat(context).format(new Date())
+                );
+            } else {
+                //Reset to default place holder
+                notificationView.setTextViewText(R.id.notification_time,
+                        context.getResources().getString(R.string.notification_connecting_time_stamp_place_holder));
+            }
+
+            // Reload when the URL changed or nothing is cached. The cached bitmap is cleared first
+            // so an older flag is not reused.
+            if (lastFlagHost == null || !lastFlagHost.equals(serverInfo.flagUrl) || flagBitmap == null) {
+                flagBitmap = null;
+                // The load is posted to the main looper instead of being run here. It writes into
+                // this same view object.
+                mainHandler.post(new FlagLoadTask(this, notificationView));
+            } else if (flagBitmap != null) {
+                notificationView.setViewVisibility(R.id.notification_flag, View.VISIBLE);
+                notificationView.setImageViewBitmap(R.id.notification_flag, flagBitmap);
+            }
+            bv wearNotificationBuilder = new bv(context)
+                .a(notificationView)
+                .a(smallIconResourceId)
+                .d(tickerText);
+            wearNotificationBuilder.d = createActionIntent(context, NotificationAction.NOTIFICATION_BODY_CLICKED);
+
+            //Wear unpaired/fallback view
+            // IP Address, current server, [other notification stuff]
+
+            bu fallbackNotificationStyle = new bu();
+            SpannableStringBuilder bigText =  new SpannableStringBuilder()
+                    .append(context.getString(R.string.wear_notification_ip_label))
+                    .append(" ");
+            // The bold span covers only the label and its space. INCLUSIVE_EXCLUSIVE keeps text
+            // appended later from turning bold.
+            bigText.setSpan(new StyleSpan(Typeface.BOLD), 0, bigText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+
+            // The IP line shows "not connected" when there is no network, the resolved external IP
+            // when there is one, and the resolving text otherwise.
+            if (!NetworkConnectivity.isAnyNetworkConnected(context)) {
+                bigText.append(context.getString(R.string.bottom_info_not_connected));
+            } else if (VpnApplication.getInstance().settings.isExternalIpResolved()) {
+                bigText.append(VpnApplication.getInstance().settings.getExternalIp());
+            } else {
+                bigText.append(context.getString(R.string.ip_resolving));
+            }
+            bigText.append("\n")
+                   .append(serverInfo.name);
+
+            ConnectionCause connectionCause = VpnApplication.getInstance().connectionManager.causeTracker.lastCause;
+            // The cause line appears only once a cause has been recorded. Its bold span starts at
+            // the offset saved before the label.
+            if (connectionCause != null) {
+                bigText.append("\n");
+                int start = bigText.length();
+                bigText.append(context.getString(R.string.wear_notification_cause_label)).append(" ");
+                bigText.setSpan(new StyleSpan(Typeface.BOLD), start, bigText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                bigText.append(connectionCause.toString());
+            }
+            fallbackNotificationStyle.c(bigText).a(
+                    context.getString(R.string.wear_notification_vypr_label) + contentTitle);
+            wearNotificationBuilder.a(fallbackNotificationStyle);
+
+            //Wear paired view
+            String smallText = "";
+            // Only the disconnected state with a connect button shows the clock time. Every other
+            // state, including connected, shows the placeholder.
+            if (buttonClickAction == NotificationAction.NOTIFICATION_DISCONNECTED_CONNECT) {
+                smallText = DateFormat.getTimeFormat(context).format(new Date());
+            } else {
+                //Reset to default place holder
+                smallText=context.getResources().getString(R.string.notification_connecting_time_stamp_place_holder);
+            }
+            bu wearNotificationStyle = new bu().a(contentTitle).c(smallText);
+            bv notificationBuilder = new bv(context).a(wearNotificationStyle);
+
+            // Start or continue the chronometer if connected:
+            if (buttonClickAction == NotificationAction.NOTIFICATION_CONNECTED_DISCONNECT) {
+                notificationBuilder.l = true;
+                // Turns the elapsed-realtime start into wall-clock time: now minus the time
+                // elapsed since the start. A connection started 90 s ago gives now − 90000 ms.
+                long bootTime = System.currentTimeMillis() - (SystemClock.elapsedRealtime() - VpnApplication.getInstance().connectionManager.connectionTimer.startTime);
+                notificationBuilder.B.when = bootTime;
+            }
+
+            Notification wearNotification = notificationBuilder.b();
+
+            cj wearableExtender = new cj();
+            wearableExtender.b.add(wearNotification);
+
+            //Used for the background image: a solid 400 x 400 bitmap in the state color.
+            Bitmap wearBackGroundBitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+            // A new 400 x 400 ARGB_8888 bitmap is made on every call: 400 × 400 × 4 = 640,000
+            // bytes.
+            wearBackGroundBitmap.eraseColor(context.getResources().getColor(colorResourceId));
+            wearableExtender.c = wearBackGroundBitmap;
+
+            //Determine whether to add a wear action button and which one.
+
+            // action button
+            bq wearAction = null;
+            // Retry reuses the connect label and sends the same intent as connect. States with no
+            // click action get no wear button.
+            if (buttonClickAction == NotificationAction.NOTIFICATION_CONNECTED_DISCONNECT) {
+                //Disconnect button.
+                wearAction = new bs(R.drawable.vypr_wear_disconnect_button,
+                                              context.getResources().getString(R.string.btn_disconnect_label),
+                                              createActionIntent(context, NotificationAction.NOTIFICATION_CONNECTED_DISCONNECT)
+                                              ).a();
+            } else if (buttonClickAction == NotificationAction.NOTIFICATION_CONNECTING_CANCEL) {
+                // cancel button
+                wearAction = new bs(R.drawable.vypr_wear_cancel_button,
+                                              context.getResources().getString(R.string.btn_cancel),
+                                              createActionIntent(context, NotificationAction.NOTIFICATION_CONNECTING_CANCEL)
+                                              ).a();
+            } else if (buttonClickAction == NotificationAction.NOTIFICATION_DISCONNECTED_CONNECT
+                       || buttonClickAction == NotificationAction.NOTIFICATION_CONNECTION_FAILED_RETRY) {
+                //Connect/retry button.
+                wearAction = new bs(R.drawable.vypr_wear_connect_button,
+                                              context.getResources().getString(R.string.btn_connect_label),
+                                              createActionIntent(context, NotificationAction.NOTIFICATION_DISCONNECTED_CONNECT)
+                                              ).a();
+            }
+            if (wearAction != null) {
+                wearableExtender.a.add(wearAction);
+            }
+
+            // states without a button click action get no wear action button.
+
+            wearableExtender.a(wearNotificationBuilder);
+            notification = wearNotificationBuilder.b();
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                // bigContentView exists only from API 16.
+                notification.bigContentView = notificationView;
+            }
+
+            //Set notification priority
+            int notificationState = VpnApplication.getInstance().settings.getNotificationState();
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                // Mode 0 gets maximum priority, and other modes get high priority. Mode 2 never
+                // reaches here, because updateNotification returns early.
+                notification.priority = (notificationState == 0) ? Notification.PRIORITY_MAX : Notification.PRIORITY_HIGH;
+            }
+
+            // in mode 0 the notification is kept as an ongoing event.
+            if (notificationState == 0) {
+                // Ongoing notifications cannot be swiped away, so only mode 0 resists dismissal.
+                notification.flags |= Notification.FLAG_ONGOING_EVENT;
+            }
+
+            // dismiss intent
+            notification.deleteIntent = createActionIntent(context, NotificationAction.NOTIFICATION_DISMISS);
+
+            // trigger the notification!
+            cx notificationManager = cx.a(context);
+            Bundle extras = bp.a(notification);
+            // A null extras bundle takes the direct path.
+            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
+                // post through the side channel and cancel the regular one
+                dc notifyTask = new dc(notificationManager.a.getPackageName(), notification);
+                synchronized (cx.c) {
+                    if (cx.d == null) {
+                        cx.d = new de(notificationManager.a.getApplicationContext());
+                    }
+                }
+                cx.d.a.obtainMessage(0, notifyTask).sendToTarget();
+                cx.e.a(notificationManager.b);
+            } else {
+                cx.e.a(notificationManager.b, notification);
+            }
+            // Set only after posting. Posting also lifts any silence, so a later disconnect is
+            // shown again.
+            notified = true;
+            setSilenced(false);
+        }
+    }
+
+    private static PendingIntent createActionIntent(Context context, NotificationAction action) {
+        Intent intent = VyprNotificationService.createNotificationIntent(context, action);
+        // The request code comes from the current time in milliseconds, cut to int, so each call
+        // gets a separate PendingIntent. With flags 0, two calls in the same millisecond share one
+        // PendingIntent.
+        return PendingIntent.getService(context, (int) System.currentTimeMillis(), intent, 0);
+    }
+
+    private static String getStringWithServer(Context context, int resId, final ServerInfo info) {
+        // A null server uses the string with no format argument.
+        return info != null ? context.getString(resId, info.name) : context.getString(resId);
+    }
+
+    private static int getNotificationMode() {
+        return VpnApplication.getInstance().settings.getNotificationState();
+    }
+
+    public static void cancelNotifications(Context context) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
+    }
+
+    public final void updateNotification(ConnectionState newState, boolean isAppVisible) {
+        // No notification while the session is invalid or in mode 2.
+        if (!VpnApplication.getInstance().settings.isSessionValid() || getNotificationMode() == 2) {
+            return;
+        }
+
+        // When the fastest server is selected, a generated fastest-server entry stands in for a
+        // specific server.
+        serverInfo = !VpnApplication.getInstance().settings.isFastestServerSelected() ?
+                VpnApplication.getInstance().settings.getTargetedServer() :
+            ServerListModel.createFastestServer();
+        final String tickerText;
+        switch (newState) {
+        case MANUAL_CONNECTING:
+        case TRIGGER_CONNECTING:
+        case RECONNECT_CONNECTING:
+            tickerText = getStringWithServer(context, R.string.notification_connecting_ticker, serverInfo);
+            showNotification(R.layout.statusbar_notification_generic,
+                             context.getString(R.string.notification_connecting_state),
+                             R.color.connect_button_yellow,
+                             tickerText,
+                             context.getString(R.string.notification_cancel_button),
+                             R.drawable.vyprvpn_notification_button_cancel,
+                             NotificationAction.NOTIFICATION_CONNECTING_CANCEL,
+                             R.drawable.notification_large_connecting,
+                             R.drawable.notification_small_connecting);
+            break;
+
+        case CONNECTED:
+        case TRIGGER_CONNECTED:
+            tickerText = getStringWithServer(context, R.string.notification_connected_ticker, serverInfo);
+            showNotification(R.layout.statusbar_notification_connected,
+                             context.getString(R.string.notification_connected_state),
+                             R.color.connect_button_blue,
+                             tickerText,
+                             context.getString(R.string.notification_disconnect_button),
+                             R.drawable.vyprvpn_notification_button_disconnect,
+                             NotificationAction.NOTIFICATION_CONNECTED_DISCONNECT,
+                             R.drawable.notification_large_connected,
+                             R.drawable.notification_small_connected);
+            break;
+
+        case DISCONNECTING:
+            // A silenced disconnect shows nothing and leaves the current notification in place.
+            if (silenced) {
+                return;
+            }
+            tickerText = getStringWithServer(context, R.string.notification_disconnecting_ticker, serverInfo);
+            showNotification(R.layout.statusbar_notification_generic,
+                             context.getString(R.string.notification_disconnecting_state),
+                             R.color.connect_button_yellow,
+                             tickerText,
+                             null, // no button,
+                             0, // no button icon
+                             null, // no button click action,
+                             R.drawable.notification_large_connecting,
+                             R.drawable.notification_small_connecting);
+            break;
+
+        case PERMISSION_PENDING:
+            // Fallthrough
+
+        case DISCONNECTED:
+            // Skipped while silenced. Also skipped when nothing has been posted yet and the mode
+            // is not 0, so mode 0 always shows the disconnected state.
+            if ((!notified && getNotificationMode() != 0) || silenced) {
+                return;
+            }
+            // The connect button appears only while the app is visible.
+            if (isAppVisible) {
+                tickerText = getStringWithServer(context, R.string.notification_disconnected_ticker, null);
+                showNotification(R.layout.statusbar_notification_generic,
+                                 context.getString(R.string.notification_disconnected_state),
+                                 R.color.connect_button_red,
+                                 tickerText,
+                                 context.getString(R.string.notification_connect_button),
+                                 R.drawable.vyprvpn_notification_button_connect,
+                                 NotificationAction.NOTIFICATION_DISCONNECTED_CONNECT,
+                                 R.drawable.notification_large_disconnected,
+                                 R.drawable.notification_small_connecting);
+            } else { // no button
+                tickerText = getStringWithServer(context, R.string.bottom_info_not_connected, null);
+                showNotification(R.layout.statusbar_notification_generic,
+                                 context.getString(R.string.bottom_info_not_connected),
+                                 R.color.connect_button_red,
+                                 tickerText,
+                                 null, // no button,
+                                 0, // no button icon
+                                 null, // no button click action,
+                                 R.drawable.notification_large_disconnected,
+                                 R.drawable.notification_small_connecting);
+            }
+            break;
+
+        // Every other state is shown as a failed connection with a retry button.
+        default:
+            tickerText = getStringWithServer(context, R.string.notification_connection_failed_ticker, serverInfo);
+            showNotification(R.layout.statusbar_notification_generic,
+                             context.getString(R.string.notification_connection_failed_state),
+                             R.color.connect_button_red,
+                             tickerText,
+                             context.getString(R.string.notification_retry_button),
+                             R.drawable.vyprvpn_notification_button_connect,
+                             NotificationAction.NOTIFICATION_CONNECTION_FAILED_RETRY,
+                             R.drawable.notification_large_disconnected,
+                             R.drawable.notification_small_connecting);
+            break;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.rallerex.vyprvpn.app.service.vpn.openvpn;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.rallerex.vyprvpn.app.service.vpn.openvpn.operators.VpnControlBinder;
+import com.rallerex.vyprvpn.app.service.vpn.openvpn.operators.VpnServiceOperator;
+
+/**
+ * handles connecting/disconnecting the Vpn Service, and binding to the Openvpn Manager
+ */
+final class VpnServiceConnection implements ServiceConnection {
+    final OpenVpnManager manager;
+
+    VpnServiceConnection(OpenVpnManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        // The binder must be a VpnControlBinder; any other binder fails the cast.
+        manager.serviceOperator = (VpnServiceOperator) ((VpnControlBinder) iBinder).operatorRef.get();
+        synchronized (manager) {
+            // Wakes waitForService2, which waits on the manager's monitor.
+            manager.notifyAll();
+        }
+        // Lets the service's disconnect messages reach VpnMessageHandler.
+        manager.serviceOperator.messenger = manager.messenger;
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {}
+}
