@@ -26,8 +26,19 @@ for aar in $t/aar/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# The app's assets, with the VPN daemon stand-in (stubs/daemon) where the app installs its daemon from.
+rm -rf $t/assets && mkdir -p $t/assets
+[ -d src/main/assets ] && cp -r src/main/assets/. $t/assets/
+if [ -d stubs/daemon ]; then
+  for abi in armeabi-v7a x86 x86_64; do mkdir -p $t/assets/daemon/$abi && cp -r stubs/daemon/. $t/assets/daemon/$abi/; done
+fi
+# Chameleon's native obfuscator library stand-in (stubs/native), built with the machine's gcc.
+if [ -d stubs/native ]; then
+  mkdir -p $t/native
+  jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+  gcc -shared -fPIC -I"$jdk/include" -I"$jdk/include/linux" -o $t/native/libobfuscator.so stubs/native/*.c
+fi
+assets=(-A $t/assets)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I $framework -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$extra"
@@ -35,5 +46,5 @@ root=$(pwd)
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$root/$t/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml
-android_merged_assets=$root/src/main/assets
+android_merged_assets=$root/$t/assets
 PROPS
