@@ -2,9 +2,13 @@ package com.rallerex.vyprvpn.app.common;
 
 import android.graphics.Bitmap;
 
-public final class NullImageListener implements com.a.a.b.c.a_2 {
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+
+public final class NullImageListener implements BitmapDisplayer {
 
     @Override
-    public final void a(Bitmap obj, com.a.a.b.e.a_2 imageAware) {
+    public final void display(Bitmap obj, ImageAware imageAware, LoadedFrom loadedFrom) {
     }
 }

@@ -22,6 +22,12 @@ public final class ActivityLogEntry extends LogEntry
 		"Cause"
 	};
 
+	public ActivityLogEntry(String activity, String cause)
+	{
+		this.activity = activity;
+		this.cause = cause;
+	}
+
 	public ActivityLogEntry(Cursor c)
 	{
 		List<String> cols = Arrays.asList(columns);

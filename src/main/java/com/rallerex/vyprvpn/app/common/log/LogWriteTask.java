@@ -21,7 +21,7 @@ final class LogWriteTask implements Runnable
 	{
 		Context context = VpnApplication.getInstance().getBaseContext();
 
-		if(VpnApplication.getInstance().logSettings.isEnabled()) {
+		if(VpnApplication.getInstance().appSettings.isConnectionLoggingEnabled()) {
 			VpnDataRepository dataRepository = VpnApplication.getInstance().getDataRepository();
 			if(entry.name.equals("Application start")) {
 				dataRepository.clearAllTables();

@@ -470,6 +470,16 @@ public class AppSettings {
         return userPrefs.getLong("remainingUBAData", 0);
     }
 
+    // A usage-based account with no data left
+    public final boolean isDataCapReached() {
+        return isAccountUba() && getRemainingUbaData() <= 0;
+    }
+
+    // An automatic connect needs a signed-in user with data left
+    public final boolean canAutoConnect() {
+        return isSessionValid() && !isDataCapReached();
+    }
+
     // UBA Expired
     public final boolean isAccountExpired() {
         return userPrefs.getBoolean("accountIsExpired", false);

@@ -145,12 +145,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 	{
-        AppLog.d("DB UPGRADE - Version " + oldVersion + " -> " + newVersion);
+        AppLog.debug("DB UPGRADE - Version " + oldVersion + " -> " + newVersion);
 		// The migration at index k moves version k+1 to k+2. Upgrading from version 3 therefore
 		// runs indices 2 through 7. newVersion is not read because it always equals
 		// MIGRATIONS.length + 1.
 		for (int i = oldVersion - 1; i < MIGRATIONS.length; i++) {
-		    AppLog.d("DB UPGRADE - running " + MIGRATIONS[i].toString());
+		    AppLog.debug("DB UPGRADE - running " + MIGRATIONS[i].toString());
             MIGRATIONS[i].createTable(db);
         }
 	}

@@ -210,7 +210,7 @@ public class VpnDataRepository {
      * Expects a targeted server to be set, because its region is read for every comparison.
      */
     private static List excludeCurrentServer(List serverList) {
-        ServerInfo currentServer = VpnApplication.getInstance().settings.getTargetedServer();
+        ServerInfo currentServer = VpnApplication.getInstance().appSettings.getTargetedServer();
         List filteredServers = new ArrayList();
         for (ServerInfo d : (List<ServerInfo>) serverList) {
             if (!currentServer.region.equals(d.region)) {
@@ -379,9 +379,9 @@ public class VpnDataRepository {
         AppLog.debug("All Per App Settings updated to " + targetMode.toString());
         ContentValues cv = new ContentValues();
         cv.put("connectionState", targetMode.ordinal());
-        AppSettings s = ((VpnApplication) context).settings;
+        AppSettings s = ((VpnApplication) context).appSettings;
         AppLog.debug("Per App Default set to: " + targetMode.toString());
-        s.preferenceStore.putInt("perAppSettingDefault", targetMode.ordinal());
+        s.userPrefs.putInt("perAppSettingDefault", targetMode.ordinal());
         context.getContentResolver().update(VyprDataProvider.PER_APP_SETTINGS_URI, cv, null, null);
     }
 
@@ -422,7 +422,7 @@ public class VpnDataRepository {
     public static CursorLoader createAppListLoader(Context context, String partialName) {
         String selectString = "";
         ArrayList<String> selectionArgs = new ArrayList<>();
-        AppSettings settings = VpnApplication.getInstance().settings;
+        AppSettings settings = VpnApplication.getInstance().appSettings;
         if (!settings.isPerAppViewShowDefault()) {
             selectString += "connectionState!=?";
             selectionArgs.add("" + RoutingMode.VPN_PREFERRED.ordinal());

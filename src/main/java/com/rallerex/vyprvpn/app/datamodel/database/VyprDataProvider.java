@@ -212,7 +212,7 @@ public class VyprDataProvider extends ContentProvider {
             case URI_CODE_WIFITRUSTED_MONEY_TABLE_ID:
                 // This segment is numeric, because the # pattern matched only digits.
                 String uriCategoryId = uri.getLastPathSegment();
-                AppLog.d("VyprDataProvider", "URI_CATEGORY_ID, " + uriCategoryId);
+                AppLog.debug("VyprDataProvider", "URI_CATEGORY_ID, " + uriCategoryId);
 
                 // The row id is ANDed onto any caller selection. For example, wifitrusted/7 with
                 // selection "ssid = ?" becomes "ssid = ? AND _id = 7", and the args still bind to
@@ -598,7 +598,7 @@ public class VyprDataProvider extends ContentProvider {
             case URI_CODE_WIFITRUSTED_MONEY_TABLE_ID:
                 String uriCategoryId = uri.getLastPathSegment();
 
-                AppLog.d("VyprDataProvider", "URI_CATEGORY_ID, " + uriCategoryId);
+                AppLog.debug("VyprDataProvider", "URI_CATEGORY_ID, " + uriCategoryId);
 
                 // Merges the id the same way query does, so the caller's selection can only narrow
                 // the delete further.
@@ -760,7 +760,7 @@ public class VyprDataProvider extends ContentProvider {
             case URI_CODE_WIFITRUSTED_MONEY_TABLE_ID:
                 String uriCategoryId = uri.getLastPathSegment();
 
-                AppLog.d("VyprDataProvider", "URI_CATEGORY_ID, " + uriCategoryId);
+                AppLog.debug("VyprDataProvider", "URI_CATEGORY_ID, " + uriCategoryId);
 
                 if (TextUtils.isEmpty(selection))
                 {

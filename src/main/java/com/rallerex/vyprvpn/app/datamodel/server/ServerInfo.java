@@ -1,5 +1,7 @@
 package com.rallerex.vyprvpn.app.datamodel.server;
 
+import com.rallerex.vyprvpn.app.datamodel.database.VpnProtocol;
+
 import java.util.List;
 
 /**
@@ -13,7 +15,7 @@ public final class ServerInfo implements Comparable<ServerInfo> {
     public String flagUrl;
     public int rank;
     public String baseName;
-    public List<Integer> protocols;
+    public List<VpnProtocol> protocols;
     public String countryCode;
 
     /**
@@ -27,7 +29,7 @@ public final class ServerInfo implements Comparable<ServerInfo> {
     }
 
     public ServerInfo(String name, String region, String hostName, String ipAddress, int rank,
-            String baseName, String countryCode, List<Integer> protocols) {
+            String baseName, String countryCode, List<VpnProtocol> protocols) {
         this.name = name;
         this.region = region;
         this.hostName = hostName;

@@ -89,7 +89,7 @@ public abstract class NetworkAwareFragment extends Fragment {
         // Read before the attach check, so vpnService must exist even when the callback is
         // skipped.
         ConnectionState connectionState =
-                VpnApplication.getInstance().vpnService.status.connectionState;
+                VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectionState;
 
         // The callback runs only while the fragment is attached and added, so subclasses may use
         // views and resources there.
@@ -106,7 +106,7 @@ public abstract class NetworkAwareFragment extends Fragment {
      * @param connectionState The current connection state.
      * @param isConnected Whether any network is connected.
      */
-    public abstract void onNetworkStateChanged(final ConnectionState connectionState,
+    protected abstract void onNetworkStateChanged(final ConnectionState connectionState,
                                                final boolean isConnected);
 
 }

@@ -81,7 +81,7 @@ public abstract class ToolbarActivity extends VyprActivity {
               findViewById(R.id.toolbar);
       // This path requires the layout to define R.id.toolbar.
       getDelegate().setSupportActionBar(toolbar);
-      getDelegate().getSupportActionBar().b(false);
+      getDelegate().getSupportActionBar().setDisplayShowTitleEnabled(false);
       toolbar.setLogo(R.drawable.actionbar_vyprlogotype);
     }
   }

@@ -20,6 +20,6 @@ final class ToolbarOptionClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    option.action.perform();
+    option.action.run();
   }
 }

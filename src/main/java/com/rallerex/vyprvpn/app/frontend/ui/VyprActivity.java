@@ -73,7 +73,7 @@ public abstract class VyprActivity extends AppCompatActivity {
 		// out. Every other screen is replaced by the login screen.
 		if (!(this instanceof CreateAccountOrLoginActivity || this instanceof ConfirmAccountActivity
 				|| this instanceof ContactSupportActivity || this instanceof EOLActivity)
-				&& !VpnApplication.getInstance().dataModel.isLoggedIn()) {
+				&& !VpnApplication.getInstance().appSettings.isSessionValid()) {
 			Intent landingIntent = new Intent(this, CreateAccountOrLoginActivity.class);
 			// CLEAR_TASK with NEW_TASK drops the whole back stack, so Back cannot reach a screen
 			// that needs a login.
@@ -94,8 +94,8 @@ public abstract class VyprActivity extends AppCompatActivity {
 				currentContext.getResources().getString(R.string.mat_advertiser_id),
 				currentContext.getResources().getString(R.string.mat_conversation_key));
 
-		if (VpnApplication.getInstance().dataModel.isLoggedIn()) {
-			tracker.d();
+		if (VpnApplication.getInstance().appSettings.isSessionValid()) {
+			tracker.setExistingUser(true);
 		}
 		new MobileTrackingInitializer(currentContext, tracker).run();
 
@@ -108,7 +108,7 @@ public abstract class VyprActivity extends AppCompatActivity {
 		broadcastRegistry.register(MessageTypes.cmdRequestCloseUi, closeUiReceiver);
 		broadcastRegistry.register(MessageTypes.cmdAcknowledgeToast, alertMessageReceiver);
 		broadcastRegistry.register(MessageTypes.cmdAcknowledgeDialog, simpleAlertReceiver);
-		broadcastRegistry.register(MessageTypes.showUbaStatus, accountExpiredReceiver);
+		broadcastRegistry.register(MessageTypes.userAccountExpired, accountExpiredReceiver);
 		broadcastRegistry.register(MessageTypes.errCreatingVirtualInterface, vpnErrorReceiver);
 		broadcastRegistry.register(MessageTypes.deviceNotConnectedToNetwork, noNetworkReceiver);
 		broadcastRegistry.register(MessageTypes.accountLockedError, accountLockReceiver);
@@ -135,7 +135,7 @@ public abstract class VyprActivity extends AppCompatActivity {
 		// Read and written under the same key and ',' argument, so both calls must change
 		// together. Nothing stored gives an empty list and no events.
 		List<String> queuedEvents = (List<String>)
-				VpnApplication.getInstance().dataModel.settings.getList(
+				VpnApplication.getInstance().appSettings.userPrefs.getStringList(
 						"apptenvive_events", new ArrayList<String>(), ",");
 
 		for ( String eventName : queuedEvents ) {
@@ -145,7 +145,7 @@ public abstract class VyprActivity extends AppCompatActivity {
 
 		// Cleared only after every event was engaged. If engageEvent throws, the stored list stays
 		// and is replayed on the next flush.
-		VpnApplication.getInstance().dataModel.settings.putList(
+		VpnApplication.getInstance().appSettings.userPrefs.putStringList(
 					"apptenvive_events", new ArrayList<String>(), ",");
 	}
 
@@ -167,14 +167,14 @@ public abstract class VyprActivity extends AppCompatActivity {
 	 * function. This boolean response determines whether or not to continue with the connection process.
 	 */
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 11 is the request code of the VPN permission activity
 		if (requestCode == 11) {
 			// Any result other than RESULT_OK counts as denial, including a cancelled dialog.
 			if (resultCode != Activity.RESULT_OK) {
-				VpnApplication.getInstance().vpnService.controller.connectionManager.stateMachine.handleEvent(ConnectionEvent.PERMISSION_DENIED, null, null);
+				VpnApplication.getInstance().vpnBusinessThread.eventHandler.postEvent(ConnectionEvent.PERMISSION_DENIED, null, null);
 			} else {
-				VpnApplication.getInstance().vpnService.controller.connectionManager.stateMachine.handleEvent(ConnectionEvent.MANUAL_PERMISSION_GRANTED, null, null);
+				VpnApplication.getInstance().vpnBusinessThread.eventHandler.postEvent(ConnectionEvent.MANUAL_PERMISSION_GRANTED, null, null);
 			}
 		} else {
 			// Other request codes take the default path, which still delivers results to
@@ -200,12 +200,12 @@ public abstract class VyprActivity extends AppCompatActivity {
 	 * Executes actions required when the activity is resumed. Part of activity lifecycle.
 	 */
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 
         MobileAppTracker tracker = MobileAppTracker.getInstance();
         tracker.setReferralSources(this);
-        tracker.c();
+        tracker.measureSession();
 
 		Adjust.onResume();
 		currentActivity = this;
@@ -214,7 +214,7 @@ public abstract class VyprActivity extends AppCompatActivity {
 		// in the background is caught on return.
 		if (!(this instanceof ContactSupportActivity || this instanceof CreateAccountOrLoginActivity
 				|| this instanceof ConfirmAccountActivity || this instanceof EOLActivity)
-				&& !VpnApplication.getInstance().dataModel.isLoggedIn()) {
+				&& !VpnApplication.getInstance().appSettings.isSessionValid()) {
 			Intent landingIntent = new Intent(this, CreateAccountOrLoginActivity.class);
 			// Unlike onCreate, this uses CLEAR_TOP and does not return, so the rest of the resume
 			// sequence still runs.
@@ -246,7 +246,7 @@ public abstract class VyprActivity extends AppCompatActivity {
 
 				//Relay the action intent to the background service.
 				Context appContext = getApplicationContext();
-				LocalBroadcastManager.getInstance(appContext).a(actionIntent);
+				LocalBroadcastManager.getInstance(appContext).sendBroadcast(actionIntent);
 			}
 
 			launchIntent = null;
@@ -257,7 +257,7 @@ public abstract class VyprActivity extends AppCompatActivity {
 	 * Executes actions required when the activity is paused. Part of activity lifecycle.
 	 */
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		// Unregistered before super.onPause, so service broadcasts stop reaching a paused
 		// activity.
 		broadcastRegistry.unregisterAll();
@@ -279,7 +279,7 @@ public abstract class VyprActivity extends AppCompatActivity {
 	 * Closes the Appboy session. Part of activity lifecycle.
 	 */
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		// Appboy Integration
 		Appboy.getInstance(this).closeSession(this);
@@ -377,7 +377,7 @@ public abstract class VyprActivity extends AppCompatActivity {
 	/**
 	 * Keeps the software keyboard hidden for this activity's window.
 	 */
-	public void configureSoftInput() {
+	protected void configureSoftInput() {
 		Window window = getWindow();
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	}

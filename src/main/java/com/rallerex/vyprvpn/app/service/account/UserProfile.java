@@ -2,7 +2,6 @@ package com.rallerex.vyprvpn.app.service.account;
 
 import com.rallerex.vyprvpn.app.common.VpnProtocol;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
-import com.rallerex.vyprvpn.app.datamodel.database.ServerProtocol;
 import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -185,10 +184,11 @@ public final class UserProfile {
 			Integer intRank = rank.equals("") ? 0 : Integer.parseInt(rank);
 
 			JSONArray protocols = jObject.getJSONArray("protocols");
-			List<ServerProtocol> serverProtocols = new ArrayList<>();
+			List<com.rallerex.vyprvpn.app.datamodel.database.VpnProtocol> serverProtocols = new ArrayList<>();
 			for (int i = 0; i < protocols.length(); i++) {
 				// Unknown protocol labels are dropped instead of rejecting the server.
-				ServerProtocol protocol = ServerProtocol.fromLabel(protocols.getString(i));
+				com.rallerex.vyprvpn.app.datamodel.database.VpnProtocol protocol =
+						com.rallerex.vyprvpn.app.datamodel.database.VpnProtocol.fromLabel(protocols.getString(i));
 				if (protocol != null) {
 					serverProtocols.add(protocol);
 				}

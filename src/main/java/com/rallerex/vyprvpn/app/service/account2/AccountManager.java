@@ -49,7 +49,7 @@ public class AccountManager
 
     public VpnBusinessThread vpnService;
     RequestFactory serviceApi;
-    AppSettings settings;
+    public AppSettings settings;
     private VpnDataRepository serverTable;
 
     /**
@@ -62,7 +62,7 @@ public class AccountManager
     {
         this.vpnService = vpnService;
         this.serviceApi = serviceApi;
-        this.settings = VpnApplication.getInstance().settings;
+        this.settings = VpnApplication.getInstance().appSettings;
         this.serverTable = VpnApplication.getInstance().getDataRepository();
     }
 
@@ -76,12 +76,12 @@ public class AccountManager
         // The firewall flag is stored as true only when the feature is both available and enabled.
         boolean isFwActive = response.vpnFwAvailable && response.vpnFwEnabled;
         AppLog.debug("NAT Firewall set to: " + isFwActive);
-        settings.prefs.putBoolean("NatFireWall", isFwActive);
+        settings.userPrefs.putBoolean("NatFireWall", isFwActive);
         String supportUri = response.email;
-        settings.prefs.putString("SupportEmail", supportUri);
+        settings.userPrefs.putString("SupportEmail", supportUri);
         String faqUri = response.faqUrl;
         AppLog.debug("FAQ Uri set to: " + faqUri);
-        settings.prefs.putString("faq_url", faqUri);
+        settings.userPrefs.putString("faq_url", faqUri);
 
         // Update servers if there is one in response
         List<ServerInfo> list = response.locations;
@@ -94,11 +94,11 @@ public class AccountManager
 
         String accountLevelDisplayString = response.accountLevelDisplay;
         AppLog.debug("Account Level Display set to: " + accountLevelDisplayString);
-        settings.prefs.putString("accountLevelDisplay", accountLevelDisplayString);
+        settings.userPrefs.putString("accountLevelDisplay", accountLevelDisplayString);
 
         boolean isNonrecurring = response.hasNonrecurringPlan;
         AppLog.debug("Account Is Non-Recurring set to: " + isNonrecurring);
-        settings.prefs.putBoolean("accountIsNonrecurring", isNonrecurring);
+        settings.userPrefs.putBoolean("accountIsNonrecurring", isNonrecurring);
 
         // The expiry date is stored only for non-recurring plans. For recurring plans the
         // previously stored date stays as it was.
@@ -107,7 +107,7 @@ public class AccountManager
             settings.setAccountExpired(response.nonrecurringExpired);
             long accountExpiredDate = response.nonrecurringExpiredDate;
             AppLog.debug("Account Expired Date set to: " + accountExpiredDate);
-            settings.prefs.putLong("accountExpiredDate", accountExpiredDate);
+            settings.userPrefs.putLong("accountExpiredDate", accountExpiredDate);
         }
 
         Set<VpnProtocol> protocols = response.protocols;
@@ -124,10 +124,10 @@ public class AccountManager
 
 
         long vpnRotateDate = response.vpnRotateDate;
-        settings.prefs.putLong("accountRotationDate", vpnRotateDate);
+        settings.userPrefs.putLong("accountRotationDate", vpnRotateDate);
 
         String referralLink = response.referralLink;
-        settings.prefs.putString("referralLink", referralLink);
+        settings.userPrefs.putString("referralLink", referralLink);
 
         // This runs for every plan type, so the expired flag ends up as nonrecurringExpired
         // whatever the branch above did.
@@ -135,7 +135,7 @@ public class AccountManager
 
         boolean isUBA = response.usageBased;
         AppLog.debug("Account Is UBA set to: " + isUBA);
-        settings.prefs.putBoolean("accountIsUBA", isUBA);
+        settings.userPrefs.putBoolean("accountIsUBA", isUBA);
         settings.setMaxUbaData(response.usageMax);
         settings.setRemainingUbaData(response.remainingBytes);
 
@@ -146,7 +146,7 @@ public class AccountManager
         settings.setPortMin(VpnProtocol.CHAMELEON, response.chameleonPortStart);
 
         // first acct/info response defaults analytics settings using device's install date and acct expiration state
-        if (!settings.prefs.getBoolean("mixpanel_settings_activated", false))
+        if (!settings.userPrefs.getBoolean("mixpanel_settings_activated", false))
         {
             // This sits after the expiry and usage writes above so that it sees this response's
             // values.
@@ -154,7 +154,7 @@ public class AccountManager
             {
                 settings.setAnalyticsLogging(true);
             }
-            settings.prefs.putBoolean("mixpanel_settings_activated", true);
+            settings.userPrefs.putBoolean("mixpanel_settings_activated", true);
         }
 
         // Check if the account action is locked for this user
@@ -206,17 +206,17 @@ public class AccountManager
             {
                 String serverIp = serverLocation.name;
                 AppLog.debug("Server Reported Ip Location set to: " + serverIp);
-                connectionController.settings.prefs.putString("IpLocation", serverIp);
+                connectionController.settings.userPrefs.putString("IpLocation", serverIp);
                 String countryCode = serverLocation.countryCode;
                 AppLog.debug("Support Reported Country Code set to: " + countryCode);
-                connectionController.settings.prefs.putString("CountryCode", countryCode);
+                connectionController.settings.userPrefs.putString("CountryCode", countryCode);
                 String externalIp = serverLocation.ip;
-                connectionController.settings.prefs.putString("ExternalIp", externalIp);
+                connectionController.settings.userPrefs.putString("ExternalIp", externalIp);
                 connectionController.settings.setExternalIpResolved(true);
                 Intent msg = new Intent(MessageTypes.updateIps);
                 LocalBroadcastManager.getInstance(connectionController.settings.context).sendBroadcast(msg);
             }
-            connectionController.host.eventHandler.handleEvent();
+            connectionController.host.eventHandler.broadcastState();
         }
     }
 
@@ -308,7 +308,7 @@ public class AccountManager
         executor.shutdownNow();
 
         // Maps the winning entry back to the first server stored under its base name.
-        return server != null ? dataProvider.getServersByBaseName(server).get(0) : null;
+        return server != null ? (ServerInfo) dataProvider.getServersByBaseName(server).get(0) : null;
     }
 
     /**

@@ -24,11 +24,11 @@ final class ConnectToServerTask implements Runnable {
     public final void run() {
         if (server != null) {
 
-            AppSettings settings = VpnApplication.getInstance().settings;
+            AppSettings settings = VpnApplication.getInstance().appSettings;
             VpnEventHandler connectionHandler = owner.service.connectionHandler;
             // The target is recorded and connected cleared before connecting, so other handlers
             // see the new server.
-            connectionHandler.currentServer = server;
+            connectionHandler.server = server;
             connectionHandler.connected = false;
 
             final String serverName = server.name;

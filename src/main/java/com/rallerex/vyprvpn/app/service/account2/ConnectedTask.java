@@ -23,13 +23,13 @@ final class ConnectedTask implements Runnable {
         // The IP location is refreshed before getExternalIp is read for the log entry.
         owner.connector.updateIpLocation();
 
-        AppSettings mSettings = VpnApplication.getInstance().settings;
+        AppSettings mSettings = VpnApplication.getInstance().appSettings;
         ServerInfo targetedServerInfo = mSettings.getTargetedServer();
         // With no targeted server an empty name is logged instead of throwing.
         String serverName = targetedServerInfo == null ? "" : targetedServerInfo.name;
         String vyprIp = mSettings.getExternalIp();
         // The port is the one ConnectToServerTask stored with setLastPortConnected.
-        String port = String.valueOf(VpnApplication.getInstance().settings.getLastPortConnected());
+        String port = String.valueOf(VpnApplication.getInstance().appSettings.getLastPortConnected());
         // Log Event
         ConnectionEntry connectionEntry = new ConnectionEntry("Connect success");
         connectionEntry.server = serverName;

@@ -54,6 +54,7 @@ public final class ConnectionController {
     public VpnDataRepository database;
     public MixPanelManager mixPanel;
     public AppSettings settings;
+    public NetworkMonitor networkMonitor;
 
     /**
      * host must already carry its context, because MixPanelManager is built from it here.
@@ -61,8 +62,9 @@ public final class ConnectionController {
     public ConnectionController(VpnBusinessThread host) {
         this.host = host;
         mixPanel = new MixPanelManager(host.context);
-        database = VpnApplication.getInstance().getRepository();
-        settings = VpnApplication.getInstance().settings;
+        networkMonitor = new NetworkMonitor(host.context);
+        database = VpnApplication.getInstance().getDataRepository();
+        settings = VpnApplication.getInstance().appSettings;
     }
 
     /**
@@ -102,7 +104,7 @@ public final class ConnectionController {
         // Flag session invalid
         if (settings.isDontSavePasswordEnabled()) {
             // The in-memory session is kept unless the user chose not to save the password.
-            VpnApplication.getInstance().session = null;
+            VpnApplication.getInstance().password = null;
         }
 
         // Turn off notifications
@@ -116,7 +118,7 @@ public final class ConnectionController {
         broadcastReset();
         broadcastClearState();
 
-        host.eventHandler.handleEvent(ConnectionEvent.DISCONNECT_BUTTON_HIT, null, null);
+        host.eventHandler.postEvent(ConnectionEvent.DISCONNECT_BUTTON_HIT, null, null);
     }
 
     /**
@@ -234,7 +236,7 @@ public final class ConnectionController {
                         .handleEvent(ConnectionEvent.TRIGGER_EVENT, ConnectionCause.AUTO_PERAPP);
                 break;
             case RECONNECT_CONNECT:
-                host.eventHandler.handleEvent(ConnectionEvent.RECONNECT_EVENT, null, null);
+                host.eventHandler.postEvent(ConnectionEvent.RECONNECT_EVENT, null, null);
                 break;
         }
     }
@@ -268,7 +270,7 @@ public final class ConnectionController {
 
             case NOTIFICATION_DISMISS:
                 AppLog.debug("Notification Dismissed by User");
-                VpnApplication.getInstance().notificationManager.setDismissed(true);
+                VpnApplication.getInstance().stateNotifier.setSilenced(true);
                 break;
         }
     }
@@ -380,7 +382,7 @@ public final class ConnectionController {
         if (settings.isAccountUba()) {
             // The last threshold already reported. 0 means none yet, so the first crossing of
             // either level fires.
-            int previousThreshold = settings.userPreferences.getInt("mostRecentThreshold", 0);
+            int previousThreshold = settings.userPrefs.getInt("mostRecentThreshold", 0);
             long maxSpace = settings.getMaxUbaData();
             long remainingSpace = settings.getRemainingUbaData();
             long usedSpace = maxSpace - remainingSpace;
@@ -414,7 +416,7 @@ public final class ConnectionController {
         }
     }
 
-    private void broadcastAccountExpired(boolean isExpired) {
+    final void broadcastAccountExpired(boolean isExpired) {
         // With no UI listening, the result is parked in connectionStatus. A later call overwrites
         // an earlier pending flag, so only the last one is kept.
         if (host.connectionStatus.uiActive) {
@@ -444,7 +446,7 @@ public final class ConnectionController {
         } else {
             host.connector.vpnService.statusMessage = host.connector.vpnService
                     .getResourceString(R.string.vpn_err_no_network);
-            host.connector.vpnService.connectionHelper.reportMessage(null);
+            host.connector.vpnService.connectionHelper.broadcastArgumentMessage(null);
         }
     }
 
@@ -455,7 +457,7 @@ public final class ConnectionController {
         } else {
             host.connector.vpnService.statusMessage = host.connector.vpnService
                     .getResourceString(R.string.vpn_err_no_network);
-            host.connector.vpnService.connectionHelper.reportMessage(null);
+            host.connector.vpnService.connectionHelper.broadcastArgumentMessage(null);
         }
     }
 
@@ -486,7 +488,7 @@ public final class ConnectionController {
 
     public final void broadcastLockError() {
         SupportRequestType errorType = SupportRequestType
-                .fromOrdinal(settings.userPreferences.getInt("lock_code", 0));
+                .fromOrdinal(settings.userPrefs.getInt("lock_code", 0));
         Intent intent = new Intent(MessageTypes.accountLockedError);
         intent.putExtra("LockError", errorType);
         LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
@@ -501,7 +503,7 @@ public final class ConnectionController {
         // The quit flag is set before the disconnect event is raised, so it is already true while
         // that event is handled.
         settings.setQuitTheApp(true);
-        host.eventHandler.handleEvent(ConnectionEvent.DISCONNECT_BUTTON_HIT, null, null);
+        host.eventHandler.postEvent(ConnectionEvent.DISCONNECT_BUTTON_HIT, null, null);
 
         // Turn off notifications
         VpnApplication.getInstance().stopService(
@@ -526,32 +528,32 @@ public final class ConnectionController {
     public final void onLogonSuccess() {
         ConnectionLogger.logEvent(new ConnectionEntry("Logon success"));
 
-        AppSettings appSettings = VpnApplication.getInstance().settings;
+        AppSettings appSettings = VpnApplication.getInstance().appSettings;
         // The session is marked valid before the user-change check and the state reset below.
         appSettings.setSessionValid(true);
 
         // Check for user change
-        String lastUserId = appSettings.globalPreferences.getString("UserLast", "");
+        String lastUserId = appSettings.persistPrefs.getString("UserLast", "");
 
         // new user to manage
         if (!lastUserId.equals(appSettings.getUser()) && !TextUtils
                 .isEmpty(appSettings.getUser()) && !TextUtils.isEmpty(lastUserId)) {
             // force a clear of settings
             synchronized (AppSettings.class) {
-                PreferenceStore userPreferences = appSettings.userPreferences;
+                PreferenceStore userPreferences = appSettings.userPrefs;
                 synchronized (AppSettings.class) {
                     SharedPreferences.Editor editor = userPreferences.context
-                            .getSharedPreferences(userPreferences.name, 0).edit();
+                            .getSharedPreferences(userPreferences.prefsName, 0).edit();
                     editor.clear();
                     editor.commit();
                 }
             }
 
             database.context.getContentResolver().delete(VyprDataProvider.SERVERS_URI, null, null);
-            database.context.getContentResolver().delete(VyprDataProvider.PER_APP_URI, null, null);
-            database.context.getContentResolver().delete(VyprDataProvider.USER_DATA_URI, null, null);
+            database.context.getContentResolver().delete(VyprDataProvider.PROTOCOLS_URI, null, null);
+            database.context.getContentResolver().delete(VyprDataProvider.FAV_SERVERS_URI, null, null);
 
-            // Per-app routing goes back to VPN_PREFERRED after its table is emptied.
+            // Per-app routing of every app goes back to VPN_PREFERRED.
             database.setPerAppMode(RoutingMode.VPN_PREFERRED);
 
             host.context.getContentResolver().delete(VyprDataProvider.WIFI_TRUSTED_URI, null, null);
@@ -559,7 +561,7 @@ public final class ConnectionController {
         String current = appSettings.getUser();
         // UserLast is written after the comparison on every successful logon, so the next logon
         // compares against this user.
-        appSettings.globalPreferences.putString("UserLast", current);
+        appSettings.persistPrefs.putString("UserLast", current);
 
         // log login
         appSettings.addAppTenviveEvent("user_successful_login");

@@ -1,6 +1,6 @@
 package com.rallerex.vyprvpn.app.service.account2;
 
-import com.rallerex.vyprvpn.app.common.VpnConnectionState;
+import com.rallerex.vyprvpn.app.common.ConnectionState;
 
 /**
  * Encapsulates the status of the application. Singleton class.
@@ -36,6 +36,20 @@ public class ConnectionStatus {
     public boolean connectionFailed = false;
     public boolean usageLimitReached = false;
     public boolean vpnPaused = false;
+    public boolean connectAfterLogon = false;
+    public boolean widgetConnect = false;
+    public boolean uiActive = false;
+    public boolean ubaPending = false;
+    public boolean ubaExpiredFlag = false;
+    public boolean closeUiRequested = false;
+    public boolean authFailed = false;
+
+    /**
+     * The busy message shown while an account operation runs; null when idle.
+     */
+    public String message;
+    public String connectedIp;
+    public Object pendingPrompt;
 
     /**
      * The counters start at 0, not null, so callers can unbox them without a null check.
@@ -48,9 +62,17 @@ public class ConnectionStatus {
     public Long sessionBytes = 0L;
 
     /**
-     * Starts disconnected; this uses VpnConnectionState, not ConnectionState.
+     * Traffic speeds in bytes per second.
      */
-    public VpnConnectionState connectionState = VpnConnectionState.DISCONNECTED;
+    public Long speedIn = 0L;
+    public Long speedOut = 0L;
+    public long dataUsageReset = 0;
+    public long dataUsageBaseline = 0;
+
+    /**
+     * Starts disconnected; this is the UI state of common.ConnectionState, not the state machine's.
+     */
+    public ConnectionState connectionState = ConnectionState.DISCONNECTED;
 
     private static ConnectionStatus instance = null;
 }

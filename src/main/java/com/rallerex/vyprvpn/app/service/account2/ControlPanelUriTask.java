@@ -32,7 +32,7 @@ final class ControlPanelUriTask implements Runnable {
         }
         else {
             connectionController.host.statusMessage = connectionController.host.context.getString(R.string.web_panel_uri_error);
-            connectionController.broadcastError(connectionController.host.context.getString(R.string.web_panel_uri_error));
+            connectionController.broadcastAcknowledgeMessage(connectionController.host.context.getString(R.string.web_panel_uri_error));
         }
         Intent msg = new Intent(MessageTypes.webPanelUriResponse);
         msg.putExtra("AgrumentMessage", message);

@@ -58,7 +58,7 @@ public final class CreateAccountTask implements Runnable
                     default:
                         AppLog.debug("Create Account Call", "Account Already Exists/Default");
                         connectionController.host.statusMessage = connectionController.host.getResourceString(R.string.createaccount_acct_already_exists);
-                        connectionController.broadcastCreateAccountError(connectionController.host.getResourceString(R.string.createaccount_acct_already_exists));
+                        connectionController.broadcastMessage(connectionController.host.getResourceString(R.string.createaccount_acct_already_exists));
                         break;
                 }
                 break;
@@ -82,7 +82,7 @@ public final class CreateAccountTask implements Runnable
                         break;
                     }
                     case RESULT_ERROR:
-                        connectionController.broadcastCreateAccountError(connectionController.host.getResourceString(R.string.createaccount_unknown_server_error));
+                        connectionController.broadcastMessage(connectionController.host.getResourceString(R.string.createaccount_unknown_server_error));
                         break;
                     // Other results end silently, with no broadcast.
                     default:

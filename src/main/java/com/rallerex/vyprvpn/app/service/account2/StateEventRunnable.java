@@ -50,15 +50,15 @@ final class StateEventRunnable implements Runnable
         // machine class. The sleep below runs while the lock is held.
         synchronized (VpnStateMachine.class)
         {
-            // Polls every 200 ms while the password is not saved, no business thread exists and
+            // Polls every 200 ms while the password is not saved, no password is held in memory and
             // the session is valid. It stops when the password prompt is dismissed or one of those
             // conditions changes. This blocks the handler thread, and an interrupt is swallowed so
             // the wait continues.
-            while(VpnApplication.getInstance().settings.isDontSavePasswordEnabled() && VpnApplication.getInstance().businessThread == null &&
-                    VpnApplication.getInstance().settings.isSessionValid() && !VpnApplication.getInstance().settings.isRequestPasswordDismissed())
+            while(VpnApplication.getInstance().appSettings.isDontSavePasswordEnabled() && VpnApplication.getInstance().password == null &&
+                    VpnApplication.getInstance().appSettings.isSessionValid() && !VpnApplication.getInstance().appSettings.isRequestPasswordDismissed())
             {
                 try {
-                    VpnApplication.getInstance().settings.getPassword();
+                    VpnApplication.getInstance().appSettings.getPassword();
                     AppLog.debug("StateMachine", "Waiting for user to enter password - waiting some more");
                     Thread.sleep(200);
                 }
@@ -69,13 +69,13 @@ final class StateEventRunnable implements Runnable
 
             // A dismissed prompt consumes this one event and clears the flag, so the next event is
             // processed normally.
-            if(VpnApplication.getInstance().settings.isRequestPasswordDismissed()){
-                VpnApplication.getInstance().settings.setRequestPasswordDismissed(false);
+            if(VpnApplication.getInstance().appSettings.isRequestPasswordDismissed()){
+                VpnApplication.getInstance().appSettings.setRequestPasswordDismissed(false);
                 return;
             }
 
             // With no valid session, every event is ignored.
-            if (VpnApplication.getInstance().settings.isSessionValid()) {
+            if (VpnApplication.getInstance().appSettings.isSessionValid()) {
 
                 switch (event) {
                     case TRIGGER_EVENT:
@@ -143,8 +143,8 @@ final class StateEventRunnable implements Runnable
                                 //clear it in any case
                                 machine.service.connectionStatus.closeUiRequested = false;
                                 AppLog.debug(" CLOSE UI ");
-                                Intent intent = new Intent(MessageTypes.ACTION_CLOSE_UI);
-                                LocalBroadcastManager.getInstance(machine.service.connectionHelper.businessThread.context).sendBroadcast(intent);
+                                Intent intent = new Intent(MessageTypes.cmdRequestCloseUi);
+                                LocalBroadcastManager.getInstance(machine.service.connectionHelper.host.context).sendBroadcast(intent);
                             }
                             machine.startConnection();
                         }
@@ -170,11 +170,11 @@ final class StateEventRunnable implements Runnable
                     case CONNECTION_FAILED_AUTH:
                         // The tunnel is torn down first, whatever the state.
                         machine.service.connectionHandler.disconnect();
-                        AppSettings authSettings = VpnApplication.getInstance().settings;
+                        AppSettings authSettings = VpnApplication.getInstance().appSettings;
                         // A credentials result goes to the auth-error path at the end of this
                         // case. Any other result is checked for expiry, data limits and the
                         // current state.
-                        boolean isCredentialsError = machine.service.connectionHandler.businessThread.connector.getResult().code.equals
+                        boolean isCredentialsError = machine.service.connectionHandler.owner.connector.fetchAccount().result.equals
                                 (ResultCode.RESULT_ERROR_CREDENTIALS);
 
                         if (!isCredentialsError)
@@ -184,17 +184,17 @@ final class StateEventRunnable implements Runnable
                             if (authSettings.isAccountExpired()) {
                                 machine.changeState(ConnectionState.DISCONNECTED);
                                 VpnEventHandler eventHandler = machine.service.connectionHandler;
-                                ConnectionLogger.logFailure(eventHandler.businessThread.trackingContext, "account expired");
+                                ConnectionLogger.logConnectFailure("account expired", null);
                                 ConnectionLogger2.trackConnectionEvent("Connect Failure", true, true, "account expired");
-                                eventHandler.businessThread.connectionHandler.disconnect();
+                                eventHandler.owner.connectionHandler.disconnect();
                                 Intent intent = new Intent(MessageTypes.ACTION_ACCOUNT_EXPIRED);
-                                LocalBroadcastManager.getInstance(eventHandler.businessThread.connectionHelper.businessThread.context).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(eventHandler.owner.connectionHelper.host.context).sendBroadcast(intent);
                             } else {
                                 switch (machine.state) {
                                     case MANUAL_CONNECTING:
                                         machine.changeState(ConnectionState.DISCONNECTED);
                                         if (authSettings.isDataCapReached()) {
-                                            machine.service.connectionHelper.showDataCapReached();
+                                            machine.service.connectionHelper.broadcastAccountExpired(true);
                                             // This break leaves only the inner switch, so
                                             // checkUsageThreshold below still runs.
                                             break;
@@ -203,11 +203,11 @@ final class StateEventRunnable implements Runnable
                                         // has no data left.
                                         if (!machine.canAutoReconnect()) {
                                             VpnEventHandler eventHandler = machine.service.connectionHandler;
-                                            ConnectionLogger2.logAuthError(eventHandler.businessThread.trackingContext);
-                                            eventHandler.businessThread.connectionHandler.disconnect();
-                                            eventHandler.businessThread.connectionHelper.sendErrorMessage(
-                                                    eventHandler.businessThread.getString(R.string.vpn_connect_error_message) + " "
-                                                    + eventHandler.businessThread.getString(R.string.app_login_openvpn_auth_fail));
+                                            ConnectionLogger2.logAuthError(eventHandler.owner.context);
+                                            eventHandler.owner.connectionHandler.disconnect();
+                                            eventHandler.owner.connectionHelper.broadcastAcknowledgeMessage(
+                                                    eventHandler.owner.getResourceString(R.string.vpn_connect_error_message) + " "
+                                                    + eventHandler.owner.getResourceString(R.string.app_login_openvpn_auth_fail));
                                         }
                                         break;
                                     case RECONNECT_CONNECTING:
@@ -225,20 +225,20 @@ final class StateEventRunnable implements Runnable
                                         break;
                                     case TRIGGER_CONNECTING:
                                         if (authSettings.isDataCapReached()) {
-                                            machine.service.connectionHelper.showDataCapReached();
+                                            machine.service.connectionHelper.broadcastAccountExpired(true);
                                         } else if (!machine.canAutoReconnect()) {
                                             VpnEventHandler eventHandler = machine.service.connectionHandler;
-                                            ConnectionLogger2.logAuthError(eventHandler.businessThread.trackingContext);
-                                            AppSettings triggerSettings = VpnApplication.getInstance().settings;
-                                            eventHandler.businessThread.connectionHandler.disconnect();
+                                            ConnectionLogger2.logAuthError(eventHandler.owner.context);
+                                            AppSettings triggerSettings = VpnApplication.getInstance().appSettings;
+                                            eventHandler.owner.connectionHandler.disconnect();
                                             // Logs the user out and clears the stored credentials
                                             // before showing the error.
-                                            triggerSettings.setLoggedIn(false);
-                                            triggerSettings.clearCredentials();
-                                            eventHandler.businessThread.connectionHelper.sendErrorMessage(
-                                                    eventHandler.businessThread.getString(R.string.vpn_connect_error_message) + " "
-                                                    + eventHandler.businessThread.getString(R.string.app_login_openvpn_auth_fail));
-                                            eventHandler.businessThread.connectionStatus.authFailed = true;
+                                            triggerSettings.setSessionValid(false);
+                                            triggerSettings.clearPassword();
+                                            eventHandler.owner.connectionHelper.broadcastAcknowledgeMessage(
+                                                    eventHandler.owner.getResourceString(R.string.vpn_connect_error_message) + " "
+                                                    + eventHandler.owner.getResourceString(R.string.app_login_openvpn_auth_fail));
+                                            eventHandler.owner.connectionStatus.authFailed = true;
                                         }
                                         // A trigger retry is scheduled in every branch above,
                                         // including after the credentials are cleared.
@@ -257,13 +257,13 @@ final class StateEventRunnable implements Runnable
                         machine.changeState(ConnectionState.DISCONNECTED);
                         AppLog.verbose("auth check", "auth check failed");
                         VpnEventHandler failedHandler = machine.service.connectionHandler;
-                        ConnectionLogger2.logAuthError(failedHandler.businessThread.trackingContext);
-                        failedHandler.businessThread.connectionHandler.disconnect();
+                        ConnectionLogger2.logAuthError(failedHandler.owner.context);
+                        failedHandler.owner.connectionHandler.disconnect();
                         Intent authErrorIntent = new Intent(MessageTypes.ACTION_AUTH_ERROR);
-                        LocalBroadcastManager.getInstance(failedHandler.businessThread.context).sendBroadcast(authErrorIntent);
+                        LocalBroadcastManager.getInstance(failedHandler.owner.context).sendBroadcast(authErrorIntent);
                         break;
                     case CONNECTION_SUCCESSFUL:
-                        AppSettings appSettings = VpnApplication.getInstance().settings;
+                        AppSettings appSettings = VpnApplication.getInstance().appSettings;
                         appSettings.setExternalIpResolved(false);
                         if (machine.connectCause == ConnectionCause.MANUAL_CONNECT_IN_APP) {
                             appSettings.addAppTenviveEvent("user_in_app_connection_event");
@@ -290,7 +290,7 @@ final class StateEventRunnable implements Runnable
                         // The per-app monitor stops while connected, and FINISHED_DISCONNECTING
                         // restarts it.
                         if(appSettings.isPerAppEnabled()) {
-                            ConnectionHelper.stopAppMonitor();
+                            ConnectionController.stopAppMonitor();
                         }
                         break;
                     case DISCONNECT_BUTTON_HIT:
@@ -315,12 +315,12 @@ final class StateEventRunnable implements Runnable
                             // FINISHED_DISCONNECTING completes the move from here to DISCONNECTED.
                             machine.changeState(ConnectionState.DISCONNECTING);
 
-                            AppSettings appSettingsDisc = VpnApplication.getInstance().settings;
+                            AppSettings appSettingsDisc = VpnApplication.getInstance().appSettings;
                             ServerInfo serverDisc = appSettingsDisc.getTargetedServer();
                             machine.service.connectionHandler.disconnect();
 
                             if (appSettingsDisc.isAccountUba()) {
-                                machine.service.connector.stopUsageTracking();
+                                machine.service.connector.scheduleDataUsageCheck();
                             }
 
                             String server = serverDisc.name + ' ' + serverDisc.ipAddress;
@@ -329,7 +329,7 @@ final class StateEventRunnable implements Runnable
                             ConnectionEntry connEntry = new ConnectionEntry("Disconnect");
                             connEntry.cause = cause;
                             connEntry.server = server;
-                            connEntry.duration = duration;
+                            connEntry.durationMillis = duration;
                             connEntry.protocol = ConnectionLogger.describeProtocol(protocol);
                             ConnectionLogger.logEvent(connEntry);
                             ConnectionLogger2.trackConnectionEvent("Disconnect",true, false,"");
@@ -338,7 +338,7 @@ final class StateEventRunnable implements Runnable
 
                     case CONNECTION_LOST:
                         machine.settings.setExternalIpResolved(false);
-                        machine.service.onConnectionLost();
+                        machine.service.disconnect();
                         String daemonMessage = null;
                         String daemonEvent = null;
                         // Both bundle keys are optional. Without data, the failure is reported
@@ -405,8 +405,8 @@ final class StateEventRunnable implements Runnable
                                     }
                                 }
                                 ConnectionLogger2.reportConnectFailure("Connection lost",connectType, daemonEvent,daemonMessage,duration);
-                                if (VpnApplication.getInstance().settings.isAccountUba()) {
-                                    machine.service.connector.stopUsageTracking();
+                                if (VpnApplication.getInstance().appSettings.isAccountUba()) {
+                                    machine.service.connector.scheduleDataUsageCheck();
                                 }
                                 // The state becomes DISCONNECTED after scheduling. The retry fires
                                 // at least 1 s later through the handler, by which time this state
@@ -442,10 +442,10 @@ final class StateEventRunnable implements Runnable
                         // nothing.
                         switch (machine.state) {
                             case DISCONNECTING:
-                                machine.service.connector.cancelConnection();
+                                machine.service.disconnect();
                                 machine.changeState(ConnectionState.DISCONNECTED);
                                 if (machine.settings.isPerAppEnabled()) {
-                                    ConnectionHelper.startAppMonitor(true);
+                                    ConnectionController.startAppMonitor(true);
                                 }
                                 if (machine.connectCause == ConnectionCause.MANUAL_DISCONNECT_IN_APP) {
                                     machine.settings.addAppTenviveEvent("user_in_app_disconnect_event");

@@ -23,7 +23,7 @@ final class TermsOfServiceTask implements Runnable {
         if (longUri != null) {
             AppSettings settings = owner.settings;
             String shortUri = UriConverter.getInstance().convert(longUri);
-            settings.prefs.putString("termsOfServiceUrl", shortUri);
+            settings.userPrefs.putString("termsOfServiceUrl", shortUri);
         }
     }
 }

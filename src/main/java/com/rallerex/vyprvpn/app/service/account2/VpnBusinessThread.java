@@ -22,6 +22,8 @@ import com.rallerex.vyprvpn.app.service.api.RequestFactoryImpl;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -78,20 +80,20 @@ public final class VpnBusinessThread extends HandlerThread {
 
         AccountManager startupConnector = connector;
         // Initial account work runs off this thread, and only when the request factory is ready.
-        if (startupConnector.requestFactory.isReady()) {
+        if (startupConnector.serviceApi.isReady()) {
             OperationExecutor.getExecutor(OperationType.FastNetworkOperation)
-                    .execute(new ConnectorTask(startupConnector));
+                    .execute(new TermsOfServiceTask(startupConnector));
         }
 
         // Background login is skipped entirely when passwords are not saved.
-        if (!VpnApplication.getInstance().settings.isDontSavePasswordEnabled()) {
+        if (!VpnApplication.getInstance().appSettings.isDontSavePasswordEnabled()) {
             connectIfConfigured();
         }
     }
 
     public void connectIfConfigured() {
 
-        AppSettings settings = VpnApplication.getInstance().settings;
+        AppSettings settings = VpnApplication.getInstance().appSettings;
 
         // Only log in in the background when a password is stored.
         final String currentPassword = settings.getPassword();
@@ -114,7 +116,7 @@ public final class VpnBusinessThread extends HandlerThread {
      * Clears the resolved external IP and refreshes it in the background.
      */
     public void disconnect() {
-        AppSettings settings = VpnApplication.getInstance().settings;
+        AppSettings settings = VpnApplication.getInstance().appSettings;
         // The IP is marked unresolved before the broadcast, so listeners see it stale until
         // DisconnectTask refreshes it.
         settings.setExternalIpResolved(false);
@@ -183,12 +185,30 @@ public final class VpnBusinessThread extends HandlerThread {
     }
 
     /**
+     * Counts every API call in the persistent call number. This and getRequestHeaders are static:
+     * the startup tasks call the API while this object is still being built, before
+     * VpnApplication holds it.
+     */
+    public static void onApiCallStarted() {
+        VpnApplication.getInstance().appSettings.incrementApiCallNumber();
+    }
+
+    /**
+     * What an API call records about itself once sent: the running API call number.
+     */
+    public static Map<String, String> getRequestHeaders() {
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("api_call_number", String.valueOf(VpnApplication.getInstance().appSettings.getApiCallNumber()));
+        return headers;
+    }
+
+    /**
      * Broadcasts NO_NETWORK and returns false when no network is connected.
      */
     public boolean checkNetworkAvailable() {
         if (!NetworkConnectivity.isAnyNetworkConnected(context)) {
-            Intent intent = new Intent(MessageTypes.NO_NETWORK);
-            LocalBroadcastManager.getInstance(connectionHelper.owner.context).sendBroadcast(intent);
+            Intent intent = new Intent(MessageTypes.deviceNotConnectedToNetwork);
+            LocalBroadcastManager.getInstance(connectionHelper.host.context).sendBroadcast(intent);
             return false;
         }
         return true;

@@ -64,8 +64,8 @@ public final class VpnEventHandler implements StateListener {
             }
             vpnBackend = VpnManagerRegistry.secondary;
         }
-        vpnBackend.setStateListener(this);
-        settings = VpnApplication.getInstance().settings;
+        vpnBackend.addListener(this);
+        settings = VpnApplication.getInstance().appSettings;
     }
 
 
@@ -180,7 +180,7 @@ public final class VpnEventHandler implements StateListener {
                     if (currentBytesIn > trafficDownWhenConnected) {
                         connected = false;
                         AppLog.verbose("### BLVPN", "Connect registered, currentTrafficDown=" + currentBytesIn + " TrafficDownWhenConnected=" + trafficDownWhenConnected);
-                        owner.eventHandler.fireEvent(ConnectionEvent.CONNECTION_SUCCESSFUL, null, null);
+                        owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_SUCCESSFUL, null, null);
                         // Everything done. Let's notify the UI.
                         owner.connectionHelper.broadcastRefreshSettings();
                         // With no stage recorded, a later drop carries the generic unknown reason.
@@ -192,7 +192,7 @@ public final class VpnEventHandler implements StateListener {
                 break;
             case OK_STATE_DISCONNECTED:
                 AppLog.debug("## VPN EVENT ## -> " + state.toString());
-                owner.eventHandler.fireEvent(ConnectionEvent.FINISHED_DISCONNECTING, null, null);
+                owner.eventHandler.postEvent(ConnectionEvent.FINISHED_DISCONNECTING, null, null);
                 break;
 
             case ERR_OPENVPN_AUTHENTICATION:
@@ -201,7 +201,7 @@ public final class VpnEventHandler implements StateListener {
                 Bundle bundle5 = new Bundle();
 
                 bundle5.putString("VpnDisconnectReason", "SSLHandshake Exception");
-                owner.eventHandler.fireEvent(ConnectionEvent.CONNECTION_FAILED_AUTH, null, null);
+                owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_FAILED_AUTH, null, null);
                 break;
 
             case ERR_SSL:
@@ -209,7 +209,7 @@ public final class VpnEventHandler implements StateListener {
                 ConnectionLogger2.trackConnectFailure("SSLHandshake Exception");
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("VpnDisconnectReason", "SSLHandshake Exception");
-                owner.eventHandler.fireEvent(ConnectionEvent.CONNECTION_LOST, null, bundle3);
+                owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, bundle3);
                 break;
 
             case ERR_TLS:
@@ -217,7 +217,7 @@ public final class VpnEventHandler implements StateListener {
                 ConnectionLogger2.trackConnectFailureReason("TLS Error", (String) obj[0]);
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("VpnDisconnectReason", "SSLHandshake Exception");
-                owner.eventHandler.fireEvent(ConnectionEvent.CONNECTION_LOST, null, bundle2);
+                owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, bundle2);
                 break;
 
 
@@ -244,7 +244,7 @@ public final class VpnEventHandler implements StateListener {
                 // protocol uses a custom port, or more than 60000 ms (one minute) have passed
                 // since connectStartTime. Every other failure is retried on a random port.
                 if (state == VpnState.ERR_CREATING_VIRTUAL_INTERFACE || settings.isPortCustom(settings.getVpnProtocol()) || ((new Date().getTime() - connectStartTime) > 60000)) {
-                    owner.eventHandler.fireEvent(ConnectionEvent.CONNECTION_LOST, null, null);
+                    owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, null);
                     AppLog.debug("## VPN EVENT ## -> " + state.toString() + (state == VpnState.ERR_CREATING_VIRTUAL_INTERFACE ? "" : (obj.length > 1 ? " vpnErrorMessage: " + obj[0] + " daemonMessage: " + obj[1] : " vpnErrorMessage: " + obj[0])));
 
                     // Stays empty when no setup stage was recorded. The bundle then falls back to
@@ -273,7 +273,7 @@ public final class VpnEventHandler implements StateListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("VpnDisconnectReason", TextUtils.isEmpty(errorResourceMessage) ? owner.getResourceString(R.string.vpn_err_unknown) : errorResourceMessage);
                     bundle.putString("VpnDaemonMessage", daemonMessage);
-                    owner.eventHandler.fireEvent(ConnectionEvent.CONNECTION_LOST, null, bundle);
+                    owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, bundle);
 
                     owner.statusMessage = errorResourceMessage;
 
@@ -302,10 +302,10 @@ public final class VpnEventHandler implements StateListener {
                     connected = false;
 
                     String serverName = server.name;
-                    String serverHost = server.region.replace("tunnel.oldbrand", "newbrand");
+                    String serverHost = server.region.replace("vpn.rallerex", "vyprvpn");
                     String serverIp = server.ipAddress;
 
-                    AppSettings settings = VpnApplication.getInstance().settings;
+                    AppSettings settings = VpnApplication.getInstance().appSettings;
                     // The port is drawn from the protocol's configured range and saved as its
                     // random port. The last connected port is saved only when the reconnect is
                     // issued.
@@ -324,7 +324,7 @@ public final class VpnEventHandler implements StateListener {
             // A disconnect from the system VPN screen is handled as a manual disconnect-button
             // press.
             case ERR_DISCONNECT_FROM_SYSTEMSCREEN:
-                owner.eventHandler.fireEvent(ConnectionEvent.DISCONNECT_BUTTON_HIT, ConnectionCause.MANUAL_DISCONNECT_SYSTEM);
+                owner.eventHandler.handleEvent(ConnectionEvent.DISCONNECT_BUTTON_HIT, ConnectionCause.MANUAL_DISCONNECT_SYSTEM);
                 break;
 
             default:

@@ -42,7 +42,7 @@ public class VpnStateMachine
 
     public VpnStateMachine(VpnBusinessThread service) {
         this.service = service;
-        this.settings = VpnApplication.getInstance().settings;
+        this.settings = VpnApplication.getInstance().appSettings;
     }
 
     /*
@@ -148,7 +148,7 @@ public class VpnStateMachine
         if (settings.isFastestServerSelected())
         {
             // get current targeted server
-            targetedServer = service.connector.getCurrentServer();
+            targetedServer = service.connector.findFastestServer();
             // With no current server from the connector, the attempt ends as a lost connection and
             // no connection is started.
             if (targetedServer == null)
@@ -175,20 +175,20 @@ public class VpnStateMachine
 
         // The log entry is written only when some event has set a cause.
         if(connectCause != null) {
-            String userIP = VpnApplication.getInstance().settings.getExternalIp();
+            String userIP = VpnApplication.getInstance().appSettings.getExternalIp();
             ConnectionCause cause = connectCause;
             int numTry = retryCount;
             // This is the delay the next schedule would use, already doubled. After a first 1 s
             // wait it reads 2000 and is logged as "2 sec". Seconds are truncated, so 1500 ms would
             // log as 1 sec.
             long time = retryDelayMs;
-            VpnProtocol protocol = VpnApplication.getInstance().settings.getVpnProtocol();
-            String dns = VpnApplication.getInstance().settings.getDnsType().name();
-            String firewalStatus = VpnApplication.getInstance().settings.isNatFirewallEnabled() ? "enabled" : "disabled";
+            VpnProtocol protocol = VpnApplication.getInstance().appSettings.getVpnProtocol();
+            String dns = VpnApplication.getInstance().appSettings.getDnsType().name();
+            String firewalStatus = VpnApplication.getInstance().appSettings.isNatFirewallEnabled() ? "enabled" : "disabled";
 
             String sCause;
             if (cause == ConnectionCause.AUTO_PERAPP) {
-                String lastAppTriggered = VpnApplication.getInstance().settings.userPrefs.getString(
+                String lastAppTriggered = VpnApplication.getInstance().appSettings.userPrefs.getString(
                         "last_app_trigered", "");
                 sCause = cause + ": " + lastAppTriggered;
             } else if (cause == ConnectionCause.AUTO_RECONNECT) {
@@ -251,7 +251,7 @@ public class VpnStateMachine
     public final void broadcastState() {
 
         // The published state also carries whether any network is up.
-        VpnApplication.getInstance().stateNotifier.publishState(state,
+        VpnApplication.getInstance().stateNotifier.updateNotification(state,
                 NetworkConnectivity.isAnyNetworkConnected(service.context));
     }
 

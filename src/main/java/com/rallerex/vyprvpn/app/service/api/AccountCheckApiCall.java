@@ -13,8 +13,9 @@ import com.rallerex.vyprvpn.app.service.urls.exceptions.ServiceException;
 import com.rallerex.vyprvpn.app.service.urls.exceptions.StatusException;
 import com.rallerex.vyprvpn.app.service.urls.exceptions.TransportException;
 import com.rallerex.vyprvpn.beta.R;
-import d.b.b_2;
-import d.b.c_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
@@ -29,7 +30,7 @@ public class AccountCheckApiCall extends ApiRequest {
 	public ResultCode result;
     public String errorMessage;
 
-    private c_2 responseJson;
+    private JSONObject responseJson;
 
 	public AccountCheckApiCall(RequestExecutor apiClient) {
 		super(apiClient);
@@ -124,7 +125,7 @@ public class AccountCheckApiCall extends ApiRequest {
 
 		try {
 			// test this JSON object to see if it's a valid account
-			responseJson = new c_2(responseBody);
+			responseJson = new JSONObject(responseBody);
 			// An unconfirmed account is reported before the vpn field is looked at.
 			boolean confirmed = responseJson.getBoolean("confirmed");
 			if (!confirmed) {
@@ -139,7 +140,7 @@ public class AccountCheckApiCall extends ApiRequest {
 					result = ResultCode.RESULT_OK;
 				}
 			}
-		} catch (b_2 e1) {
+		} catch (JSONException e1) {
 			result = ResultCode.RESULT_ERROR;
 		}
 
@@ -154,7 +155,7 @@ public class AccountCheckApiCall extends ApiRequest {
 		if (result == ResultCode.RESULT_OK) {
 			try {
 				profile = new UserProfile(responseJson);
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 				AppLog.logException(e);
 			}
 		}

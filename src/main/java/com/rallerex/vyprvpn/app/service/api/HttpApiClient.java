@@ -1,14 +1,12 @@
 package com.rallerex.vyprvpn.app.service.api;
 
-import com.b.a.aa;
-import com.b.a.ae;
-import com.b.a.af;
-import com.b.a.ah;
-import com.b.a.ai;
-import com.b.a.f;
-import com.b.a.x;
-import com.b.a.y;
-import com.b.a.z;
+import com.squareup.okhttp.Call;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.service.urls.exceptions.NetworkException;
@@ -35,52 +33,52 @@ import java.util.concurrent.TimeUnit;
  */
 public final class HttpApiClient implements RequestExecutor {
 
-	protected static final x JSON_MEDIA_TYPE = x.a("application/json; charset=utf-8");
+	protected static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
 	@Override
 	public final String sendGet(ApiRequest request) throws ServiceException {
 
 		BufferedReader reader;
-		f httpCall = null;
+		Call httpCall = null;
 		StringBuilder result = new StringBuilder();
 		
 		try {
 			URL url = new URL(request.getUid());
-			aa httpClient = new aa();
+			OkHttpClient httpClient = new OkHttpClient();
 			// Both timeouts come from the request and are in milliseconds.
-			httpClient.a(request.connectTimeout, TimeUnit.MILLISECONDS);
-			httpClient.b(request.getReadTimeout(), TimeUnit.MILLISECONDS);
+			httpClient.setConnectTimeout(request.connectTimeout, TimeUnit.MILLISECONDS);
+			httpClient.setReadTimeout(request.getReadTimeout(), TimeUnit.MILLISECONDS);
 			
-			ae builder = new ae().a(url);
+			Request.Builder builder = new Request.Builder().url(url);
 
 			List<NameValuePair> headers = request.buildHeaders();
 			for (NameValuePair headerField : headers) {
-                builder.b(headerField.name, headerField.value);
+                builder.addHeader(headerField.name, headerField.value);
             }
 			
 			// store headers in the API call
-			request.setHeaders(VpnApplication.getInstance().vpnService.getRequestHeaders());
+			request.setHeaders(VpnApplication.getInstance().vpnBusinessThread.getRequestHeaders());
 			
 			// This start time is used for the elapsed milliseconds logged on failure, which are
 			// now minus this date.
 			request.setDate(new Date());
 			
 			AppLog.logApiStart(request.getClass().getSimpleName(), request.getTimestamp(), request.getUid());
-			VpnApplication.getInstance().vpnService.onApiCallStarted();
-			httpCall = httpClient.a(builder.a());
+			VpnApplication.getInstance().vpnBusinessThread.onApiCallStarted();
+			httpCall = httpClient.newCall(builder.build());
 			
-			ai response = httpCall.a();
+			Response response = httpCall.execute();
 
-			final int responseCode = response.c;
+			final int responseCode = response.code();
 			if (responseCode != 200) {
-				String error = response.d;
+				String error = response.message();
 				AppLog.logApiFailure(request.getClass().getSimpleName(), request.getTimestamp(), error, responseCode, new Date().getTime() - request.getDate().getTime());
 				throw new StatusException(responseCode, error);
 			}
 			
 			AppLog.logApiSuccess(request.getClass().getSimpleName(), request.getTimestamp(), request.getDate().getTime());
 		
-			reader = new BufferedReader(new InputStreamReader(response.g.a()));
+			reader = new BufferedReader(new InputStreamReader(response.body().byteStream()));
 			String line;
 			// readLine drops line breaks, so a multi-line body is joined without separators; for
 			// example, "a\nb" becomes "ab".
@@ -100,7 +98,7 @@ public final class HttpApiClient implements RequestExecutor {
 		} finally {
             // The call is released on every path, including the non-200 throw.
             if (httpCall != null) {
-                httpCall.b();
+                httpCall.cancel();
             }
 		}
 	}
@@ -113,51 +111,51 @@ public final class HttpApiClient implements RequestExecutor {
 
 		BufferedReader reader;
 		StringBuilder result = new StringBuilder();
-		f httpCall = null;
+		Call httpCall = null;
 		
 		try {
 
 			URL url = new URL(request.getUid());
-			aa httpClient = new aa();
-			httpClient.a(request.getConnectTimeout(), TimeUnit.MILLISECONDS);
-			httpClient.b(request.getReadTimeout(), TimeUnit.MILLISECONDS);
+			OkHttpClient httpClient = new OkHttpClient();
+			httpClient.setConnectTimeout(request.getConnectTimeout(), TimeUnit.MILLISECONDS);
+			httpClient.setReadTimeout(request.getReadTimeout(), TimeUnit.MILLISECONDS);
 						
-			ae builder = new ae().a(url);
+			Request.Builder builder = new Request.Builder().url(url);
 
 			List<NameValuePair> headers = request.buildHeaders();
 			for (NameValuePair headerField : headers) {
-                builder.b(headerField.name, headerField.value);
+                builder.addHeader(headerField.name, headerField.value);
             }
 
 			// add body to the request if it's present
 			if (request.getResponse() != null) {
-				builder.b("Content-Type", "application/json");
-				builder.a("POST",
-						af.a(JSON_MEDIA_TYPE, request.getResponse().toString().getBytes()));
+				builder.addHeader("Content-Type", "application/json");
+				builder.method("POST",
+						RequestBody.create(JSON_MEDIA_TYPE, request.getResponse().toString().getBytes()));
 			}
 
 			// store headers in the API call
-			request.setHeaders(VpnApplication.getInstance().vpnService.getRequestHeaders());
+			request.setHeaders(VpnApplication.getInstance().vpnBusinessThread.getRequestHeaders());
 			
 			request.setDate(new Date());
 			
 			AppLog.logApiStart(request.getClass().getSimpleName(), request.getTimestamp(), request.getUid());
-			VpnApplication.getInstance().vpnService.onApiCallStarted();
+			VpnApplication.getInstance().vpnBusinessThread.onApiCallStarted();
 			
-			httpCall = httpClient.a(builder.a());
+			httpCall = httpClient.newCall(builder.build());
 			
-			ai response = httpCall.a();
+			Response response = httpCall.execute();
 
-			final int responseCode = response.c;
+			final int responseCode = response.code();
 			if (responseCode != 200) {
-				String error = response.d;
+				String error = response.message();
 				AppLog.logApiFailure(request.getClass().getSimpleName(), request.getTimestamp(), error, responseCode, new Date().getTime() - request.getDate().getTime());
 				throw new StatusException(responseCode, error);
 			}
 
 			AppLog.logApiSuccess(request.getClass().getSimpleName(), request.getTimestamp(), request.getDate().getTime());
 			
-			reader = new BufferedReader(new InputStreamReader(response.g.a()));
+			reader = new BufferedReader(new InputStreamReader(response.body().byteStream()));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				result.append(line);
@@ -170,7 +168,7 @@ public final class HttpApiClient implements RequestExecutor {
 			throw new TransportException(e);
 		} finally {
 			if (httpCall != null) {
-				httpCall.b();
+				httpCall.cancel();
 			}
 		}
 	}
@@ -183,49 +181,34 @@ public final class HttpApiClient implements RequestExecutor {
 	public final String sendDelete(ApiRequest request) throws ServiceException {
 		
 		BufferedReader reader;
-		f httpCall = null;
+		Call httpCall = null;
 		StringBuilder result = new StringBuilder();
 
 		try {
 			URL url = new URL(request.getUid());
-			aa httpClient = new aa();
-			httpClient.a(request.getConnectTimeout(), TimeUnit.MILLISECONDS);
-			httpClient.b(request.getReadTimeout(), TimeUnit.MILLISECONDS);
+			OkHttpClient httpClient = new OkHttpClient();
+			httpClient.setConnectTimeout(request.getConnectTimeout(), TimeUnit.MILLISECONDS);
+			httpClient.setReadTimeout(request.getReadTimeout(), TimeUnit.MILLISECONDS);
 			
-			ae builder = new ae().a(url);
+			Request.Builder builder = new Request.Builder().url(url);
 			
 			List<NameValuePair> headers = request.buildHeaders();
 			for (NameValuePair headerField : headers) {
-                builder.b(headerField.name, headerField.value);
+                builder.addHeader(headerField.name, headerField.value);
             }
 			
-			y multipartBuilder = new y();
 			// multipart body of the form type
-			x formType = y.e;
-			// The multipart type must be non-null and have the main type multipart before any
-			// parts are added.
-			if (formType == null) {
-				throw new NullPointerException("type == null");
-			}
-			if (!formType.a.equals("multipart")) {
-				throw new IllegalArgumentException("multipart != " + formType);
-			}
-			multipartBuilder.g = formType;
+			MultipartBuilder multipartBuilder = new MultipartBuilder().type(MultipartBuilder.FORM);
 
 			if (request.getHeaders() != null) {
 				for (Map.Entry formField : (Set<Map.Entry>) request.getHeaders().entrySet()) {
 					if (formField.getValue() instanceof File) {
 						String fileName = (String) formField.getKey();
-						x textType = x.a("text/plain");
 						File file = (File) formField.getValue();
-						if (file == null) {
-							throw new NullPointerException("content == null");
-						}
-						multipartBuilder.a("attachment", fileName, new ah(textType, file));
+						multipartBuilder.addFormDataPart("attachment", fileName, RequestBody.create(MediaType.parse("text/plain"), file));
 					} else {
 						// Non-File values must be Strings, or the cast throws ClassCastException.
-						multipartBuilder.a((String) formField.getKey(), null,
-								af.a(null, ((String) formField.getValue()).getBytes(com.b.a.a.l.c_3)));
+						multipartBuilder.addFormDataPart((String) formField.getKey(), (String) formField.getValue());
 					}
 
 				}
@@ -233,39 +216,36 @@ public final class HttpApiClient implements RequestExecutor {
 				AppLog.warn("No Form Fields were added to Api call");
 			}
 
-			// A null or empty field map adds no parts, so the call fails here before anything is
-			// sent.
-			if (multipartBuilder.h.isEmpty()) {
-				throw new IllegalStateException("Multipart body must have at least one part.");
-			}
-			af body = new z(multipartBuilder.g, multipartBuilder.f, multipartBuilder.h, multipartBuilder.i);
-			builder.b("Content-Length", Long.toString(body.b()));
-			builder.b("Accept-Encoding", "*");
-			builder.b("Content-Type", "application/json");
-			builder.a("POST", body);
+			// A null or empty field map adds no parts, so build() throws IllegalStateException here
+			// before anything is sent.
+			RequestBody body = multipartBuilder.build();
+			builder.addHeader("Content-Length", Long.toString(body.contentLength()));
+			builder.addHeader("Accept-Encoding", "*");
+			builder.addHeader("Content-Type", "application/json");
+			builder.method("POST", body);
 
 			// store headers in the API call
-			request.setHeaders(VpnApplication.getInstance().vpnService.getRequestHeaders());
+			request.setHeaders(VpnApplication.getInstance().vpnBusinessThread.getRequestHeaders());
 			
 			request.setDate(new Date());
 			
 			AppLog.logApiStart(request.getClass().getSimpleName(), request.getTimestamp(), request.getUid());
-			VpnApplication.getInstance().vpnService.onApiCallStarted();
+			VpnApplication.getInstance().vpnBusinessThread.onApiCallStarted();
 			
-			httpCall = httpClient.a(builder.a());
+			httpCall = httpClient.newCall(builder.build());
 			
-			ai response = httpCall.a();
+			Response response = httpCall.execute();
 
-			final int responseCode = response.c;
+			final int responseCode = response.code();
 			if (responseCode != 200) {
-				String error = response.d;
+				String error = response.message();
 				AppLog.logApiFailure(request.getClass().getSimpleName(), request.getTimestamp(), error, responseCode, new Date().getTime() - request.getDate().getTime());
 				throw new StatusException(responseCode, error);
 			}
 			
 			AppLog.logApiSuccess(request.getClass().getSimpleName(), request.getTimestamp(), request.getDate().getTime());
 			
-			reader = new BufferedReader(new InputStreamReader(response.g.a()));
+			reader = new BufferedReader(new InputStreamReader(response.body().byteStream()));
 			String line;
 			while ((line = reader.readLine()) != null) {
 				result.append(line);
@@ -278,7 +258,7 @@ public final class HttpApiClient implements RequestExecutor {
 			throw new TransportException(e);
 		} finally {
 			if (httpCall != null) {
-				httpCall.b();
+				httpCall.cancel();
 			}
 		}
 

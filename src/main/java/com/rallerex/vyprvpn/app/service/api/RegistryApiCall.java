@@ -3,8 +3,9 @@ package com.rallerex.vyprvpn.app.service.api;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.service.urls.UriConverter;
 import com.rallerex.vyprvpn.app.service.urls.exceptions.ServiceException;
-import d.b.b_2;
-import d.b.c_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Fetches the terms of service text from the registry endpoint, using executeWithRetry.
@@ -33,13 +34,13 @@ public final class RegistryApiCall extends ApiRequest {
 			// When the body is null, termsOfService stays unset and result keeps its previous
 			// value.
 			if (responseBody != null) {
-				c_2 jsonObj = new c_2(responseBody);
+				JSONObject jsonObj = new JSONObject(responseBody);
 				termsOfService = jsonObj.getString("terms_of_service");
 				AppLog.debug("returned from callRegistryApi:" + termsOfService);
 				result = ResultCode.RESULT_OK;		
 			}
 
-		} catch (b_2 e) {
+		} catch (JSONException e) {
 			result = ResultCode.RESULT_ERROR;
 			e.printStackTrace();
 		} catch (ServiceException e) {

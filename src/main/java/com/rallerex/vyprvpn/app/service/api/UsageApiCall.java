@@ -4,8 +4,9 @@ import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.service.account.DataQuota;
 import com.rallerex.vyprvpn.app.service.urls.UriConverter;
 import com.rallerex.vyprvpn.app.service.urls.exceptions.ServiceException;
-import d.b.b_2;
-import d.b.c_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Handles the request for Data Usage stats
@@ -16,7 +17,7 @@ public class UsageApiCall extends ApiRequest {
 	protected static final String logTag = UsageApiCall.class.getSimpleName();
 	
 	public ResultCode result;
-    private c_2 json;
+    private JSONObject json;
 
     public UsageApiCall(RequestExecutor apiClient) {
 		super(apiClient);
@@ -48,9 +49,9 @@ public class UsageApiCall extends ApiRequest {
 		}
 		try {
 			// check that the response is valid JSON
-			json = new c_2(responseBody);
+			json = new JSONObject(responseBody);
 			result = ResultCode.RESULT_OK;
-		} catch (b_2 e) {
+		} catch (JSONException e) {
 			result = ResultCode.RESULT_ERROR;
 		}
 	}
@@ -64,7 +65,7 @@ public class UsageApiCall extends ApiRequest {
 		if (result == ResultCode.RESULT_OK) {
             try {
                 data = new DataQuota(json);
-            } catch (b_2 e) {
+            } catch (JSONException e) {
 				AppLog.warn("oh no JSON", e);
             }
 		}

@@ -3,8 +3,9 @@ package com.rallerex.vyprvpn.app.service.api;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.service.urls.UriConverter;
 import com.rallerex.vyprvpn.app.service.urls.exceptions.ServiceException;
-import d.b.b_2;
-import d.b.c_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Abstracts out handling requests for auth strings
@@ -41,9 +42,9 @@ public final class WebPanelUriApiCall extends ApiRequest {
 				return;
 			}
 
-			c_2 jsonObj = new c_2(responseBody);
+			JSONObject jsonObj = new JSONObject(responseBody);
 
-			c_2 registry = jsonObj.getJSONObject("registry");
+			JSONObject registry = jsonObj.getJSONObject("registry");
 
 			String authUri = registry.getString("control_panel_auth");
 			String uriString = registry.getString(uriKey);
@@ -78,7 +79,7 @@ public final class WebPanelUriApiCall extends ApiRequest {
 				result = ResultCode.RESULT_OK;
 			}
 
-		} catch (b_2 e) {
+		} catch (JSONException e) {
 			AppLog.logException(e);
 			result = ResultCode.RESULT_ERROR;
 		} catch (ServiceException e) {

@@ -3,20 +3,19 @@ package com.rallerex.vyprvpn.app.service.notification;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.a.a.a.b.a_2;
-import com.a.a.b.f.c_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.beta.R;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
  * Every callback writes into the task's view, and some also replace the shared static flagBitmap.
  */
-final class FlagLoadListener extends c_2 {
+final class FlagLoadListener extends SimpleImageLoadingListener {
 
     final FlagLoadTask task;
 
@@ -28,7 +27,7 @@ final class FlagLoadListener extends c_2 {
      * Hide the flag.
      */
     @Override
-    public final void a() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         task.views.setViewVisibility(R.id.notification_flag, View.INVISIBLE);
     }
 
@@ -36,18 +35,11 @@ final class FlagLoadListener extends c_2 {
      * Look up a cached bitmap whose key starts with the given uri and show it.
      */
     @Override
-    public final void a(String imageUri) {
-        f_2 loader = VpnApplication.getInstance().imageLoader;
-        loader.b();
-        a_2 memoryCache = loader.b.n;
-        List<Bitmap> bitmaps = new ArrayList<Bitmap>();
+    public final void onLoadingCancelled(String imageUri, View view) {
+        ImageLoader loader = VpnApplication.getInstance().imageLoader;
         // Any cache key that begins with the URI counts. With several matches, the first in
         // iteration order is used.
-        for (String key : (Collection<String>) memoryCache.a()) {
-            if (key.startsWith(imageUri)) {
-                bitmaps.add((Bitmap) memoryCache.a(key));
-            }
-        }
+        List<Bitmap> bitmaps = MemoryCacheUtils.findCachedBitmapsForImageUri(imageUri, loader.getMemoryCache());
 
         if (!bitmaps.isEmpty()) {
             NotificationHelper.flagBitmap = bitmaps.get(0);
@@ -60,7 +52,7 @@ final class FlagLoadListener extends c_2 {
     }
 
     @Override
-    public final void a(Bitmap loadedImage) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // A null image clears the cache and hides the flag, so the next notification reloads it.
         NotificationHelper.flagBitmap = loadedImage;
         if (NotificationHelper.flagBitmap != null) {

@@ -9,19 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.bp;
-import android.support.v4.app.bq;
-import android.support.v4.app.bs;
-import android.support.v4.app.bu;
-import android.support.v4.app.bv;
-import android.support.v4.app.cj;
-import android.support.v4.app.cx;
-import android.support.v4.app.dc;
-import android.support.v4.app.de;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.format.DateFormat;
@@ -29,8 +21,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.NotificationAction;
 import com.rallerex.vyprvpn.app.common.NullImageListener;
@@ -55,6 +46,10 @@ public class NotificationHelper {
      * for every notification.
      */
     private static NotificationHelper instance = null;
+    /**
+     * The one notification the app shows; each post replaces it.
+     */
+    private static final int NOTIFICATION_ID = 1;
     private Context context;
     private Notification notification;
     /**
@@ -77,12 +72,12 @@ public class NotificationHelper {
     static String lastFlagHost;
     ServerInfo serverInfo;
 
-    final d_2 imageOptions;
+    final DisplayImageOptions imageOptions;
 
     private NotificationHelper(Context context) {
-        e_2 optionsBuilder = new e_2();
-        optionsBuilder.q = new NullImageListener();
-        imageOptions = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.displayer(new NullImageListener());
+        imageOptions = optionsBuilder.build();
         this.context = context;
     }
 
@@ -146,7 +141,7 @@ public class NotificationHelper {
             if (buttonClickAction == NotificationAction.NOTIFICATION_CONNECTED_DISCONNECT) {
                 // The chronometer base is on the SystemClock.elapsedRealtime() clock, so startTime
                 // must be on that clock as well.
-                notificationView.setChronometer(R.id.notification_time, VpnApplication.getInstance().connectionManager.connectionTimer.startTime, "%s", true);
+                notificationView.setChronometer(R.id.notification_time, VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectStartTime, "%s", true);
             } else if (buttonClickAction == NotificationAction.NOTIFICATION_DISCONNECTED_CONNECT) {
                 notificationView.setTextViewText(R.id.notification_time, DateFormat.getTimeFormat(context).format(new Date())
                 );
@@ -167,16 +162,16 @@ public class NotificationHelper {
                 notificationView.setViewVisibility(R.id.notification_flag, View.VISIBLE);
                 notificationView.setImageViewBitmap(R.id.notification_flag, flagBitmap);
             }
-            bv wearNotificationBuilder = new bv(context)
-                .a(notificationView)
-                .a(smallIconResourceId)
-                .d(tickerText);
-            wearNotificationBuilder.d = createActionIntent(context, NotificationAction.NOTIFICATION_BODY_CLICKED);
+            NotificationCompat.Builder wearNotificationBuilder = new NotificationCompat.Builder(context)
+                .setContent(notificationView)
+                .setSmallIcon(smallIconResourceId)
+                .setTicker(tickerText);
+            wearNotificationBuilder.setContentIntent(createActionIntent(context, NotificationAction.NOTIFICATION_BODY_CLICKED));
 
             //Wear unpaired/fallback view
             // IP Address, current server, [other notification stuff]
 
-            bu fallbackNotificationStyle = new bu();
+            NotificationCompat.BigTextStyle fallbackNotificationStyle = new NotificationCompat.BigTextStyle();
             SpannableStringBuilder bigText =  new SpannableStringBuilder()
                     .append(context.getString(R.string.wear_notification_ip_label))
                     .append(" ");
@@ -188,15 +183,15 @@ public class NotificationHelper {
             // when there is one, and the resolving text otherwise.
             if (!NetworkConnectivity.isAnyNetworkConnected(context)) {
                 bigText.append(context.getString(R.string.bottom_info_not_connected));
-            } else if (VpnApplication.getInstance().settings.isExternalIpResolved()) {
-                bigText.append(VpnApplication.getInstance().settings.getExternalIp());
+            } else if (VpnApplication.getInstance().appSettings.isExternalIpResolved()) {
+                bigText.append(VpnApplication.getInstance().appSettings.getExternalIp());
             } else {
                 bigText.append(context.getString(R.string.ip_resolving));
             }
             bigText.append("\n")
                    .append(serverInfo.name);
 
-            ConnectionCause connectionCause = VpnApplication.getInstance().connectionManager.causeTracker.lastCause;
+            ConnectionCause connectionCause = VpnApplication.getInstance().vpnBusinessThread.eventHandler.connectCause;
             // The cause line appears only once a cause has been recorded. Its bold span starts at
             // the offset saved before the label.
             if (connectionCause != null) {
@@ -206,9 +201,9 @@ public class NotificationHelper {
                 bigText.setSpan(new StyleSpan(Typeface.BOLD), start, bigText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 bigText.append(connectionCause.toString());
             }
-            fallbackNotificationStyle.c(bigText).a(
+            fallbackNotificationStyle.bigText(bigText).setBigContentTitle(
                     context.getString(R.string.wear_notification_vypr_label) + contentTitle);
-            wearNotificationBuilder.a(fallbackNotificationStyle);
+            wearNotificationBuilder.setStyle(fallbackNotificationStyle);
 
             //Wear paired view
             String smallText = "";
@@ -220,71 +215,71 @@ public class NotificationHelper {
                 //Reset to default place holder
                 smallText=context.getResources().getString(R.string.notification_connecting_time_stamp_place_holder);
             }
-            bu wearNotificationStyle = new bu().a(contentTitle).c(smallText);
-            bv notificationBuilder = new bv(context).a(wearNotificationStyle);
+            NotificationCompat.BigTextStyle wearNotificationStyle = new NotificationCompat.BigTextStyle().setBigContentTitle(contentTitle).bigText(smallText);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context).setStyle(wearNotificationStyle);
 
             // Start or continue the chronometer if connected:
             if (buttonClickAction == NotificationAction.NOTIFICATION_CONNECTED_DISCONNECT) {
-                notificationBuilder.l = true;
+                notificationBuilder.setUsesChronometer(true);
                 // Turns the elapsed-realtime start into wall-clock time: now minus the time
                 // elapsed since the start. A connection started 90 s ago gives now − 90000 ms.
-                long bootTime = System.currentTimeMillis() - (SystemClock.elapsedRealtime() - VpnApplication.getInstance().connectionManager.connectionTimer.startTime);
-                notificationBuilder.B.when = bootTime;
+                long bootTime = System.currentTimeMillis() - (SystemClock.elapsedRealtime() - VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectStartTime);
+                notificationBuilder.setWhen(bootTime);
             }
 
-            Notification wearNotification = notificationBuilder.b();
+            Notification wearNotification = notificationBuilder.build();
 
-            cj wearableExtender = new cj();
-            wearableExtender.b.add(wearNotification);
+            NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
+            wearableExtender.addPage(wearNotification);
 
             //Used for the background image: a solid 400 x 400 bitmap in the state color.
             Bitmap wearBackGroundBitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
             // A new 400 x 400 ARGB_8888 bitmap is made on every call: 400 × 400 × 4 = 640,000
             // bytes.
             wearBackGroundBitmap.eraseColor(context.getResources().getColor(colorResourceId));
-            wearableExtender.c = wearBackGroundBitmap;
+            wearableExtender.setBackground(wearBackGroundBitmap);
 
             //Determine whether to add a wear action button and which one.
 
             // action button
-            bq wearAction = null;
+            NotificationCompat.Action wearAction = null;
             // Retry reuses the connect label and sends the same intent as connect. States with no
             // click action get no wear button.
             if (buttonClickAction == NotificationAction.NOTIFICATION_CONNECTED_DISCONNECT) {
                 //Disconnect button.
-                wearAction = new bs(R.drawable.vypr_wear_disconnect_button,
+                wearAction = new NotificationCompat.Action.Builder(R.drawable.vypr_wear_disconnect_button,
                                               context.getResources().getString(R.string.btn_disconnect_label),
                                               createActionIntent(context, NotificationAction.NOTIFICATION_CONNECTED_DISCONNECT)
-                                              ).a();
+                                              ).build();
             } else if (buttonClickAction == NotificationAction.NOTIFICATION_CONNECTING_CANCEL) {
                 // cancel button
-                wearAction = new bs(R.drawable.vypr_wear_cancel_button,
+                wearAction = new NotificationCompat.Action.Builder(R.drawable.vypr_wear_cancel_button,
                                               context.getResources().getString(R.string.btn_cancel),
                                               createActionIntent(context, NotificationAction.NOTIFICATION_CONNECTING_CANCEL)
-                                              ).a();
+                                              ).build();
             } else if (buttonClickAction == NotificationAction.NOTIFICATION_DISCONNECTED_CONNECT
                        || buttonClickAction == NotificationAction.NOTIFICATION_CONNECTION_FAILED_RETRY) {
                 //Connect/retry button.
-                wearAction = new bs(R.drawable.vypr_wear_connect_button,
+                wearAction = new NotificationCompat.Action.Builder(R.drawable.vypr_wear_connect_button,
                                               context.getResources().getString(R.string.btn_connect_label),
                                               createActionIntent(context, NotificationAction.NOTIFICATION_DISCONNECTED_CONNECT)
-                                              ).a();
+                                              ).build();
             }
             if (wearAction != null) {
-                wearableExtender.a.add(wearAction);
+                wearableExtender.addAction(wearAction);
             }
 
             // states without a button click action get no wear action button.
 
-            wearableExtender.a(wearNotificationBuilder);
-            notification = wearNotificationBuilder.b();
+            wearableExtender.extend(wearNotificationBuilder);
+            notification = wearNotificationBuilder.build();
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 // bigContentView exists only from API 16.
                 notification.bigContentView = notificationView;
             }
 
             //Set notification priority
-            int notificationState = VpnApplication.getInstance().settings.getNotificationState();
+            int notificationState = VpnApplication.getInstance().appSettings.getNotificationState();
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 // Mode 0 gets maximum priority, and other modes get high priority. Mode 2 never
                 // reaches here, because updateNotification returns early.
@@ -301,22 +296,7 @@ public class NotificationHelper {
             notification.deleteIntent = createActionIntent(context, NotificationAction.NOTIFICATION_DISMISS);
 
             // trigger the notification!
-            cx notificationManager = cx.a(context);
-            Bundle extras = bp.a(notification);
-            // A null extras bundle takes the direct path.
-            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                // post through the side channel and cancel the regular one
-                dc notifyTask = new dc(notificationManager.a.getPackageName(), notification);
-                synchronized (cx.c) {
-                    if (cx.d == null) {
-                        cx.d = new de(notificationManager.a.getApplicationContext());
-                    }
-                }
-                cx.d.a.obtainMessage(0, notifyTask).sendToTarget();
-                cx.e.a(notificationManager.b);
-            } else {
-                cx.e.a(notificationManager.b, notification);
-            }
+            NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification);
             // Set only after posting. Posting also lifts any silence, so a later disconnect is
             // shown again.
             notified = true;
@@ -338,7 +318,7 @@ public class NotificationHelper {
     }
 
     private static int getNotificationMode() {
-        return VpnApplication.getInstance().settings.getNotificationState();
+        return VpnApplication.getInstance().appSettings.getNotificationState();
     }
 
     public static void cancelNotifications(Context context) {
@@ -348,14 +328,14 @@ public class NotificationHelper {
 
     public final void updateNotification(ConnectionState newState, boolean isAppVisible) {
         // No notification while the session is invalid or in mode 2.
-        if (!VpnApplication.getInstance().settings.isSessionValid() || getNotificationMode() == 2) {
+        if (!VpnApplication.getInstance().appSettings.isSessionValid() || getNotificationMode() == 2) {
             return;
         }
 
         // When the fastest server is selected, a generated fastest-server entry stands in for a
         // specific server.
-        serverInfo = !VpnApplication.getInstance().settings.isFastestServerSelected() ?
-                VpnApplication.getInstance().settings.getTargetedServer() :
+        serverInfo = !VpnApplication.getInstance().appSettings.isFastestServerSelected() ?
+                VpnApplication.getInstance().appSettings.getTargetedServer() :
             ServerListModel.createFastestServer();
         final String tickerText;
         switch (newState) {

@@ -54,8 +54,8 @@ public class AppMonitorService extends Service {
             // Ten top samples taken at manual disconnect become the stored baseline sets that the
             // monitor task starts from.
             ArrayList<Set<String>> pkgSets = loadRunningPackages(10, 0.002f);
-            VpnApplication.getInstance().settings.setForegroundApps(pkgSets.get(0));
-            VpnApplication.getInstance().settings.setBackgroundApps(pkgSets.get(1));
+            VpnApplication.getInstance().appSettings.setPerAppDisconnectFgStateList(pkgSets.get(0));
+            VpnApplication.getInstance().appSettings.setPerAppDisconnectBgStateList(pkgSets.get(1));
         }
 
         // The monitor loop blocks on shell output and sleeps, so it runs on its own thread.

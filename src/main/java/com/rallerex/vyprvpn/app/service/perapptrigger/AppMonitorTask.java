@@ -43,13 +43,13 @@ final class AppMonitorTask implements Runnable {
     private boolean shouldContinue() {
         boolean result = true;
 
-        if (!VpnApplication.getInstance().settings.isAppTriggerEnabled()) {
+        if (!VpnApplication.getInstance().appSettings.isPerAppEnabled()) {
             result = false;
-        } else if (VpnApplication.getInstance().connectionController.status.state != ConnectionState.DISCONNECTED) {
+        } else if (VpnApplication.getInstance().vpnBusinessThread.eventHandler.state != ConnectionState.DISCONNECTED) {
             result = false;
-        } else if (!VpnApplication.getInstance().settings.canAutoConnect()) {
+        } else if (!VpnApplication.getInstance().appSettings.canAutoConnect()) {
             result = false;
-        } else if (VpnApplication.getInstance().settings.isAutoConnectSuppressed()) {
+        } else if (VpnApplication.getInstance().appSettings.isPausedAutoConnect()) {
             result = false;
         }
 
@@ -58,8 +58,8 @@ final class AppMonitorTask implements Runnable {
 
     @Override
     public final void run() {
-        Set<String> triggerApps = VpnApplication.getInstance().settings.getForegroundApps();
-        Set<String> bypassApps = VpnApplication.getInstance().settings.getBackgroundApps();
+        Set<String> triggerApps = VpnApplication.getInstance().appSettings.getPerAppDisconnectFgStateList();
+        Set<String> bypassApps = VpnApplication.getInstance().appSettings.getPerAppDisconnectBgStateList();
 
         // The hash uses only the package name, but equality also compares the flag, so one package
         // can be held both as a trigger entry and as a bypass entry.
@@ -124,7 +124,7 @@ final class AppMonitorTask implements Runnable {
                 // From all trigger packages, remove those still tracked as foreground and those
                 // tracked as background that are not now in the foreground. What remains counts as
                 // newly started.
-                List<String> fgAppsExcluded = VpnApplication.getInstance().getDataRepository().getTriggerAppPackages();
+                List<String> fgAppsExcluded = VpnApplication.getInstance().getDataRepository().getAutoConnectPackages();
                 fgAppsExcluded.removeAll(newForegroundSet);
 
                 newBackgroundSet.removeAll(currentFgSet);
@@ -141,7 +141,7 @@ final class AppMonitorTask implements Runnable {
                         String[] selectionArgs = {app};
                         new ArrayList<String>();
                         Cursor cursor = repository.context.getContentResolver()
-                                .query(VyprDataProvider.APPS_URI, projection, "packageName=?", selectionArgs, null);
+                                .query(VyprDataProvider.PER_APP_SETTINGS_URI, projection, "packageName=?", selectionArgs, null);
                         String appName;
                         if (cursor.moveToFirst()) {
                             cursor.moveToFirst();
@@ -153,12 +153,12 @@ final class AppMonitorTask implements Runnable {
                         }
                         cursor.close();
                         AppLog.debug("AppMonitorService", "#### Vpn started by App trigger: " + appName + " - " + app);
-                        VpnApplication.getInstance().settings.preferences.putString("last_app_trigered", appName);
+                        VpnApplication.getInstance().appSettings.userPrefs.putString("last_app_trigered", appName);
                         service.startService(VyprNotificationService.createAutoConnectIntent(service, ConnectTrigger.TRIGGER_CONNECT_APP));
                         // Clearing the baseline makes the next start begin empty unless the manual
                         // disconnect flag fills it again.
-                        VpnApplication.getInstance().settings.setForegroundApps((Set<String>) null);
-                        VpnApplication.getInstance().settings.setBackgroundApps((Set<String>) null);
+                        VpnApplication.getInstance().appSettings.setPerAppDisconnectFgStateList((Set<String>) null);
+                        VpnApplication.getInstance().appSettings.setPerAppDisconnectBgStateList((Set<String>) null);
                         // stopSelf does not end this thread; the loop still runs until
                         // shouldContinue returns false.
                         service.stopSelf();

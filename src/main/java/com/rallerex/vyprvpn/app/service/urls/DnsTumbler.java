@@ -28,8 +28,8 @@ public final class DnsTumbler {
      */
     public DnsTumbler(RequestFactory retrofit) {
         service = retrofit;
-        hostDatabase = VpnApplication.getInstance().getDatabase();
-        settings = VpnApplication.getInstance().settings;
+        hostDatabase = VpnApplication.getInstance().getDataRepository();
+        settings = VpnApplication.getInstance().appSettings;
         // One probe object is reused for every host. Each probe sets its base URL first, so the
         // result read after a run belongs to the host just set.
         prober = service.newStatusRequest();
@@ -130,7 +130,7 @@ public final class DnsTumbler {
             settings.setApiHostName(name);
         } else {
             AppLog.debug("Current DL Host Name set to: " + name);
-            settings.preferences.putString("DlHostName", name);
+            settings.userPrefs.putString("DlHostName", name);
         }
     }
 

@@ -20,7 +20,7 @@ public class UriConverter {
 
     public UriConverter() {
         context = VpnApplication.getInstance().getApplicationContext();
-        settings = VpnApplication.getInstance().settings;
+        settings = VpnApplication.getInstance().appSettings;
     }
 
     /**
@@ -48,8 +48,8 @@ public class UriConverter {
         if (originalUri.contains("www.vpn-provider.example/images/vpn_flags/")
             || originalUri.contains("www.vpn-provider.example/downloads/")) {
             result = originalUri.replace("www.vpn-provider.example", settings.getDlHostName());
-        } else if (originalUri.contains("api.vpn-provider.example")) {
-            result = originalUri.replace("api.vpn-provider.example", settings.getApiHostName());
+        } else if (originalUri.contains("api.rallerex.com")) {
+            result = originalUri.replace("api.rallerex.com", settings.getApiHostName());
         }
         AppLog.debug(LOG_TAG, "new uri: " + result);
         return result;

@@ -16,7 +16,7 @@ final class BugReportResultReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        this.activity.showProgress(false);
+        this.activity.setLoading(false);
         // Progress is hidden for every result. Only an explicit true flag closes the screen. A
         // missing extra counts as failure, and the form stays open with a toast.
         if (intent.hasExtra("AgrumentSuccess") && intent.getBooleanExtra("AgrumentSuccess", false)) {

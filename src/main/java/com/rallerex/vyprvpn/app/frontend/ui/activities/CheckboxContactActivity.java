@@ -38,6 +38,9 @@ public abstract class CheckboxContactActivity extends BaseContactActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         // These lookups come after super.onCreate, so the layout must already be set by the time
         // they run.
         submitButton = (Button) findViewById(R.id.submit_button);

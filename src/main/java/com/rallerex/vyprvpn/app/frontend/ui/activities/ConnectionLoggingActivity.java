@@ -29,11 +29,11 @@ public class ConnectionLoggingActivity extends ToolbarActivity {
         descriptionView = (TextView) findViewById(R.id.connection_logging_main_text_body);
         // Subclasses call super.onCreate first and then overwrite this text.
         descriptionView.setText(getResources().getString(R.string.connection_logging_description));
-        android.support.v7.app.ActionBar actionBar = b().a();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a();
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 

@@ -2,6 +2,8 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities;
 
 import android.widget.CompoundButton;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
+
 final class ConnectionLoggingCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ConnectionLoggingActivity activity;
 
@@ -11,9 +13,7 @@ final class ConnectionLoggingCheckListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton b, boolean isChecked) {
-        // The flag is saved first. Then update() runs on every toggle, whether the box was checked
-        // or unchecked.
-        ConnectionLoggingActivity.access$2200().setConnectionLogging(isChecked);
-        ConnectionLoggingActivity.access$2300().controller.connection.update();
+        // Only stores the connection logging flag; LogWriteTask reads it for every entry.
+        VpnApplication.getInstance().appSettings.setConnectionLogging(isChecked);
     }
 }

@@ -27,14 +27,14 @@ public class ContactSupportActivity extends CheckboxContactActivity {
     protected void onPause() {
         super.onPause();
         // Unregisters by message type, not by receiver instance.
-        broadcastRegistry.unregister(MessageTypes.feedbackSendingResult);
+        broadcastRegistry.removeReceiver(MessageTypes.feedbackSendingResult);
     }
 
     @Override
     protected final void submitReport() {
         // Both checkbox states are read at the moment of submission. Submit then stays disabled
         // until setLoading(false) is called.
-        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.sendFeedback(new ConnectTarget(getMessage(), getEmail(), getTicketId(), connectionLogCheckBox.isChecked(), applicationLogCheckBox.isChecked(), SupportCategory.contactSupport));
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.runNetworkRequest(new ConnectTarget(getMessage(), getEmail(), getTicketId(), connectionLogCheckBox.isChecked(), applicationLogCheckBox.isChecked(), SupportCategory.contactSupport));
         setLoading(true);
     }
 }

@@ -17,7 +17,7 @@ final class ContactSupportResultReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        this.activity.showProgress(false);
+        this.activity.setLoading(false);
 
         // The keyboard is hidden for both fields before the outcome is handled. It is therefore
         // gone both when the screen finishes and when it stays open.

@@ -2,6 +2,8 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities;
 
 import android.widget.CompoundButton;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
+
 final class CrashReportingCheckListener implements CompoundButton.OnCheckedChangeListener {
     final CrashReportingActivity activity;
 
@@ -12,6 +14,6 @@ final class CrashReportingCheckListener implements CompoundButton.OnCheckedChang
     @Override
     public final void onCheckedChanged(CompoundButton b, boolean isChecked) {
         // Only stores the crash reporting flag. Nothing else is refreshed on the change.
-        CrashReportingActivity.access$2200().setCrashReporting(isChecked);
+        VpnApplication.getInstance().appSettings.setCrashReporting(isChecked);
     }
 }

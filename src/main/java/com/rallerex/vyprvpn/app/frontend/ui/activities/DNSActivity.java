@@ -82,11 +82,11 @@ public class DNSActivity extends ToolbarActivity implements CompoundButton.OnChe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dns);
-        android.support.v7.app.ActionBar actionBar = b().a();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a();
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         notificationBar = findViewById(R.id.bar_notification);
@@ -276,7 +276,7 @@ public class DNSActivity extends ToolbarActivity implements CompoundButton.OnChe
      * @param joinedOctets     The octets joined with dots.
      * @param aggregatedOctets The octets concatenated without separators.
      */
-    private void saveDns(int dnsNumber, String joinedOctets, String aggregatedOctets) {
+    void saveDns(int dnsNumber, String joinedOctets, String aggregatedOctets) {
         // A valid address is saved and the notification shown. Partly filled but invalid input
         // saves nothing and keeps the stored value. dnsNumber values other than 0 and 1 are
         // ignored.
@@ -389,7 +389,7 @@ public class DNSActivity extends ToolbarActivity implements CompoundButton.OnChe
      * Reads the four fields of one DNS address. Returns the octets joined
      * with dots and the octets concatenated without separators.
      */
-    private static String[] joinOctets(int octetIndex) {
+    static String[] joinOctets(int octetIndex) {
         // For octetIndex 1 this reads fields 4–7. Fields "10", "0", "", "1" give joined "10.0..1"
         // and aggregate "1001". The aggregate is empty only when all four fields are empty.
         int i = octetIndex * 4;

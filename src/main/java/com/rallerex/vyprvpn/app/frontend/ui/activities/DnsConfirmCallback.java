@@ -2,6 +2,7 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities;
 
 import android.view.inputmethod.InputMethodManager;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.DnsMode;
 import com.rallerex.vyprvpn.app.frontend.ui.dialogs.VyprAlertCallbackListener;
 
@@ -23,7 +24,7 @@ final class DnsConfirmCallback implements VyprAlertCallbackListener {
     public final void onNegative() {
         // The mode is stored before finish, so the screen closes with VYPRDNS saved.
         // secondaryOctet1 only supplies the window token for hiding the keyboard.
-        DNSActivity.access$3500().setDnsMode(DnsMode.VYPRDNS);
+        VpnApplication.getInstance().appSettings.setDnsType(DnsMode.VYPRDNS);
         ((InputMethodManager) this.activity.getSystemService("input_method"))
                 .hideSoftInputFromWindow(DNSActivity.secondaryOctet1.getWindowToken(), 0);
         this.activity.finish();

@@ -17,6 +17,6 @@ final class DnsDefaultClickListener implements View.OnClickListener {
         this.activity.altBar.setViewGroupIsActive(false);
         this.activity.vyprBar.setViewGroupIsActive(false);
         this.activity.notificationBar.setVisibility(View.VISIBLE);
-        DNSActivity.applyDefaultDns();
+        DNSActivity.clearOctetFocus();
     }
 }

@@ -14,8 +14,8 @@ final class DnsEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Returning false leaves the action unconsumed, so the default editor action handling
-        // still runs after access$2300.
-        DNSActivity.access$2300((EditText) v);
+        // still runs after focusNextField.
+        DNSActivity.focusNextField((EditText) v);
         return false;
     }
 }

@@ -15,16 +15,10 @@ final class DnsOctetFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
-        // On focus loss, index 0 updates the first alternative DNS and any other index the second.
-        // Then the same access$2400 call as in the text watcher runs.
+        // On focus loss the same save as in the text watcher runs.
         if (!hasFocus) {
-            if (this.octetIndex == 0) {
-                DNSActivity.access$3200().updateAlternativeDns1();
-            } else {
-                DNSActivity.access$3300().updateAlternativeDns2();
-            }
-            String[] octet = DNSActivity.access$2500(this.octetIndex);
-            DNSActivity.access$2400(this.activity, this.octetIndex, octet[0], octet[1]);
+            String[] octet = DNSActivity.joinOctets(this.octetIndex);
+            this.activity.saveDns(this.octetIndex, octet[0], octet[1]);
         } else {
             // On focus gain the cursor goes after the last character, so typing appends.
             EditText input = (EditText) v;

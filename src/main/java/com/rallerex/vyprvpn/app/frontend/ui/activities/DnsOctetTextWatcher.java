@@ -30,8 +30,8 @@ final class DnsOctetTextWatcher implements TextWatcher {
             }
         }
         // Empty text skips the range check and still reaches the update.
-        String[] octet = DNSActivity.access$2500(this.octetIndex);
-        DNSActivity.access$2400(this.activity, this.octetIndex, octet[0], octet[1]);
+        String[] octet = DNSActivity.joinOctets(this.octetIndex);
+        this.activity.saveDns(this.octetIndex, octet[0], octet[1]);
     }
     @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -50,7 +50,7 @@ final class DnsOctetTextWatcher implements TextWatcher {
         // digit exceeds 255, or three digits.
         if (before != 1 || count != 0) {
             if ((s.length() == 2 && Integer.valueOf(s.toString()) > 25) || s.length() == 3) {
-                DNSActivity.access$2300(this.octetField);
+                DNSActivity.focusNextField(this.octetField);
             }
         }
     }

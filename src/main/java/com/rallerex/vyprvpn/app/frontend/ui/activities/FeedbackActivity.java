@@ -20,11 +20,11 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        android.support.v7.app.ActionBar actionBar = b().a();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.a();
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
         ((LinearLayout) findViewById(R.id.report_bug_bar)).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.feature_request_bar)).setOnClickListener(this);

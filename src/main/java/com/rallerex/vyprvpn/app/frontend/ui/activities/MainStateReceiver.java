@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards every broadcast to access$2400 on the activity. The intent is not read.
+ * Forwards every broadcast to updateBusyDialog on the activity. The intent is not read.
  */
 final class MainStateReceiver extends BroadcastReceiver {
     final ActivityMain activity;
@@ -16,6 +16,6 @@ final class MainStateReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        ActivityMain.access$2400(this.activity);
+        this.activity.updateBusyDialog();
     }
 }

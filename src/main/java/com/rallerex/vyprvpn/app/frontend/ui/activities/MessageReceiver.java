@@ -15,6 +15,6 @@ final class MessageReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // The key must match the sender's spelling exactly. A missing extra yields null.
         String message = intent.getStringExtra("AgrumentMessage");
-        ActivityMain.access$2300(this.activity, message);
+        this.activity.showMessage(message);
     }
 }

@@ -2,6 +2,8 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities;
 
 import android.widget.CompoundButton;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
+
 final class MixPanelCheckListener implements CompoundButton.OnCheckedChangeListener {
     final MixPanelActive mixPanelActive;
 
@@ -11,8 +13,8 @@ final class MixPanelCheckListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton b, boolean isChecked) {
-        // Every toggle writes the new checked state through setMixpanelTracking. Nothing else is
+        // Every toggle writes the new checked state through setAnalyticsLogging. Nothing else is
         // updated here.
-        MixPanelActive.access$2200().setMixpanelTracking(isChecked);
+        VpnApplication.getInstance().appSettings.setAnalyticsLogging(isChecked);
     }
 }

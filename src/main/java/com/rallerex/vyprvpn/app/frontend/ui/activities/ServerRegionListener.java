@@ -1,5 +1,6 @@
 package com.rallerex.vyprvpn.app.frontend.ui.activities;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
 import com.rallerex.vyprvpn.app.frontend.ui.dialogs.MultiChoiceCallbackListener;
@@ -27,7 +28,7 @@ final class ServerRegionListener implements MultiChoiceCallbackListener {
             sg.enabled = false;
         for (int sel : result)
             this.activity.regions.get(sel).enabled = true;
-        AppSettings settings = ServerSelectActivity.access$3500();
+        AppSettings settings = VpnApplication.getInstance().appSettings;
         Collection<ServerGroup> regions = this.activity.regions;
         // the stored set holds the regions that are not selected
         HashSet<String> hiddenRegions = new HashSet<>();
@@ -40,13 +41,13 @@ final class ServerRegionListener implements MultiChoiceCallbackListener {
         AppLog.debug("Server List invisible Regions set to: " + hiddenRegions.toString());
         // The set saved under this key holds the names of disabled regions. An empty set means
         // every region is shown.
-        settings.preferences.putStringSet("ServerListVisibleRegions", hiddenRegions);
-        this.activity.adapter.clearItems();
+        settings.userPrefs.putStringSet("ServerListVisibleRegions", hiddenRegions);
+        this.activity.adapter.clear();
         // The sort mode is read from the old model before it is replaced. The list is rebuilt from
         // the new enabled flags.
-        this.activity.serverFilter = new ServerListModel(this.activity, this.activity.serverFilter.getSortMode(),
+        this.activity.serverFilter = new ServerListModel(this.activity, this.activity.serverFilter.isGroupedMode(),
                 this.activity.regions, this.activity);
-        this.activity.items = this.activity.serverFilter.getItems();
+        this.activity.items = this.activity.serverFilter.buildItems();
         this.activity.adapter.setItems(this.activity.items);
         return true;
     }

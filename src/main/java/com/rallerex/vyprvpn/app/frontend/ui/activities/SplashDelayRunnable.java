@@ -11,11 +11,11 @@ final class SplashDelayRunnable implements Runnable {
     }
 
     /**
-     * The only job is to call access$2200 on the splash activity. Any delay depends on where this
+     * The only job is to call openStartScreen on the splash activity. Any delay depends on where this
      * is posted.
      */
     @Override
     public final void run() {
-        SplashActivity.access$2200(this.activity);
+        this.activity.openStartScreen();
     }
 }

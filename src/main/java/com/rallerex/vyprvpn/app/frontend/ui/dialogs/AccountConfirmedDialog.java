@@ -60,7 +60,7 @@ public final class AccountConfirmedDialog extends MessageDialogFragment {
         // super returns is discarded, and this method returns what dialog.h() yields instead.
         super.onCreateDialog(savedInstanceState);
 
-        dialog.c(positive).d(negative).a(new ConfirmButtonListener(this));
-        return dialog.h();
+        dialog.positiveText(positive).negativeText(negative).callback(new ConfirmButtonListener(this));
+        return dialog.build();
     }
 }

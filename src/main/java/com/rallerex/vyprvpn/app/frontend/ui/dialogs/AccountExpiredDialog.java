@@ -10,8 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.common.BroadcastRegistry;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.beta.R;
@@ -39,16 +38,16 @@ public class AccountExpiredDialog extends BroadcastDialogFragment {
     Runnable showProgressRunnable = new ShowProgressRunnable(this);
 
     @Override
-    protected final void buildDialog(k dialogBuilder) {
-        dialogBuilder.a(R.layout.fragment_nonrecurring_account_expired, false).a(false);
+    protected final void buildDialog(MaterialDialog.Builder dialogBuilder) {
+        dialogBuilder.customView(R.layout.fragment_nonrecurring_account_expired, false).autoDismiss(false);
     }
 
     @Override
-    public void onDialogCreated(f materialDialog) {
+    public void onDialogCreated(MaterialDialog materialDialog) {
 
         // Every view field is set here, so setLoading and replaceWithUpgradeButton must not run
         // before this method.
-        rootView = materialDialog.g();
+        rootView = materialDialog.getCustomView();
 
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         // Tints the spinner. The same tint is reapplied when the button frame is replaced.
@@ -104,7 +103,7 @@ public class AccountExpiredDialog extends BroadcastDialogFragment {
 
     @Override
     protected final void onRegisterReceivers(BroadcastRegistry broadcastRegistry) {
-        broadcastRegistry.register(MessageTypes.UPGRADE_TO_UNLIMITED_RESPONSE, upgradeResultReceiver);
+        broadcastRegistry.register(MessageTypes.webPanelUpgradeToUnlimitedResponse, upgradeResultReceiver);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
 import com.rallerex.vyprvpn.beta.R;
@@ -13,7 +13,7 @@ public final class AccountExpiringWarningDialog extends AccountExpiredDialog {
     }
 
     @Override
-    public final void onDialogCreated(f materialDialog) {
+    public final void onDialogCreated(MaterialDialog materialDialog) {
         super.onDialogCreated(materialDialog);
 
         AppSettings settings = VpnApplication.getInstance().appSettings;

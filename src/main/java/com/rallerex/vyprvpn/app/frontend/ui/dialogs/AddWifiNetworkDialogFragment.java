@@ -3,7 +3,7 @@ package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.beta.R;
 
 /** Asks the user to input a SSID */
@@ -19,16 +19,16 @@ public final class AddWifiNetworkDialogFragment extends VyprBaseDialogFragment {
         // resolver. It is handed to the listener that performs the insert.
         WifiNetworkQueryHandler queryHandler = new WifiNetworkQueryHandler(this,
                 getActivity().getContentResolver());
-        k dialogBuilder = VyprDialogBuilder.createBuilder(getActivity())
-                .a(R.string.settings_wifi_network_enter)
-                .b(R.string.settings_wifi_network_enter_textssid)
-                .c(R.string.settings_wifi_network_add_button)
-                .d(R.string.btn_cancel)
-                .a("", "", new WifiSsidInputCallback(this))
-                .a(new AddWifiNetworkListener(this, queryHandler))
-                .g();
+        MaterialDialog.Builder dialogBuilder = VyprDialogBuilder.createBuilder(getActivity())
+                .title(R.string.settings_wifi_network_enter)
+                .content(R.string.settings_wifi_network_enter_textssid)
+                .positiveText(R.string.settings_wifi_network_add_button)
+                .negativeText(R.string.btn_cancel)
+                .input("", "", new WifiSsidInputCallback(this))
+                .callback(new AddWifiNetworkListener(this, queryHandler))
+                .limitIconToDefaultSize();
 
-        return dialogBuilder.h();
+        return dialogBuilder.build();
     }
 
     /**

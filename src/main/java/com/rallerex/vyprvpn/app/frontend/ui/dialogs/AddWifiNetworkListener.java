@@ -4,11 +4,10 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentValues;
 import android.text.TextUtils;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.datamodel.database.VyprDataProvider;
 
-final class AddWifiNetworkListener extends l{
+final class AddWifiNetworkListener extends MaterialDialog.ButtonCallback{
     final AddWifiNetworkDialogFragment dialog;
     final AsyncQueryHandler queryHandler;
 
@@ -18,8 +17,8 @@ final class AddWifiNetworkListener extends l{
     }
 
     @Override
-    public final void a(f materialDialog) {
-        String ssid = materialDialog.f().getText().toString();
+    public final void onPositive(MaterialDialog materialDialog) {
+        String ssid = materialDialog.getInputEditText().getText().toString();
         // The insert happens only when isSsidAvailable accepts the text and it is non-empty.
         // Otherwise the click does nothing.
         if (VyprBaseDialogFragment.getProfileDatabase().isSsidAvailable(ssid)) {

@@ -20,12 +20,12 @@ final class AuthFailureReceiver extends BroadcastReceiver {
 
     // Network state is checked when the broadcast arrives, which picks between the wrong-password
     // and the no-network message.
-    if (ServiceLocator.getVpnService().hasNetwork()) {
+    if (VyprBaseDialogFragment.getVpnService().checkNetworkAvailable()) {
       fragment.warningText.setText(fragment.getString(R.string.request_password_dialog_incorrect_password));
     } else {
       fragment.warningText.setText(fragment.getString(R.string.vpn_err_no_network));
     }
-    PasswordRequestDialog.showPanel(fragment, PanelStateConstants.ERROR);
+    PasswordRequestDialog.updatePanel(fragment, PanelStateConstants.ERROR);
     // After 2000 ms the panel returns to idle.
     fragment.handler.postDelayed(new ResetPanelRunnable(this), 2000);
   }

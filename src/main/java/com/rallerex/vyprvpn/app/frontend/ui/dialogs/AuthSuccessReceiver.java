@@ -24,7 +24,7 @@ final class AuthSuccessReceiver extends BroadcastReceiver {
     VpnApplication.getInstance().mixPanelManager.flushEvents();
 
     // Authentication is finished before the host activity is closed.
-    PasswordRequestDialog.finishAuthentication(fragment);
+    PasswordRequestDialog.hideKeyboard(fragment);
     fragment.getActivity().finish();
   }
 }

@@ -1,11 +1,11 @@
 package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.common.BroadcastRegistry;
 
 /**
@@ -13,8 +13,8 @@ import com.rallerex.vyprvpn.app.common.BroadcastRegistry;
  */
 public abstract class BroadcastDialogFragment extends VyprBaseDialogFragment {
 
-    protected f dialog;
-    protected BroadcastRegistry broadcastManager = new BroadcastRegistry(getActivity());
+    protected MaterialDialog dialog;
+    protected BroadcastRegistry broadcastManager;
 
     /**
      * Order matters. The subclass builds first, then the show hook is attached. The dialog field
@@ -22,14 +22,21 @@ public abstract class BroadcastDialogFragment extends VyprBaseDialogFragment {
      * start listening once the dialog is shown.
      */
     @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Made here, where the activity exists; before attach getActivity() is null.
+        broadcastManager = new BroadcastRegistry(activity);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        k dialogBuilder = VyprDialogBuilder.createBuilder(getActivity());
+        MaterialDialog.Builder dialogBuilder = VyprDialogBuilder.createBuilder(getActivity());
 
         buildDialog(dialogBuilder);
 
-        dialogBuilder.a(new BroadcastOnShowListener(this));
+        dialogBuilder.showListener(new BroadcastOnShowListener(this));
 
-        dialog = dialogBuilder.h();
+        dialog = dialogBuilder.build();
 
         setCancelable(isDialogCancelable());
 
@@ -40,9 +47,9 @@ public abstract class BroadcastDialogFragment extends VyprBaseDialogFragment {
         return dialog;
     }
 
-    public abstract void buildDialog(k dialogBuilder);
+    protected abstract void buildDialog(MaterialDialog.Builder dialogBuilder);
 
-    public void onRegisterReceivers(BroadcastRegistry broadcastManager) {
+    protected void onRegisterReceivers(BroadcastRegistry broadcastManager) {
     }
 
     /**
@@ -53,7 +60,7 @@ public abstract class BroadcastDialogFragment extends VyprBaseDialogFragment {
         broadcastManager.unregisterAll();
     }
 
-    public void onDialogCreated(f dialog) {
+    public void onDialogCreated(MaterialDialog dialog) {
     }
 
 }

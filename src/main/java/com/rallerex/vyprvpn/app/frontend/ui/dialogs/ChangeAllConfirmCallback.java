@@ -13,7 +13,7 @@ final class ChangeAllConfirmCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         // Writes the mode for all apps. markSettingsChanged always gets true, even if the mode is
         // unchanged. The host must be a SettingsPerAppActivity.
         VyprBaseDialogFragment.getProfileDatabase().setPerAppMode(mode);

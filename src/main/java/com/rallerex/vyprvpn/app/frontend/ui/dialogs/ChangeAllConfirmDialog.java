@@ -17,10 +17,10 @@ public final class ChangeAllConfirmDialog extends VyprBaseDialogFragment {
 
         // The mode is captured once here and handed to the callback.
         MaterialDialog.Builder builder = VyprDialogBuilder.createBuilder(getActivity())
-                .a(R.string.settings_per_app_setting_change_all_verify_dialog_title)
-                .b(R.string.settings_per_app_setting_change_all_verify_dialog_info)
-                .c(R.string.server_select_apply).d(android.R.string.cancel)
+                .title(R.string.settings_per_app_setting_change_all_verify_dialog_title)
+                .content(R.string.settings_per_app_setting_change_all_verify_dialog_info)
+                .positiveText(R.string.server_select_apply).negativeText(android.R.string.cancel)
                 .callback(new ChangeAllConfirmCallback(this, state));
-        return builder.h();
+        return builder.build();
     }
 }

@@ -1,10 +1,9 @@
 package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /** Receives positive and negative button click events. */
-final class ConfirmButtonListener extends l{
+final class ConfirmButtonListener extends MaterialDialog.ButtonCallback{
     final AccountConfirmedDialog fragment;
 
     ConfirmButtonListener(AccountConfirmedDialog fragment) {
@@ -12,13 +11,13 @@ final class ConfirmButtonListener extends l{
     }
 
     @Override
-    public final void a(f dialog) {
+    public final void onPositive(MaterialDialog dialog) {
         // Reads callback at click time, so it uses whatever the latest onAttach stored.
         fragment.callback.onPositive();
     }
 
     @Override
-    public final void b(f dialog) {
+    public final void onNegative(MaterialDialog dialog) {
         fragment.callback.onNegative();
     }
 }

@@ -21,7 +21,7 @@ final class DisconnectReceiver extends BroadcastReceiver {
         // ends the activity; disconnects from other causes are ignored.
         if (VyprBaseDialogFragment.getVpnService().connectionStatus.connectionState == ConnectionState.DISCONNECTED) {
             if (fragment.loggingOut) {
-                VpnApplication.getInstance().vpnBusinessThread.connectionHelper.logout();
+                VpnApplication.getInstance().vpnBusinessThread.connectionHelper.logOff();
                 Intent i = fragment.getActivity().getIntent();
                 fragment.getActivity().setResult(Activity.RESULT_OK, i);
                 fragment.getActivity().finish();

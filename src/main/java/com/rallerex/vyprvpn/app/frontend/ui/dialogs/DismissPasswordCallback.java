@@ -1,9 +1,8 @@
 package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-final class DismissPasswordCallback extends l {
+final class DismissPasswordCallback extends MaterialDialog.ButtonCallback {
 
   final PasswordRequestDialog fragment;
 
@@ -11,10 +10,10 @@ final class DismissPasswordCallback extends l {
     this.fragment = fragment;
   }
 
-  @Override public final void b(f materialDialog) {
+  @Override public final void onNegative(MaterialDialog materialDialog) {
     // The dismissal is recorded before the host activity finishes, so the flag is stored either
     // way.
-    ServiceLocator.getDataStore().setRequestPasswordDismissed(true);
+    VyprBaseDialogFragment.getDataStore().setRequestPasswordDismissed(true);
     fragment.getActivity().finish();
   }
 }

@@ -1,9 +1,8 @@
 package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-final class LogOffCallback extends l {
+final class LogOffCallback extends MaterialDialog.ButtonCallback {
 
   final PasswordRequestDialog fragment;
 
@@ -11,10 +10,10 @@ final class LogOffCallback extends l {
     this.fragment = fragment;
   }
 
-  @Override public final void b(f materialDialog) {
+  @Override public final void onNegative(MaterialDialog materialDialog) {
     // Logs off through the connection controller, then finishes the host activity of the password
     // dialog.
-    ServiceLocator.getVpnService().connectionController.logOff();
+    VyprBaseDialogFragment.getVpnService().connectionHelper.logOff();
     fragment.getActivity().finish();
   }
 }

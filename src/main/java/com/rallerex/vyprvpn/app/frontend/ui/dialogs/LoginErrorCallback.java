@@ -2,11 +2,10 @@ package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
 import android.view.View;
 
-import com.afollestad.materialdialogs.a_2;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-final class LoginErrorCallback extends l{
+final class LoginErrorCallback extends MaterialDialog.ButtonCallback {
     final LoginErrorDialogFragment fragment;
 
     LoginErrorCallback(LoginErrorDialogFragment fragment) {
@@ -14,21 +13,21 @@ final class LoginErrorCallback extends l{
     }
 
     @Override
-    public final void a(f dialog) {
+    public final void onPositive(MaterialDialog dialog) {
         // The retry starts first. Then the progress bar replaces the message, and hiding the
         // buttons prevents a repeat retry.
-        VyprBaseDialogFragment.getVpnService().connector.retryLogin();
+        VyprBaseDialogFragment.getVpnService().connector.connectInBackground();
         fragment.progressBar.setVisibility(View.VISIBLE);
         fragment.messageView.setVisibility(View.GONE);
-        dialog.a(a_2.POSITIVE).setVisibility(View.GONE);
-        dialog.a(a_2.NEGATIVE).setVisibility(View.GONE);
+        dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.GONE);
+        dialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
     }
 
     @Override
-    public final void b(f dialog) {
+    public final void onNegative(MaterialDialog dialog) {
         // Logs out before dismissing, so the logout happens even if dismissal tears down the
         // dialog.
-        VyprBaseDialogFragment.getVpnService().connectionHelper.logout();
+        VyprBaseDialogFragment.getVpnService().connectionHelper.logOff();
         dialog.dismiss();
     }
 }

@@ -5,9 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.afollestad.materialdialogs.a_2;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.beta.R;
 
 /**
@@ -22,7 +21,7 @@ public final class LoginErrorDialogFragment extends BroadcastDialogFragment {
     }
 
     @Override
-    public final void buildDialog(k dialogBuilder) {
+    public final void buildDialog(MaterialDialog.Builder dialogBuilder) {
         ViewGroup view = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.login_dialog, null);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         messageView = view.findViewById(R.id.message);
@@ -30,21 +29,21 @@ public final class LoginErrorDialogFragment extends BroadcastDialogFragment {
         // The negative button does not log in directly. LoginErrorCallback logs out and dismisses
         // on it.
         dialogBuilder
-                .a(R.string.login_error_dialog_title)
-                .a(view, true)
-                .c(R.string.login_error_dialog_try_again)
-                .d(R.string.login_error_dialog_login)
-                .a(new LoginErrorCallback(this))
-                .g()
-                .a(false);
+                .title(R.string.login_error_dialog_title)
+                .customView(view, true)
+                .positiveText(R.string.login_error_dialog_try_again)
+                .negativeText(R.string.login_error_dialog_login)
+                .callback(new LoginErrorCallback(this))
+                .limitIconToDefaultSize()
+                .autoDismiss(false);
     }
 
     /**
      * A null dialog counts as not hidden. Returns true once LoginErrorCallback has hidden the
      * buttons for a retry.
      */
-    public static boolean isPositiveHidden(f dialog) {
-        if (dialog != null && dialog.a(a_2.POSITIVE).getVisibility() == View.GONE) {
+    public static boolean isPositiveHidden(MaterialDialog dialog) {
+        if (dialog != null && dialog.getActionButton(DialogAction.POSITIVE).getVisibility() == View.GONE) {
             return true;
         }
         return false;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.common.BroadcastRegistry;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.beta.R;
@@ -27,7 +27,7 @@ public class LogoutDialogFragment extends BroadcastDialogFragment {
     }
 
     @Override
-    public final void buildDialog(k dialogBuilder) {
+    public final void buildDialog(MaterialDialog.Builder dialogBuilder) {
         // Reset on every build, so a recreated dialog does not finish the activity on a disconnect
         // it did not start.
         loggingOut = false;
@@ -36,13 +36,13 @@ public class LogoutDialogFragment extends BroadcastDialogFragment {
         messageView = view.findViewById(R.id.message);
 
         dialogBuilder
-                .a(R.string.log_out)
-                .a(view, true)
-                .c(R.string.btn_ok)
-                .d(R.string.btn_cancel)
-                .a(new LogoutPositiveListener(this))
-                .g()
-                .a(false);
+                .title(R.string.log_out)
+                .customView(view, true)
+                .positiveText(R.string.btn_ok)
+                .negativeText(R.string.btn_cancel)
+                .callback(new LogoutPositiveListener(this))
+                .limitIconToDefaultSize()
+                .autoDismiss(false);
     }
 
     /**

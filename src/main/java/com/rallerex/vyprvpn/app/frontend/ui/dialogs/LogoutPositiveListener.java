@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.afollestad.materialdialogs.a_2;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.ConnectOrigin;
 import com.rallerex.vyprvpn.app.common.ConnectionState;
@@ -14,7 +13,7 @@ import com.rallerex.vyprvpn.app.common.log.ConnectionLogger2;
 import com.rallerex.vyprvpn.app.service.account2.ConnectionController;
 import com.rallerex.vyprvpn.app.service.account2.ConnectionStatus;
 
-final class LogoutPositiveListener extends l{
+final class LogoutPositiveListener extends MaterialDialog.ButtonCallback {
     final LogoutDialogFragment fragment;
 
     LogoutPositiveListener(LogoutDialogFragment fragment) {
@@ -22,7 +21,7 @@ final class LogoutPositiveListener extends l{
     }
 
     @Override
-    public final void a(f dialog) {
+    public final void onPositive(MaterialDialog dialog) {
         // While not disconnected, this disconnects first and waits. DisconnectReceiver completes
         // the logout when a broadcast reports DISCONNECTED.
         if (ConnectionStatus.getInstance().connectionState != ConnectionState.DISCONNECTED) {
@@ -31,18 +30,17 @@ final class LogoutPositiveListener extends l{
             fragment.progressBar.setVisibility(View.VISIBLE);
             fragment.messageView.setVisibility(View.GONE);
             // Hiding both buttons stops a second click while the disconnect is pending.
-            dialog.a(a_2.POSITIVE).setVisibility(View.GONE);
-            dialog.a(a_2.NEGATIVE).setVisibility(View.GONE);
+            dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.GONE);
+            dialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
             VyprBaseDialogFragment.getVpnService().connectionHelper.disconnect(ConnectOrigin.UI_IN_APP);
-            VyprBaseDialogFragment.getVpnService();
-            ConnectionController.unlink();
+            ConnectionController.stopAppMonitor();
             ConnectionLogger2.logMessage("disconnect", "unlink");
         } else {
             // already disconnected, so finish right away
             dialog.dismiss();
             // Same finishing steps as DisconnectReceiver: log out, return RESULT_OK with the
             // original intent, then finish.
-            VpnApplication.getInstance().vpnBusinessThread.connectionHelper.logout();
+            VpnApplication.getInstance().vpnBusinessThread.connectionHelper.logOff();
             Intent intent = fragment.getActivity().getIntent();
             fragment.getActivity().setResult(Activity.RESULT_OK, intent);
             fragment.getActivity().finish();
@@ -50,7 +48,7 @@ final class LogoutPositiveListener extends l{
     }
 
     @Override
-    public final void b(f dialog) {
+    public final void onNegative(MaterialDialog dialog) {
         fragment.dismiss();
     }
 }

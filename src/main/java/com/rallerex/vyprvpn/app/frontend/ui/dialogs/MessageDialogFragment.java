@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.beta.R;
 
 /**
@@ -15,7 +15,7 @@ public class MessageDialogFragment extends DialogFragment {
     /**
      * Protected so that subclasses can add to the builder after calling super.onCreateDialog.
      */
-    protected k dialog;
+    protected MaterialDialog.Builder dialog;
 
     /** Create an instance using the default values */
     public static MessageDialogFragment newInstance(String message) {
@@ -39,17 +39,17 @@ public class MessageDialogFragment extends DialogFragment {
         String message = getArguments().getString("message");
 
         dialog = VyprDialogBuilder.createBuilder(getActivity())
-                .c(R.string.simple_dialog_ok)
-                .g();
+                .positiveText(R.string.simple_dialog_ok)
+                .limitIconToDefaultSize();
 
         // A null title or message is simply left out rather than shown empty.
         if (title != null) {
-            dialog.a(title);
+            dialog.title(title);
         }
         if (message != null) {
-            dialog.b(message);
+            dialog.content(message);
         }
 
-        return dialog.h();
+        return dialog.build();
     }
 }

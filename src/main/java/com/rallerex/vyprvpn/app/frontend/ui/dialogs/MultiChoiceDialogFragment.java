@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.beta.R;
 
@@ -77,16 +77,16 @@ public final class MultiChoiceDialogFragment extends DialogFragment {
 
         // Only the positive click reaches the host, through MultiChoicePositiveListener;
         // cancelling reports nothing.
-        k builder = VyprDialogBuilder.createBuilder(getActivity())
-                .a(title)
-                .a(items)
-                .a(selectedItems, new MultiChoiceSelectionListener(this))
-                .d(negative)
-                .c(positive)
-                .f()
-                .a(new MultiChoicePositiveListener(this));
+        MaterialDialog.Builder builder = VyprDialogBuilder.createBuilder(getActivity())
+                .title(title)
+                .items(items)
+                .itemsCallbackMultiChoice(selectedItems, new MultiChoiceSelectionListener(this))
+                .negativeText(negative)
+                .positiveText(positive)
+                .alwaysCallMultiChoiceCallback()
+                .callback(new MultiChoicePositiveListener(this));
 
-        return builder.h();
+        return builder.build();
     }
 
     @Override

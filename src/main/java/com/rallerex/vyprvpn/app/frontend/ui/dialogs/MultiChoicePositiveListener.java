@@ -1,10 +1,9 @@
 package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /** Receives positive button click events. */
-final class MultiChoicePositiveListener extends l {
+final class MultiChoicePositiveListener extends MaterialDialog.ButtonCallback {
     final MultiChoiceDialogFragment fragment;
 
     MultiChoicePositiveListener(MultiChoiceDialogFragment fragment) {
@@ -12,7 +11,7 @@ final class MultiChoicePositiveListener extends l {
     }
 
     @Override
-    public final void a(f dialog) {
+    public final void onPositive(MaterialDialog dialog) {
         // Reports the selection as last replaced by MultiChoiceSelectionListener. The boolean
         // result is not used here.
         fragment.callback.onSelectionChanged(fragment.selectedItems);

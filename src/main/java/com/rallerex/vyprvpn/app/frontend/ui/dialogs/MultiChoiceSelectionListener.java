@@ -1,10 +1,9 @@
 package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.p;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**Listens for updates from the dialog and reflect them into the fragment*/
-final class MultiChoiceSelectionListener implements p{
+final class MultiChoiceSelectionListener implements MaterialDialog.ListCallbackMultiChoice {
     final MultiChoiceDialogFragment fragment;
 
     MultiChoiceSelectionListener(MultiChoiceDialogFragment fragment) {
@@ -12,7 +11,7 @@ final class MultiChoiceSelectionListener implements p{
     }
 
     @Override
-    public final boolean a(f dialog, Integer[] items) {
+    public final boolean onSelection(MaterialDialog dialog, Integer[] items, CharSequence[] text) {
         // Stores the new array so the positive button and the saved state both see the latest
         // selection.
         fragment.selectedItems = items;

@@ -11,7 +11,7 @@ final class NotifyChangeConfirmCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         AppSettings appSettings = VyprBaseDialogFragment.getDataStore();
         // The stored flag is the inverse of the checkbox. A ticked "do not show" stores false
         // under perAppNotifyChangeEffect.

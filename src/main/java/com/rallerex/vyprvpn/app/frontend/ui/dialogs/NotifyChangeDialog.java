@@ -31,8 +31,8 @@ public final class NotifyChangeDialog extends VyprBaseDialogFragment {
         // Confirming saves the preference and finishes the host activity.
         return VyprDialogBuilder.createBuilder(getActivity())
                 .customView(dialogView, true)
-                .c(getString(android.R.string.ok))
+                .positiveText(getString(android.R.string.ok))
                 .callback(new NotifyChangeConfirmCallback(this))
-                .h();
+                .build();
     }
 }

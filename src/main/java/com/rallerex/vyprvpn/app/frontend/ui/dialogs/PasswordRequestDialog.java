@@ -80,23 +80,23 @@ public final class PasswordRequestDialog extends BroadcastDialogFragment {
 
     @Override
     public void buildDialog(MaterialDialog.Builder builder) {
-        builder.customView(R.layout.request_password_dialog_layout, false).a(false)
-                .g().a(R.string.app_name).e()
-                .c(R.string.request_password_dialog_enter_button)
-                .a(new PasswordEnterCallback(this)).a(new PasswordDialogListener(this));
+        builder.customView(R.layout.request_password_dialog_layout, false).autoDismiss(false)
+                .limitIconToDefaultSize().title(R.string.app_name).alwaysCallSingleChoiceCallback()
+                .positiveText(R.string.request_password_dialog_enter_button)
+                .cancelListener(new PasswordRequestCancelListener(this)).keyListener(new PasswordRequestKeyListener(this));
 
         // Outside the app the second action uses the dismiss label and DismissPasswordCallback.
         // Inside it uses log-out and LogOutCallback.
         if (shownOutsideApp) {
-            builder.d(R.string.request_password_dialog_dismiss).a(new DismissPasswordCallback(this));
+            builder.negativeText(R.string.request_password_dialog_dismiss).callback(new DismissPasswordCallback(this));
         } else {
-            builder.d(R.string.log_out).a(new LogOutCallback(this));
+            builder.negativeText(R.string.log_out).callback(new LogOffCallback(this));
         }
     }
 
     @Override
     public void onDialogCreated(MaterialDialog dialog) {
-        View view = dialog.g();
+        View view = dialog.getCustomView();
         passwordEditText = (EditText) view.findViewById(R.id.request_password_edit_text);
         progressBar = (ProgressBar) view.findViewById(R.id.request_password_progress_bar);
         warningText = (TextView) view.findViewById(R.id.request_password_warning_text);
@@ -108,7 +108,7 @@ public final class PasswordRequestDialog extends BroadcastDialogFragment {
         MDButton positiveButton = (MDButton) dialog.getActionButton(DialogAction.POSITIVE);
         // A View holds one click listener, so this replaces any listener already on the positive
         // button.
-        positiveButton.setOnClickListener(new PasswordEnterClickListener(this));
+        positiveButton.setOnClickListener(new PasswordSubmitClickListener(this));
         positiveButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
     }
 

@@ -23,25 +23,25 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
     // Empty input does nothing. The check uses the untrimmed text, so whitespace-only input passes
     // here and is trimmed to empty below.
     if (inputText.length() > 0) {
-      ConnectionController controller = ServiceLocator.getVpnService().connectionController;
-      String user = ServiceLocator.getDataStore().getUser();
+      ConnectionController controller = VyprBaseDialogFragment.getVpnService().connectionHelper;
+      String user = VyprBaseDialogFragment.getDataStore().getUser();
       // Reads the field again and trims it, so the password sent can differ from inputText by
       // surrounding whitespace.
       String password = fragment.passwordEditText.getText().toString().trim();
-      AccountManager accountManager = controller.service.accountManager;
+      AccountManager accountManager = controller.host.connector;
       AppLog.debug("User Auth", "sending user auth");
       // Without a network, the failure notification is sent directly instead of queuing the auth
       // task.
-      if (accountManager.service.hasNetwork()) {
+      if (accountManager.vpnService.checkNetworkAvailable()) {
         OperationExecutor.getExecutor(OperationType.FastNetworkOperation)
             .execute(new UserAuthTask(accountManager, user, password));
       } else {
         AppLog.debug("User Auth", "user auth failure - no network");
-        accountManager.service.connectionController.notifyUserAuthFailure();
+        accountManager.vpnService.connectionHelper.broadcastPrompt();
       }
       // The progress panel is shown in both branches, whether the task was queued or the failure
       // was reported.
-      PasswordRequestDialog.showPanel(fragment, PanelStateConstants.PROGRESS);
+      PasswordRequestDialog.updatePanel(fragment, PanelStateConstants.PROGRESS);
     }
   }
 }

@@ -25,7 +25,7 @@ final class PerAppApplyCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         // The change-all path writes nothing itself; it passes the picked mode's ordinal on and
         // dismisses this dialog first.
         if (state.applyToAll) {

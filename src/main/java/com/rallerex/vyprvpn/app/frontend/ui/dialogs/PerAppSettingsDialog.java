@@ -60,7 +60,7 @@ public final class PerAppSettingsDialog extends VyprBaseDialogFragment {
         if (state.applyToAll) {
             dialogView.findViewById(R.id.per_app_change_all_info).setVisibility(View.VISIBLE);
             towFactorLayout.setVisibility(View.GONE);
-            state.selectedMode = VpnApplication.getInstance().dataStore.getPerAppMode(); //get current mode
+            state.selectedMode = VpnApplication.getInstance().appSettings.getPerAppSettingDefault(); //get current mode
         }
 
         final RadioButton vpnPreferredRadio = (RadioButton) dialogView.findViewById(R.id.per_app_default_radio);
@@ -71,16 +71,16 @@ public final class PerAppSettingsDialog extends VyprBaseDialogFragment {
         final RelativeLayout bypassBar = (RelativeLayout) dialogView.findViewById(R.id.per_app_bypass_setting_bar);
 
         MaterialDialog.Builder builder = VyprDialogBuilder.createBuilder(getActivity())
-                .customView(dialogView, true).c(android.R.string.ok)
-                .d(android.R.string.cancel).callback(new PerAppApplyCallback(this, state, packageName));
+                .customView(dialogView, true).positiveText(android.R.string.ok)
+                .negativeText(android.R.string.cancel).callback(new PerAppApplyCallback(this, state, packageName));
 
         if (!state.applyToAll) {
-            builder.a(appName);
+            builder.title(appName);
         } else {
-            builder.a(R.string.settings_per_app_menu_change_all); //set title
+            builder.title(R.string.settings_per_app_menu_change_all); //set title
         }
 
-        MaterialDialog materialDialog = builder.h();
+        MaterialDialog materialDialog = builder.build();
 
         // Ticking the box flips applyToAll, which switches PerAppApplyCallback to the change-all
         // path when the dialog is confirmed.

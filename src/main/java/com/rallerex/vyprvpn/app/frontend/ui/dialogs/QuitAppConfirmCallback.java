@@ -14,16 +14,16 @@ final class QuitAppConfirmCallback extends MaterialDialog.ButtonCallback {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog) {
+    public void onPositive(MaterialDialog materialDialog) {
         // Only a ticked box writes the preference. An unticked one leaves any earlier value in
         // place.
         boolean checked = ((CheckBox) materialDialog.findViewById(R.id.dontshow_checkBox)).isChecked();
         if (checked) {
             // Record if checkbox was selected.
-            VpnApplication.getInstance().dataStore.userPrefs.putBoolean("quit_the_app_show_dialog", false);
+            VpnApplication.getInstance().appSettings.userPrefs.putBoolean("quit_the_app_show_dialog", false);
         }
-        ((Activity) materialDialog.b().a()).finish();
+        ((Activity) materialDialog.getBuilder().getContext()).finish();
         // Runs after the activity has been finished.
-        VpnApplication.getInstance().backend.vpnController.quitApp();
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.quitApp();
     }
 }

@@ -17,13 +17,13 @@ public final class QuitAppDialog extends VyprBaseDialogFragment{
         VyprDialogBuilder builder = new VyprDialogBuilder(getActivity());
         QuitAppConfirmCallback confirmCallback = new QuitAppConfirmCallback(this);
         MaterialDialog.Builder quitAppBuilder = VyprDialogBuilder.createBuilder(builder.context)
-                .a(R.string.main_menu_quit_the_app_dialog_header)
+                .title(R.string.main_menu_quit_the_app_dialog_header)
                 .customView(R.layout.quit_dialog, true)
-                .d(R.string.main_menu_quit_the_app_dialog_cancel)
-                .c(R.string.main_menu_quit_the_app_dialog_quit);
+                .negativeText(R.string.main_menu_quit_the_app_dialog_cancel)
+                .positiveText(R.string.main_menu_quit_the_app_dialog_quit);
         // The callback reads dontshow_checkBox, so the quit_dialog layout must contain that id.
         quitAppBuilder.callback(confirmCallback);
 
-        return quitAppBuilder.h();
+        return quitAppBuilder.build();
     }
 }

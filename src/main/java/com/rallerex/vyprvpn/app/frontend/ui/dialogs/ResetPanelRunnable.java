@@ -12,6 +12,6 @@ final class ResetPanelRunnable implements Runnable {
   public final void run() {
     // Reaches the dialog through the receiver that posted this runnable, then shows the idle
     // panel.
-    PasswordRequestDialog.showPanel(receiver.fragment, PanelStateConstants.IDLE);
+    PasswordRequestDialog.updatePanel(receiver.fragment, PanelStateConstants.IDLE);
   }
 }

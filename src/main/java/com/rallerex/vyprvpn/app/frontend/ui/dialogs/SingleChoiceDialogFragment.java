@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
 
 /**
  * Dialog box with a title, multiple options and a positive and a negative button.
@@ -59,13 +60,17 @@ public final class SingleChoiceDialogFragment extends DialogFragment {
         // The adapter receives the index so the restored choice is marked on first display.
         SingleChoiceAdapter adapter = new SingleChoiceAdapter(getActivity(), items, selectedIndex);
 
+        ListView listView = new ListView(getActivity());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new SingleChoiceSelectionListener(this, adapter));
+
         return VyprDialogBuilder.createBuilder(getActivity())
-                .a(title)
-                .a(adapter, new SingleChoiceSelectionListener(this, adapter))
-                .d(negative)
-                .c(positive)
-                .a(new SingleChoicePositiveListener(this))
-                .h();
+                .title(title)
+                .customView(listView, false)
+                .negativeText(negative)
+                .positiveText(positive)
+                .callback(new SingleChoicePositiveListener(this))
+                .build();
     }
 
     @Override

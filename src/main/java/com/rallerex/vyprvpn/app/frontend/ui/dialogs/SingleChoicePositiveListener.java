@@ -1,10 +1,9 @@
 package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**Receives positive button click events*/
-final class SingleChoicePositiveListener extends l{
+final class SingleChoicePositiveListener extends MaterialDialog.ButtonCallback{
     final SingleChoiceDialogFragment fragment;
 
     SingleChoicePositiveListener(SingleChoiceDialogFragment fragment) {
@@ -12,7 +11,7 @@ final class SingleChoicePositiveListener extends l{
     }
 
     @Override
-    public final void a(f dialog) {
+    public final void onPositive(MaterialDialog dialog) {
         // Reports the last tapped index, or the initial index if the user tapped nothing.
         fragment.callback.onSelected(fragment.selectedIndex);
     }

@@ -1,9 +1,10 @@
 package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
-import com.afollestad.materialdialogs.o;
+import android.view.View;
+import android.widget.AdapterView;
 
 /**Listens for updates from the dialog and reflect them into the fragment*/
-final class SingleChoiceSelectionListener implements o {
+final class SingleChoiceSelectionListener implements AdapterView.OnItemClickListener {
 
     final SingleChoiceDialogFragment fragment;
     final SingleChoiceAdapter adapter;
@@ -14,11 +15,11 @@ final class SingleChoiceSelectionListener implements o {
     }
 
     @Override
-    public final void a(int which) {
+    public final void onItemClick(AdapterView<?> parent, View view, int which, long id) {
         // Updates both the fragment and the adapter so the reported value and the marked row
         // agree. notifyDataSetChanged makes the list redraw the mark.
         fragment.selectedIndex = which;
-        adapter.selectedPosition = which;
+        adapter.selectedIndex = which;
         adapter.notifyDataSetChanged();
     }
 }

@@ -34,7 +34,7 @@ public abstract class VyprBaseDialogFragment extends DialogFragment {
     }
 
     protected static VpnDataRepository getProfileDatabase() {
-        return VpnApplication.getInstance().getRepository();
+        return VpnApplication.getInstance().getDataRepository();
     }
 
     /**

@@ -2,8 +2,8 @@ package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
 import android.content.Context;
 
-import com.afollestad.materialdialogs.d_2;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.common.util.AppUtils;
 
 /**
@@ -21,8 +21,8 @@ public final class VyprDialogBuilder {
      * Every dialog in this package starts from this builder, so the START or END choice made from
      * AppUtils.isRtlLayout() applies to all of them.
      */
-    public static k createBuilder(Context context) {
-        return new k(context)
-                .a(AppUtils.isRtlLayout() ? d_2.END : d_2.START);
+    public static MaterialDialog.Builder createBuilder(Context context) {
+        return new MaterialDialog.Builder(context)
+                .titleGravity(AppUtils.isRtlLayout() ? GravityEnum.END : GravityEnum.START);
     }
 }

@@ -1,14 +1,18 @@
 package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
-import com.afollestad.materialdialogs.n;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Only keeps a reference to the dialog; it declares no methods of its own.
+ * Only keeps a reference to the dialog; the text is read by AddWifiNetworkListener instead.
  */
-final class WifiSsidInputCallback implements n{
+final class WifiSsidInputCallback implements MaterialDialog.InputCallback {
     final AddWifiNetworkDialogFragment dialog;
 
     WifiSsidInputCallback(AddWifiNetworkDialogFragment dialog) {
         this.dialog = dialog;
+    }
+
+    @Override
+    public void onInput(MaterialDialog materialDialog, CharSequence input) {
     }
 }

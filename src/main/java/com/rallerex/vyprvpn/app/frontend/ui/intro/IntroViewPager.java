@@ -35,7 +35,7 @@ public class IntroViewPager extends ViewPager {
                 // another toast.
                 if (touchDownX < x && getCurrentItem() == 0) {
                     Toast.makeText(getContext(), "top", Toast.LENGTH_SHORT).show();
-                } else if (touchDownX > x && getCurrentItem() == getAdapter().c() - 1) {
+                } else if (touchDownX > x && getCurrentItem() == getAdapter().getCount() - 1) {
                     Toast.makeText(getContext(), "bottom", Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.util.AppUtils;
 import com.rallerex.vyprvpn.app.datamodel.database.VpnDataRepository;
@@ -27,7 +27,7 @@ public final class ServerItem implements ServerListItem, Comparable<ServerItem> 
    * The server to display.
    */
   public ServerInfo server;
-  private f_2 settings;
+  private ImageLoader settings;
   VpnDataRepository favorites;
   /**
    * The ping; -100 until measured, -1 is shown as "-".
@@ -116,7 +116,7 @@ public final class ServerItem implements ServerListItem, Comparable<ServerItem> 
     text.setText(server.name);
     ImageView flagDrawable = (ImageView) view.findViewById(R.id.flag_drawable);
     String flagUrl = UriConverter.getInstance().convert(server.flagUrl);
-    settings.a(flagUrl, flagDrawable);
+    settings.displayImage(flagUrl, flagDrawable);
 
     // Once a ping is known, the ping column is filled and shown without animation.
     if (ping != -100) {

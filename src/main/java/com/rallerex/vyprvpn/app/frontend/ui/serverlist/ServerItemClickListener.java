@@ -31,7 +31,7 @@ final class ServerItemClickListener implements View.OnClickListener {
       VpnBusinessThread businessThread = VpnBusinessThread.getInstance(item.context);
       // Connects first, then closes the screen; item.context must be a VyprActivity or the cast
       // fails.
-      businessThread.connectionController.connect(ConnectOrigin.UI_IN_APP);
+      businessThread.connectionHelper.connect(ConnectOrigin.UI_IN_APP);
       ((VyprActivity) item.context).finish();
     }
   }

@@ -168,7 +168,7 @@ public final class BottomInfoFragment extends NetworkAwareFragment
         }
         // Only CONNECTED selects the connected updater. Every other state, including transitional
         // ones, gets the disconnected look.
-        switch (VpnApplication.getInstance().vpnBusinessThread.connectionStatus.state) {
+        switch (VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectionState) {
             case CONNECTED:
                 currentUpdater = connectedUpdater;
                 break;

@@ -114,14 +114,14 @@ public final class CarouselFragment extends NetworkAwareFragment {
             // the indices shift down by one: speed graph 0, log 1.
             if (onlyFirstFlag) {
                 pagerAdapter.addFragment(new LightboardFragment());
-                pagerAdapter.dataSetObservable.notifyChanged();
+                pagerAdapter.notifyDataSetChanged();
             } else {
                 if (!excludeFirstFlag) {
                     pagerAdapter.addFragment(new LightboardFragment());
                 }
                 pagerAdapter.addFragment(new SpeedGraphFragment());
                 pagerAdapter.addFragment(new ConnectionLogFragment());
-                pagerAdapter.dataSetObservable.notifyChanged();
+                pagerAdapter.notifyDataSetChanged();
             }
         }
 

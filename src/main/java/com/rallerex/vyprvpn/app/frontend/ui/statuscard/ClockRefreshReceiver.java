@@ -14,11 +14,11 @@ final class ClockRefreshReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Registered for updateIps. The clock is refreshed first, then the footer is repainted so the
-     * IP text updates.
+     * Registered for updateIps. The notification, which shows the clock and the IP, is published
+     * again first, then the footer is repainted so the IP text updates.
      */
     public void onReceive(Context context, Intent intent) {
-        VpnApplication.getInstance().vpnBusinessThread.eventHandler.refreshClock();
+        VpnApplication.getInstance().vpnBusinessThread.eventHandler.broadcastState();
         this.fragment.refreshUi();
     }
 }

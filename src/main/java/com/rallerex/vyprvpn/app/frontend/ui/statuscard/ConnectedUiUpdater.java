@@ -15,7 +15,7 @@ final class ConnectedUiUpdater extends FooterStateUpdater
 
     private ConnectedUiUpdater(BottomInfoFragment fragment)
     {
-        super(fragment, (byte) 0);
+        super(fragment);
         fragment2 = fragment;
     }
 
@@ -43,7 +43,7 @@ final class ConnectedUiUpdater extends FooterStateUpdater
                 fragment2.clockHolder.addView(fragment2.chronometer, i);
             }
 
-            Long connectedSince = VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectedSince.longValue();
+            Long connectedSince = VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectStartTime;
             // Chronometer counts from SystemClock.elapsedRealtime, so connectedSince must be on
             // that clock. For example, a base 90000 ms before now shows 01:30.
             fragment2.chronometer.setBase(connectedSince);

@@ -71,7 +71,7 @@ public final class ConnectionLogFragment extends CardFragment {
 
         bindCardTags((ViewGroup) rootView);
         // Log event broadcasts trigger a reload through ConnectionLogReceiver.
-        broadcastRegistry.registerReceiver(MessageTypes.logEvent, connectionReceiver);
+        broadcastRegistry.register(MessageTypes.logEvent, connectionReceiver);
         return rootView;
     }
 

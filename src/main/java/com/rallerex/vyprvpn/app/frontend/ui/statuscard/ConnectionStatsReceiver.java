@@ -25,10 +25,10 @@ final class ConnectionStatsReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // get the speeds
-        this.monitor.targetDownload = VpnApplication.getInstance().businessThread.connectionStatus.downloadRate;
+        this.monitor.targetDownload = VpnApplication.getInstance().vpnBusinessThread.connectionStatus.speedIn;
         // Runs on the main thread and only stores snapshots; the monitor thread reads them on its
         // next tick, and only while connected.
-        this.monitor.targetUpload = VpnApplication.getInstance().businessThread.connectionStatus.uploadRate;
+        this.monitor.targetUpload = VpnApplication.getInstance().vpnBusinessThread.connectionStatus.speedOut;
 
     }
 

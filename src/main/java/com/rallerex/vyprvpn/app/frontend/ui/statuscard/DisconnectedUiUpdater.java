@@ -7,7 +7,7 @@ final class DisconnectedUiUpdater extends FooterStateUpdater {
     final BottomInfoFragment fragment3;
 
     private DisconnectedUiUpdater(BottomInfoFragment fragment) {
-        super(fragment, (byte) 0);
+        super(fragment);
         this.fragment3 = fragment;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.ConnectionState;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
@@ -60,14 +60,14 @@ public final class LightboardFragment extends CardFragment {
     /**
      * Asynchronous image loading library handle
      */
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The refresh receiver is registered here in onCreate. The IP receiver waits until
         // onCreateView has found the views.
-        broadcastRegistry.registerReceiver(MessageTypes.networksStateUpdate, refreshReceiver);
+        broadcastRegistry.register(MessageTypes.networksStateUpdate, refreshReceiver);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class LightboardFragment extends CardFragment {
         // Paints the current state before listening for IP updates, so the board is filled as soon
         // as the view exists.
         refreshNetworkState();
-        broadcastRegistry.registerReceiver(MessageTypes.updateIps, countryReceiver);
+        broadcastRegistry.register(MessageTypes.updateIps, countryReceiver);
         return view;
     }
 
@@ -116,8 +116,8 @@ public final class LightboardFragment extends CardFragment {
             if (netAvail) {
                 // With a network available, the stored country code and IP location are shown.
                 // Values that were never stored show as empty strings.
-                countryCode = settings.preferences.getString("CountryCode", "");
-                footerString = settings.preferences.getString("IpLocation", "");
+                countryCode = settings.userPrefs.getString("CountryCode", "");
+                footerString = settings.userPrefs.getString("IpLocation", "");
                 flagView.setVisibility(View.GONE);
             } else {
                 // Three blanks fill the board to the same three characters as the "***" shown
@@ -133,13 +133,13 @@ public final class LightboardFragment extends CardFragment {
             footerString = serverInfo.name;
             countryCode = serverInfo.countryCode;
             flagView.setVisibility(View.VISIBLE);
-            imageLoader.a(serverInfo.flagUrl, flagView);
+            imageLoader.displayImage(serverInfo.flagUrl, flagView);
         } else {
             ServerInfo serverInfo = settings.getTargetedServer();
             if (serverInfo != null && !fastestBehavior) {
                 flagView.setVisibility(View.VISIBLE);
                 footerString = serverInfo.name;
-                imageLoader.a(serverInfo.flagUrl, flagView);
+                imageLoader.displayImage(serverInfo.flagUrl, flagView);
             } else {
                 footerString = "";
             }

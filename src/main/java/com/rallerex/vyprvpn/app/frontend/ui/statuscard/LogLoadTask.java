@@ -37,7 +37,7 @@ final class LogLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // Runs on a worker thread and only stores the result. The views are touched in
         // onPostExecute on the main thread.
-        entries = VpnApplication.getInstance().getDatabase().getLogEntries(true);
+        entries = VpnApplication.getInstance().getDataRepository().getLogEntries(true);
         return null;
     }
 

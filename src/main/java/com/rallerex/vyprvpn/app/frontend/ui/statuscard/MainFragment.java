@@ -97,7 +97,7 @@ public final class MainFragment extends NetworkAwareFragment {
         dualPane = getArguments().getBoolean(dualPaneKey);
         // The refresh receiver is registered once here. The session receiver is registered in
         // onResume.
-        broadcastRegistry.registerReceiver(MessageTypes.networksStateUpdate, refreshReceiver);
+        broadcastRegistry.register(MessageTypes.networksStateUpdate, refreshReceiver);
     }
 
     /**
@@ -116,7 +116,7 @@ public final class MainFragment extends NetworkAwareFragment {
         // Child fragments are added only on a fresh creation. On a restore the fragment manager
         // brings back the ones it had.
         if (savedInstanceState == null) {
-            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
             // In dual pane the carousel holds only the lightboard. Otherwise it holds lightboard,
             // speed graph and connection log. Neither branch sets ExcludeFirstFlag, so the
@@ -129,14 +129,14 @@ public final class MainFragment extends NetworkAwareFragment {
                 // with fromOrdinal.
                 lightboardArgs.putInt("OrientationFlag", CarouselOrientation.HORIZONTAL_SCROLL.ordinal());
                 lightboard.setArguments(lightboardArgs);
-                fragmentTransaction.b(R.id.carousel_fragment_container, lightboard);
+                fragmentTransaction.replace(R.id.carousel_fragment_container, lightboard);
             } else {
                 CarouselFragment carousel = new CarouselFragment();
                 Bundle carouselArgs = new Bundle();
                 carouselArgs.putBoolean("OnlyFirstFlag", false);
                 carouselArgs.putInt("OrientationFlag", CarouselOrientation.HORIZONTAL_SCROLL.ordinal());
                 carousel.setArguments(carouselArgs);
-                fragmentTransaction.b(R.id.carousel_fragment_container, carousel);
+                fragmentTransaction.replace(R.id.carousel_fragment_container, carousel);
             }
 
             BottomInfoFragment bottomInfoFragment = new BottomInfoFragment();
@@ -144,15 +144,15 @@ public final class MainFragment extends NetworkAwareFragment {
             // The footer gets the same dual-pane flag under the same key string.
             footerArgs.putBoolean("DualPaneFlag", dualPane);
             bottomInfoFragment.setArguments(footerArgs);
-            fragmentTransaction.b(R.id.footer_container, bottomInfoFragment);
+            fragmentTransaction.replace(R.id.footer_container, bottomInfoFragment);
 
-            fragmentTransaction.b(); // save the changes
+            fragmentTransaction.commit(); // save the changes
         }
 
         // Auto-connect needs both an ACTION_MAIN launch intent and the connect-on-start setting.
         // Any other launch intent never connects here.
         if (Intent.ACTION_MAIN.equals(getActivity().getIntent().getAction()) && settings.isConnectOnApplicationStart()) {
-            VpnApplication.getInstance().vpnController.connectionManager.connect(ConnectOrigin.APP_START);
+            VpnApplication.getInstance().vpnBusinessThread.connectionHelper.connect(ConnectOrigin.APP_START);
         }
 
         // set connect button enable status
@@ -169,7 +169,7 @@ public final class MainFragment extends NetworkAwareFragment {
      */
     @Override
     public void onResume() {
-        broadcastRegistry.registerReceiver(MessageTypes.userSessionUpdate, connectionReceiver);
+        broadcastRegistry.register(MessageTypes.userSessionUpdate, connectionReceiver);
         super.onResume();
     }
 
@@ -204,10 +204,10 @@ public final class MainFragment extends NetworkAwareFragment {
             ConnectButton.inflate(button.getContext(), R.layout.connect_button_connect, button);
         }
         // Views are bound again after every inflate, because the previous ones were just removed.
-        button.bindViews();
+        button.findViews();
 
         // label reflects the current connection progress
-        ConnectionState currentState = button.getBusinessLogic().vpnState.connectionState;
+        ConnectionState currentState = button.getBusinessLogic().connectionStatus.connectionState;
         String label;
         // The label follows the business logic's state, not the state argument. A null state here
         // throws NullPointerException in the switch. Connected, disconnected and disconnecting
@@ -233,11 +233,11 @@ public final class MainFragment extends NetworkAwareFragment {
                 break;
         }
         // A null buttonLabel leaves the new layout without label text.
-        if (button.buttonLabel != null) {
-            button.buttonLabel.setText(label);
+        if (button.connectLabel != null) {
+            button.connectLabel.setText(label);
         }
         // Listeners are bound after the views, so they attach to the freshly inflated ones.
-        button.bindListeners();
+        button.setClickListeners();
         getActivity();
         connectButton.updateServerLocation();
 

@@ -57,7 +57,7 @@ public final class SpeedGraphFragment extends CardFragment {
         updateArrowIcons();
 
         // listen for user session updates
-        broadcastHelper.registerReceiver(MessageTypes.userSessionUpdate, stateReceiver);
+        broadcastRegistry.register(MessageTypes.userSessionUpdate, stateReceiver);
 
         return view;
     }
@@ -194,8 +194,8 @@ public final class SpeedGraphFragment extends CardFragment {
 
         // Arrows are grey when signed out, blue when signed in and CONNECTED, and red when signed
         // in in any other state, including a null state.
-        ConnectionState state = VpnApplication.getInstance().businessThread.connectionStatus.state;
-        boolean loggedIn = VpnApplication.getInstance().session.isSignedIn();
+        ConnectionState state = VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectionState;
+        boolean loggedIn = VpnApplication.getInstance().appSettings.isSessionValid();
 
         if (loggedIn) {
             if (state != null && state == ConnectionState.CONNECTED) {

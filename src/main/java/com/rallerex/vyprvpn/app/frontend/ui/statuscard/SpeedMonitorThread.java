@@ -155,8 +155,8 @@ public final class SpeedMonitorThread extends Thread {
         AppLog.verbose("user session", "configuring graph color");
 
         // get the current connection state
-        ConnectionState state = VpnApplication.getInstance().businessThread.connectionStatus.state;
-        boolean loggedIn = VpnApplication.getInstance().session.isSignedIn();
+        ConnectionState state = VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectionState;
+        boolean loggedIn = VpnApplication.getInstance().appSettings.isSessionValid();
 
         if (SpeedGraphFragment.renderer != null) {
 
@@ -206,7 +206,7 @@ public final class SpeedMonitorThread extends Thread {
         // Only CONNECTED uses the status rates. Any other state switches to TrafficStats and
         // zeroes lastSampleTime, so the next tick primes the counters instead of measuring across
         // the gap.
-        ConnectionState state = VpnApplication.getInstance().businessThread.connectionStatus.state;
+        ConnectionState state = VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectionState;
 
         // if, we're connected
         if (state == ConnectionState.CONNECTED) {

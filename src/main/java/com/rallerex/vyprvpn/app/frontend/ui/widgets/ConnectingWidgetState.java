@@ -18,7 +18,7 @@ final class ConnectingWidgetState extends WidgetState {
     @Override
     public final void refresh(Context context) {
         final String state =
-                VpnApplication.getInstance().vpnComponent.connectionStatus.connectionState.toString();
+                VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectionState.toString();
         NewWidgetLarge.remoteViews.setTextViewText(R.id.vpn_connection_state, state);
     }
 }

@@ -100,7 +100,7 @@ public class NewWidgetLarge extends AppWidgetProvider {
     private void updateWidgets() {
         final Context context = VpnApplication.getInstance().getApplicationContext();
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-        final ConnectionState state = VpnApplication.getInstance().vpnComponent.connectionStatus.connectionState;
+        final ConnectionState state = VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectionState;
         // Unlike the small widget, DISCONNECTING shows the connecting layout here.
         switch (state) {
             case CONNECTED:

@@ -81,7 +81,7 @@ public abstract class VyprWidgetProvider extends AppWidgetProvider {
      */
     protected final void applyState(final Context context, final RemoteViews remoteViews) {
         setClickHandlers(context, remoteViews);
-        final ConnectionState state = VpnApplication.getInstance().vpnComponent.connectionStatus.connectionState;
+        final ConnectionState state = VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectionState;
         switch (state) {
             case CONNECTING:
             case CONFIGURING:
@@ -97,7 +97,7 @@ public abstract class VyprWidgetProvider extends AppWidgetProvider {
             // is recorded, the unstable view is shown instead of off.
             case DISCONNECTED:
             default:
-                if (VpnApplication.getInstance().vpnComponent.connectionStatus.lastServerName == null) {
+                if (VpnApplication.getInstance().vpnBusinessThread.connectionStatus.lastServerName == null) {
                     setVisibilityForState(remoteViews,LayoutState.OFF);
                 } else {
                     setVisibilityForState(remoteViews,LayoutState.UNSTABLE);

@@ -40,12 +40,12 @@ public class VyprWidgetProviderSmall extends VyprWidgetProvider {
 
     @Override
     protected final void updateConnectedTime(Context c, RemoteViews rViews) {
-        final ConnectionStatus connStatus = VpnApplication.getInstance().vpnComponent.connectionStatus;
+        final ConnectionStatus connStatus = VpnApplication.getInstance().vpnBusinessThread.connectionStatus;
         final ConnectionState state = connStatus.connectionState;
         switch (state) {
             case CONNECTED:
                 // elapsed time shows how long we've been running
-                long startTime = connStatus.bytesIn;
+                long startTime = connStatus.connectStartTime;
                 // Milliseconds since startTime on the elapsedRealtime clock.
                 long elapsedTime = SystemClock.elapsedRealtime() - startTime;
 

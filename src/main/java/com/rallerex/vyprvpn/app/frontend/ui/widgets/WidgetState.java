@@ -30,7 +30,7 @@ abstract class WidgetState {
     }
 
     public void updateServerName() {
-        final ServerInfo serverInfo = VpnApplication.getInstance().serverManager.getCurrentServer();
+        final ServerInfo serverInfo = VpnApplication.getInstance().appSettings.getTargetedServer();
         if (serverInfo != null) {
             String serverName = serverInfo.name;
             NewWidgetLarge.remoteViews.setTextViewText(R.id.widget_server_name, serverName);
@@ -42,7 +42,7 @@ abstract class WidgetState {
      * was.
      */
     protected static void setIpText(String ipType) {
-        String ip = VpnApplication.getInstance().serverManager.getIpAddress();
+        String ip = VpnApplication.getInstance().appSettings.getExternalIp();
         if (ip != null) {
             NewWidgetLarge.remoteViews.setTextViewText(R.id.widget_ip_textview, ipType + ": " + ip);
         }
@@ -50,7 +50,7 @@ abstract class WidgetState {
 
     protected static void updateChronometer() {
         synchronized (NewWidgetLarge.LOCK) {
-            long startTime = VpnApplication.getInstance().vpnComponent.connectionStatus.bytesIn;
+            long startTime = VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectStartTime;
             // The base is read on the elapsedRealtime clock, and true starts the chronometer
             // counting.
             NewWidgetLarge.remoteViews.setChronometer(R.id.widget_chronometer, startTime, "%s", true);

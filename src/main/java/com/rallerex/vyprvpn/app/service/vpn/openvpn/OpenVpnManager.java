@@ -61,10 +61,10 @@ public final class OpenVpnManager implements DaemonController {
     public String ipv6Address;
     public String ipv6Gateway;
     public int mtu = 1500;
-    public List routes = new ArrayList();
-    public List ipv6Routes = new ArrayList();
-    public List dnsServers = new ArrayList();
-    public List searchDomains = new ArrayList();
+    public List<String[]> routes = new ArrayList<String[]>();
+    public List<String[]> ipv6Routes = new ArrayList<String[]>();
+    public List<String> dnsServers = new ArrayList<String>();
+    public List<String> searchDomains = new ArrayList<String>();
     VpnServiceOperator serviceOperator;
     private VpnStateManager stateListener;
     private SocketConnector configOperator;
@@ -132,14 +132,14 @@ public final class OpenVpnManager implements DaemonController {
      */
     private void resetState() {
         // close socket and stop both threads
-        socketOperator.socketThread.stop();
-        socketOperator.stdoutThread.stop();
+        socketOperator.socketThread.clearTask();
+        socketOperator.stdoutThread.clearTask();
         // Ask demon to quit.
         if (processOperator.process != null) {
             try {
                 // The quit request goes over the management socket. If it cannot be sent, the
                 // process is killed outright instead.
-                processOperator.manager.sendCommand("signal SIGINT\n");
+                processOperator.service.sendCommand("signal SIGINT\n");
             } catch (Exception e) {
                 AppLog.logException(e);
                 processOperator.process.destroy();
@@ -305,14 +305,14 @@ public final class OpenVpnManager implements DaemonController {
         try {
             if (!isStopping()) {
                 // Write the daemon configuration into the cache directory
-                String cachePath = configOperator.manager.context.getCacheDir().getAbsolutePath();
+                String cachePath = configOperator.service.context.getCacheDir().getAbsolutePath();
                 AppLog.verbose("proxy bindings", "setting remote value to: " + remote);
                 File configFile = new File(cachePath + "/android.conf");
                 if (configFile.exists()) {
                     configFile.delete();
                 }
                 BufferedWriter writer = new BufferedWriter(new FileWriter(configFile));
-                String template = configOperator.getConfigTemplate();
+                String template = configOperator.readConfigFrame();
                 // The template must take its placeholders in this order: socket path, server
                 // thumb, remote, key size, cache path. Locale.US keeps the key size digits the
                 // same on every device locale.
@@ -320,9 +320,9 @@ public final class OpenVpnManager implements DaemonController {
                 writer.flush();
                 writer.close();
                 // Launch the daemon with that configuration
-                File configCacheDir = configOperator.manager.context.getCacheDir();
+                File configCacheDir = configOperator.service.context.getCacheDir();
                 File configPath = new File(configCacheDir.getAbsolutePath() + "/android.conf");
-                File binaryDir = processOperator.manager.context.getCacheDir();
+                File binaryDir = processOperator.service.context.getCacheDir();
                 List<String> command = new ArrayList<>();
                 command.add(binaryDir.getAbsolutePath() + "/minivpn");
                 command.add("--config");
@@ -342,12 +342,12 @@ public final class OpenVpnManager implements DaemonController {
                 processOperator.process = builder.start();
                 Process process = processOperator.process;
                 // Read the daemon's output
-                socketOperator.processReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                socketOperator.stdoutReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 // The daemon gets EOF on stdin; it is driven by the config file and the management
                 // socket.
                 process.getOutputStream().close();
                 // The management socket reader is started later, in switchToManagementThread.
-                socketOperator.socketThread.start(new StdoutReader(socketOperator));
+                socketOperator.socketThread.submit(new StdoutReader(socketOperator));
             }
         } catch (IOException e) {
             sendEvent(VpnState.ERR_OPENVPN_DEMON_START);
@@ -362,16 +362,16 @@ public final class OpenVpnManager implements DaemonController {
     public final void switchToManagementThread() throws IOException {
         LocalSocket socket = configOperator.connectSocket();
         socketOperator.socket = socket;
-        socketOperator.managementReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-        socketOperator.managementWriter = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
-        socketOperator.stdoutThread.start(new SocketReader(socketOperator, socket));
+        socketOperator.socketReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        socketOperator.socketWriter = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
+        socketOperator.stdoutThread.submit(new SocketReader(socketOperator, socket));
         sendEvent(VpnState.OK_OPENVPN_DEMON_START);
     }
 
     @Override
     public final void sendCommand(String cmd) throws IOException {
-        socketOperator.managementWriter.write(cmd);
-        socketOperator.managementWriter.flush();
+        socketOperator.socketWriter.write(cmd);
+        socketOperator.socketWriter.flush();
     }
 
     @Override

@@ -16,6 +16,6 @@ final class ActivityRefreshReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Does the same account-created handling as the registration receiver, without the tracker
         // calls.
-        activity.handleAccountCreated();
+        activity.onCreateAccountSuccess();
     }
 }

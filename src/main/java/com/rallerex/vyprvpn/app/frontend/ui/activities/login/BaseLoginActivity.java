@@ -13,10 +13,10 @@ public abstract class BaseLoginActivity extends VyprActivity
    {
       super.onCreate(paramBundle);
 
-      ActionBar localActionBar = b().a();
+      ActionBar localActionBar = getSupportActionBar();
       if (localActionBar != null )
       {
-         localActionBar.e();
+         localActionBar.hide();
       }
    }
 

@@ -62,7 +62,7 @@ public class ConfirmAccountActivity extends ToolbarActivity implements VyprCallb
 
       setContentView(R.layout.activity_confirm_account);
 
-      String email = VpnApplication.getInstance().appSettings.getUsername();
+      String email = VpnApplication.getInstance().appSettings.getUser();
       ((TextView) findViewById(R.id.confirmaccount_activity_email)).setText(email);
 
       progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -73,20 +73,20 @@ public class ConfirmAccountActivity extends ToolbarActivity implements VyprCallb
       localTextView.setMovementMethod(LinkMovementMethod.getInstance());
       localTextView.setHighlightColor(0);//no highlight when tapping the link.
 
-      ActionBar localActionBar = b().a();
+      ActionBar localActionBar = getSupportActionBar();
       if (localActionBar != null)
       {
-         localActionBar.a(true);
-         localActionBar.a();
-         localActionBar.b(true);
+         localActionBar.setDisplayHomeAsUpEnabled(true);
+         localActionBar.setHomeButtonEnabled(true);
+         localActionBar.setDisplayShowTitleEnabled(true);
       }
 
       handler = new Handler();
 
       // Subscribed once per onCreate to messages confirming the account and answering a resend
       // request.
-      messageBus.subscribeTo(MessageTypes.accountConfirmed, loggedInReceiver);
-      messageBus.subscribeTo(MessageTypes.resendConfirmationResponse, confirmationResultReceiver);
+      broadcastRegistry.register(MessageTypes.accountConfirmed, loggedInReceiver);
+      broadcastRegistry.register(MessageTypes.resendConfirmationResponse, confirmationResultReceiver);
    }
 
    @Override

@@ -1,21 +1,27 @@
 package com.rallerex.vyprvpn.app.frontend.ui.activities.login;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.common.util.OperationExecutor;
+import com.rallerex.vyprvpn.app.common.util.OperationType;
 import com.rallerex.vyprvpn.app.frontend.ui.dialogs.VyprAlertCallbackListener;
+import com.rallerex.vyprvpn.app.service.account2.LoginTask;
 
 /**
- * Both buttons resume the account flow. Only the negative path cancels confirmation, and it does
- * so before resuming.
+ * Both buttons resume the account flow: the already confirmed account is logged in.
  */
 final class ConfirmAccountDialogListener implements VyprAlertCallbackListener {
     @Override
     public void onPositive() {
-        ConfirmAccountActivity.service.accountManager.continueFlow();
+        continueFlow();
     }
 
     @Override
     public void onNegative() {
-        // Cancel must come first so the flow resumes with confirmation already cancelled.
-        ConfirmAccountActivity.service.accountManager.cancelConfirmation();
-        ConfirmAccountActivity.service.accountManager.continueFlow();
+        continueFlow();
+    }
+
+    private static void continueFlow() {
+        OperationExecutor.getExecutor(OperationType.FastNetworkOperation)
+                .execute(new LoginTask(VpnApplication.getInstance().vpnBusinessThread.connector));
     }
 }

@@ -25,10 +25,10 @@ final class ConfirmationPoller implements Runnable
    @Override
    public final void run()
    {
-      final AccountManager accountManager = VpnApplication.getInstance().businessThread.connectionHelper.accountServices.accountManager;
+      final AccountManager accountManager = VpnApplication.getInstance().vpnBusinessThread.connector;
       // The refresh runs only while the service is connected. The repost below happens regardless,
       // so the loop lasts until onPause removes it.
-      if (accountManager.vpnService.isConnected())
+      if (accountManager.vpnService.checkNetworkAvailable())
       {
          OperationExecutor.getExecutor(OperationType.FastNetworkOperation).execute(new AccountRefreshTask(accountManager));
       }

@@ -3,7 +3,7 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.login;
 import android.view.View;
 
 /**
- * Sends submit handling to the activity. The clicked view is not used.
+ * Sends the password show/hide click to the activity. The clicked view is not used.
  */
 final class CreateAccountClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class CreateAccountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onSubmitClicked();
+        activity.togglePasswordVisibility();
     }
 }

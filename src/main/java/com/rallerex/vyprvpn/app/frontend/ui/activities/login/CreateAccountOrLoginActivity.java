@@ -173,28 +173,28 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
          String nextTask = getIntent().getStringExtra("LoginActivityFlagNextTask");
          if (!TextUtils.isEmpty(nextTask))
          {
-            TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             Intent mainIntent = new Intent(this, ActivityMain.class);
             // This is the same flag value used for every ActivityMain launch in this package.
             mainIntent.addFlags(335577088);
-            stackBuilder.a(mainIntent);
+            stackBuilder.addNextIntent(mainIntent);
             Class nextActivity = NextTaskResolver.resolve(nextTask);
             if (nextActivity != null)
             {
-               stackBuilder.a(new Intent(this, nextActivity));
+               stackBuilder.addNextIntent(new Intent(this, nextActivity));
             }
-            stackBuilder.a();
+            stackBuilder.startActivities();
          }
          else if (EolUtils.isEndOfLife())
          {
             // For end of life, EOLActivity is stacked over ActivityMain. Only this branch calls
             // finish() on the login screen.
-            TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             Intent mainIntent = new Intent(this, ActivityMain.class);
             mainIntent.addFlags(335577088);
-            stackBuilder.a(mainIntent);
-            stackBuilder.a(new Intent(this, EOLActivity.class));
-            stackBuilder.a();
+            stackBuilder.addNextIntent(mainIntent);
+            stackBuilder.addNextIntent(new Intent(this, EOLActivity.class));
+            stackBuilder.startActivities();
             finish();
          }
          else
@@ -234,7 +234,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
       database = VpnApplication.getInstance().appSettings;
 
       usernameField = (EditText) findViewById(R.id.loginscreen_username);
-      usernameField.setText(VpnApplication.getInstance().appSettings.getUsername());
+      usernameField.setText(VpnApplication.getInstance().appSettings.getUser());
       usernameField.addTextChangedListener(usernameWatcher);
 
       passwordField = (EditText) findViewById(R.id.loginscreen_password);
@@ -242,7 +242,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
       passwordField.setTransformationMethod(new PasswordTransformationMethod());
       passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       passwordFormatter = new PasswordFieldWatcher(passwordField);
-      PasswordFieldWatcher.applyTo(passwordField);
+      PasswordFieldWatcher.attach(passwordField);
       passwordField.addTextChangedListener(passwordWatcher);
       passwordField.setOnFocusChangeListener(passwordFocusListener);
 
@@ -288,7 +288,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
          loginMode = localBundle.getBoolean("LoginActivityBooleanFlag", false);
       }
 
-      service = VpnApplication.getInstance().businessThread;
+      service = VpnApplication.getInstance().vpnBusinessThread;
 
       termsText = (TextView)findViewById(R.id.create_account_or_login_tos);
       termsText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -311,12 +311,12 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
       }
 
       // Each receiver was created in the constructor. Here they are subscribed once per onCreate.
-      messageBus.subscribeTo(MessageTypes.userSessionUpdate, loginSuccessReceiver);
-      messageBus.subscribeTo(MessageTypes.cmdAcknowledgeToast, logoutReceiver);
-      messageBus.subscribeTo(MessageTypes.cmdAcknowledgeDialog, connectionReceiver);
-      messageBus.subscribeTo(MessageTypes.cmdAccountAlreadyConfirmedDialog, errorReceiver);
-      messageBus.subscribeTo(MessageTypes.createAccountSuccess, finishReceiver);
-      messageBus.subscribeTo(MessageTypes.accountUnconfirmed, sessionReceiver);
+      broadcastRegistry.register(MessageTypes.userSessionUpdate, loginSuccessReceiver);
+      broadcastRegistry.register(MessageTypes.cmdAcknowledgeToast, logoutReceiver);
+      broadcastRegistry.register(MessageTypes.cmdAcknowledgeDialog, connectionReceiver);
+      broadcastRegistry.register(MessageTypes.accountAlreadyConfirmed, errorReceiver);
+      broadcastRegistry.register(MessageTypes.accountCreated, finishReceiver);
+      broadcastRegistry.register(MessageTypes.accountUnconfirmed, sessionReceiver);
    }
 
    /**
@@ -370,7 +370,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
               .onResume();
       // Fields are refilled from settings on every resume, which overwrites anything typed before
       // the pause.
-      usernameField.setText(VpnApplication.getInstance().appSettings.getUsername());
+      usernameField.setText(VpnApplication.getInstance().appSettings.getUser());
 
       // Only fill in the password when it is stored
       if (!VpnApplication.getInstance().appSettings.isDontSavePasswordEnabled())
@@ -402,7 +402,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
     * setLoading shows progress bar indeterminate progress spinner
     * @param showProgress indicates whether or not to hide the login button text and show the progress bar
     */
-   private void setLoading(boolean showProgress)
+   void setLoading(boolean showProgress)
    {
       if (showProgress)
       {
@@ -457,7 +457,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
          infoText.setText(getString(R.string.createaccountorlogin_need_account));
          switchText.setText(getString(R.string.createaccountorlogin_sign_up_underline));
          loginButton.setText(getString(R.string.createaccountorlogin_login_button));
-         usernameField.setText(database.getUsername());
+         usernameField.setText(database.getUser());
          usernameField.setHint(R.string.createaccountorlogin_login_username_hint);
 
          // Login mode always ends masked. The toggle runs only when the field is not already

@@ -14,7 +14,7 @@ final class FocusLostValidator implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         // Validation runs only when focus leaves a field. Gaining focus does nothing.
         if (!hasFocus) {
-            activity.validateInput();
+            activity.updateLoginButtonState();
         }
     }
 }

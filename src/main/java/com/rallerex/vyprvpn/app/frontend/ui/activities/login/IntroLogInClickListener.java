@@ -18,7 +18,7 @@ final class IntroLogInClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AdjustEventTracker.trackEvent(UiEvent.LOG_IN_BUTTON_1);
-        VpnApplication.getInstance().settings.onLoginScreenOpened();
+        VpnApplication.getInstance().appSettings.clearAppFirstOpen();
         Intent createAccountActivityIntent = new Intent(activity, CreateAccountOrLoginActivity.class);
         // Passes true. The sign-up listener passes false for the same key.
         createAccountActivityIntent.putExtra("LoginActivityBooleanFlag", true);

@@ -1,12 +1,12 @@
 package com.rallerex.vyprvpn.app.frontend.ui.activities.login;
 
-import android.support.v4.view.da;
+import android.support.v4.view.ViewPager;
 
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 
-final class IntroPageChangeListener implements da {
+final class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     /**
-     * Starts at 0, so before a(int) has run, b(0) jumps to count - 2.
+     * Starts at 0, so before onPageSelected has run, an idle scroll state jumps to count - 2.
      */
     private int position;
 
@@ -17,7 +17,11 @@ final class IntroPageChangeListener implements da {
     }
 
     @Override
-    public void a(int pos) {
+    public void onPageScrolled(int pos, float offset, int offsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int pos) {
         position = pos;
         activity.updateProgressIndicators(pos);
         AppLog.debug("page scrolled");
@@ -28,7 +32,7 @@ final class IntroPageChangeListener implements da {
         equivalent page at the other end.  This gives the look of a never-ending
         scroll.
      */
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
         if (i != 0) {
             return;
         }
@@ -37,9 +41,9 @@ final class IntroPageChangeListener implements da {
         if (position == 0) {
             // With 5 pages, position 0 maps to 3 and position 4 maps to 1. Only an argument of 0
             // gets here.
-            activity.viewPager.a(count - 2, false);
+            activity.viewPager.setCurrentItem(count - 2, false);
         } else if (position == count - 1) {
-            activity.viewPager.a(1, false);
+            activity.viewPager.setCurrentItem(1, false);
         }
     }
 }

@@ -18,7 +18,7 @@ final class IntroSignUpClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AdjustEventTracker.trackEvent(UiEvent.SIGN_UP_FREE_BUTTON);
-        VpnApplication.getInstance().settings.onLoginScreenOpened();
+        VpnApplication.getInstance().appSettings.clearAppFirstOpen();
         Intent createAccountActivityIntent = new Intent(activity, CreateAccountOrLoginActivity.class);
         // Passes false. The login listener passes true for the same key.
         createAccountActivityIntent.putExtra("LoginActivityBooleanFlag", false);

@@ -64,7 +64,7 @@ public class IntroductionActivity extends FragmentActivity
 
       viewPager.setAdapter(pagerAdapter);
       // start on page 1 without animation
-      viewPager.setCurrentPage(1, false);
+      viewPager.setCurrentItem(1, false);
       viewPager.setOffscreenPageLimit(6);
       viewPager.setOnPageChangeListener(new IntroPageChangeListener(this));
    }

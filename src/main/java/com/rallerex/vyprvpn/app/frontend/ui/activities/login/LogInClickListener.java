@@ -26,39 +26,35 @@ final class LogInClickListener implements View.OnClickListener {
         // Disabled first so repeated taps do not queue more logins. This method never re-enables
         // it.
         activity.loginButton.setEnabled(false);
-        activity.clearUIFields();
+        activity.setLoading(true);
 
-        AccountManager accountManager = activity.service.accountManager;
+        AccountManager accountManager = activity.service.connector;
         // Both values are trimmed before storing, so " bob " is saved as "bob". The password is
         // trimmed the same way.
         String username = activity.usernameField.getText().toString().trim();
         String password = activity.passwordField.getText().toString().trim();
         if (username != null) {
-            accountManager.settings.setUsername(username);
+            accountManager.settings.setUser(username);
         }
         if (password != null) {
             accountManager.settings.setPassword(password);
         }
-        // This only ever turns auto-login off. It is never turned on here.
-        if (!accountManager.settings.isRememberPassword()) {
-            accountManager.settings.setAutoLogin(false);
-        }
-
-        ConnectionController controller = accountManager.controllers.connectionController;
-        String user = VpnApplication.getInstance().settings.getUsername();
+        ConnectionController controller = accountManager.vpnService.connectionHelper;
+        String user = VpnApplication.getInstance().appSettings.getUser();
         // Logged before the network check, so an attempt is recorded even when offline.
         ConnectionEntry entry = new ConnectionEntry("Log on");
-        entry.username = user;
-        ConnectionLogger.logEntry(entry);
+        entry.user = user;
+        ConnectionLogger.logEvent(entry);
         // Progress is shown on both branches. Offline, the error callback follows it immediately.
-        controller.manager.listener.showProgress(true, controller.manager.getString(R.string.btn_connecting_label));
-        if (controller.manager.isNetworkAvailable()) {
-            OperationExecutor.forType(OperationType.FastNetworkOperation)
-                    .execute(new LoginTask(controller));
+        controller.setStatusMessage(true, controller.host.getResourceString(R.string.btn_connecting_label));
+        if (controller.host.checkNetworkAvailable()) {
+            OperationExecutor.getExecutor(OperationType.FastNetworkOperation)
+                    .execute(new LoginTask(accountManager));
         } else {
-            controller.manager.lastError = controller.manager.getString(R.string.vpn_err_no_network);
-            ConnectionLogger.logError(controller.manager.lastError);
-            controller.manager.listener.onLoginError(controller.manager.getString(R.string.vpn_err_no_network));
+            controller.host.statusMessage = controller.host.getResourceString(R.string.vpn_err_no_network);
+            ConnectionLogger.logLogonFailure(controller.host.statusMessage);
+            controller.setStatusMessage(false, null);
+            controller.broadcastMessage(controller.host.getResourceString(R.string.vpn_err_no_network));
         }
 
         // Tracked on both paths, after the task has been handed to the executor.

@@ -15,7 +15,7 @@ final class LoginStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Any broadcast sent here re-enables the form fields. The intent's contents are ignored.
-        activity.reEnableUiFields();
+        activity.onLoginResult();
     }
 
 }

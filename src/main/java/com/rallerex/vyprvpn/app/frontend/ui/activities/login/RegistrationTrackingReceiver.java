@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
+
 /** Send registration events to 3rd-party analytics service */
 final class RegistrationTrackingReceiver extends BroadcastReceiver {
 
@@ -18,14 +20,14 @@ final class RegistrationTrackingReceiver extends BroadcastReceiver {
 
         // The username comes from stored settings, not from the intent. A missing "AccountId"
         // extra yields null.
-        String user = CreateAccountOrLoginActivity.settings.getUsername();
+        String user = VpnApplication.getInstance().appSettings.getUser();
         String accountId = intent.getStringExtra("AccountId");
-        com.mobileapptracker.j tracker = com.mobileapptracker.j.a();
-        tracker.c(user);
-        tracker.d(accountId);
-        tracker.a(new com.mobileapptracker.b_2("registration"));
+        com.mobileapptracker.MobileAppTracker tracker = com.mobileapptracker.MobileAppTracker.getInstance();
+        tracker.setUserEmail(user);
+        tracker.setUserId(accountId);
+        tracker.measureEvent(new com.mobileapptracker.MATEvent("registration"));
         // Runs after the tracker calls, matching ActivityRefreshReceiver's handling of a created
         // account.
-        activity.handleAccountCreated();
+        activity.onCreateAccountSuccess();
     }
 }

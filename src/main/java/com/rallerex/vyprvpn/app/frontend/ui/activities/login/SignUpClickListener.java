@@ -24,15 +24,15 @@ final class SignUpClickListener implements View.OnClickListener {
         // Disabled first so repeated taps do not start more account creations. This method never
         // re-enables it.
         activity.loginButton.setEnabled(false);
-        activity.clearUIFields();
+        activity.setLoading(true);
 
-        AccountManager accountManager = activity.service.accountManager;
+        AccountManager accountManager = activity.service.connector;
         // The same trimming as login applies, and leading or trailing spaces in the password are
         // dropped.
         String username = activity.usernameField.getText().toString().trim();
         String password = activity.passwordField.getText().toString().trim();
         if (username != null) {
-            accountManager.settings.setUsername(username);
+            accountManager.settings.setUser(username);
         }
         if (password != null) {
             accountManager.settings.setPassword(password);
@@ -40,14 +40,14 @@ final class SignUpClickListener implements View.OnClickListener {
 
         // Unlike login, this path shows no progress, writes no log entry and leaves auto-login
         // untouched.
-        ConnectionController controller = accountManager.controllers.connectionController;
-        if (controller.manager.isNetworkAvailable()) {
-            OperationExecutor.forType(OperationType.FastNetworkOperation)
-                    .execute(new CreateAccountTask(controller));
+        ConnectionController controller = accountManager.vpnService.connectionHelper;
+        if (controller.host.checkNetworkAvailable()) {
+            OperationExecutor.getExecutor(OperationType.FastNetworkOperation)
+                    .execute(new CreateAccountTask(accountManager));
         } else {
-            controller.manager.lastError = controller.manager.getString(R.string.vpn_err_no_network);
-            ConnectionLogger.logError(controller.manager.lastError);
-            controller.manager.listener.onCreateAccountError(controller.manager.getString(R.string.vpn_err_no_network));
+            controller.host.statusMessage = controller.host.getResourceString(R.string.vpn_err_no_network);
+            ConnectionLogger.logLogonFailure(controller.host.statusMessage);
+            controller.broadcastMessage(controller.host.getResourceString(R.string.vpn_err_no_network));
         }
 
         // Tracked whether or not the network was available.

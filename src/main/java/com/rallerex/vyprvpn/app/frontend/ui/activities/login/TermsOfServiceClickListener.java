@@ -2,6 +2,8 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.login;
 
 import android.view.View;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
+
 /**
  * Must stay in step with TermsOfServiceSpan, which opens the same URL path and source.
  */
@@ -14,7 +16,7 @@ final class TermsOfServiceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String uri = CreateAccountOrLoginActivity.settings.getTermsOfServiceUrl();
+        String uri = VpnApplication.getInstance().appSettings.getTermsOfServiceUrl();
         activity.openUrlWithUtmPath(uri, "terms-of-service", "create-account");
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.beta.R;
 
 /**
@@ -19,7 +20,7 @@ final class TermsOfServiceSpan extends ClickableSpan {
 
     @Override
     public void onClick(final View widget) {
-        String url = CreateAccountOrLoginActivity.settings.getTermsOfServiceUrl();
+        String url = VpnApplication.getInstance().appSettings.getTermsOfServiceUrl();
         activity.openUrlWithUtmPath(url, "terms-of-service", "create-account");
     }
 

@@ -15,6 +15,6 @@ final class AccountMessageReceiver extends BroadcastReceiver {
         // The extra key is spelled exactly as senders must write it. A missing extra gives null,
         // which is passed on unchanged.
         final String message = intent.getStringExtra("AgrumentMessage");
-        SettingsAccountActivity.handleAccountMessage(activity,message);
+        SettingsAccountActivity.onWebPanelUriResult(activity,message);
     }
 }

@@ -15,6 +15,6 @@ final class AddNetworksClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View view) {
-        SettingsAddKnownNetworksActivity.addSelectedNetworks(activity);
+        SettingsAddKnownNetworksActivity.showAddNetworkDialog(activity);
     }
 }

@@ -16,6 +16,6 @@ final class AddNetworksSecondClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View view) {
-        SettingsAddKnownNetworksActivity.addSelectedNetworks(activity);
+        SettingsAddKnownNetworksActivity.showAddNetworkDialog(activity);
     }
 }

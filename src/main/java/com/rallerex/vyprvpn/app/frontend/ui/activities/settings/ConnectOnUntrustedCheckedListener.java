@@ -19,7 +19,7 @@ final class ConnectOnUntrustedCheckedListener implements CompoundButton.OnChecke
 
   @Override
   public final void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
-    AppSettings settings = SettingsConnectOnUntrustedActivity.getSettings();
+    AppSettings settings = SettingsConnectOnUntrustedActivity.getAppSettings();
 
     AppLog.debug("Connect on Wifi set to: " + isChecked);
     // Renaming this key would leave values already saved under the old key unread.

@@ -15,9 +15,9 @@ final class ExtraMessageReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // The key must match the sender's extra name exactly. If the extra is missing, null is
-        // passed to showMessage.
+        // passed to onUpgradeUrlReceived.
         String argument = intent.getStringExtra("AgrumentMessage");
-        activity.showMessage(argument);
+        activity.onUpgradeUrlReceived(argument);
     }
 
 }

@@ -14,7 +14,7 @@ final class FaqClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    AppSettings appSettings = SettingsHelpActivity.getSettings();
+    AppSettings appSettings = SettingsHelpActivity.getAppSettings();
     // When no faq_url preference is stored, an empty string is used and passed on as is.
     String faqUrl = appSettings.userPrefs.getString("faq_url", "");
     activity.openUrlWithUtmPath(faqUrl, "help-faq", "settings");

@@ -21,8 +21,8 @@ final class KnownNetworkAddClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Names that fail validation are ignored. Nothing is inserted and the row stays.
         if (SettingsAddKnownNetworksActivity
-                .getNetworkValidator()
-                .isValid(nameView.getText().toString())) {
+                .getRepository()
+                .isSsidAvailable(nameView.getText().toString())) {
             final ContentValues values = new ContentValues();
             values.put("ssid", nameView.getText().toString());
 

@@ -1,5 +1,6 @@
 package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
 import com.rallerex.vyprvpn.app.frontend.ui.dialogs.SingleChoiceCallbackListener;
@@ -24,12 +25,12 @@ final class NotificationStateListener implements SingleChoiceCallbackListener {
         activity.notificationSubstate.setText(activity.getResources().getStringArray(R.array.notification_states)[selection]);
 
         // Update app settings to new notification value
-        AppSettings settings = SettingsMainPageActivity.appSettings();
+        AppSettings settings = VpnApplication.getInstance().appSettings;
         AppLog.debug("Notification State set to: " + selection);
-        settings.preferences.putInt("NotificationState", selection);
+        settings.userPrefs.putInt("NotificationState", selection);
         // Current notifications are cancelled only after the new state has been saved under
         // "NotificationState".
-        NotificationHelper.cancelNotifications(SettingsMainPageActivity.vpnServiceBinder().service.vpnService.notificationManager);
+        NotificationHelper.cancelNotifications(activity);
     }
 
 }

@@ -3,7 +3,8 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 import android.content.Intent;
 import android.view.View;
 
-import com.rallerex.vyprvpn.app.common.EngagementHelper;
+import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.common.ApptentiveLifecycle;
 
 final class OpenPerAppClickListener implements View.OnClickListener {
 
@@ -17,8 +18,8 @@ final class OpenPerAppClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Two separate records are sent before the screen opens: an engagement event, and a
         // two-string event through the VPN service.
-        EngagementHelper.engageEvent(activity, "user_open_connection_per_app_event");
-        SettingsMainPageActivity.vpnServiceBinder().service.logAnalyticsEvent(new String[] {"connection per app", "Setting"});
+        ApptentiveLifecycle.engageEvent(activity, "user_open_connection_per_app_event");
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.trackEvent(new String[] {"connection per app", "Setting"});
         Intent intent = new Intent(activity, SettingsPerAppActivity.class);
         activity.startActivity(intent);
     }

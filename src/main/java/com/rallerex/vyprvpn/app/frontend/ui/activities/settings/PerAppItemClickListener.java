@@ -3,7 +3,7 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rallerex.vyprvpn.app.common.AppConnectionState;
+import com.rallerex.vyprvpn.app.common.RoutingMode;
 import com.rallerex.vyprvpn.app.frontend.ui.dialogs.PerAppSettingsDialog;
 
 final class PerAppItemClickListener implements AdapterView.OnItemClickListener {
@@ -19,12 +19,12 @@ final class PerAppItemClickListener implements AdapterView.OnItemClickListener {
         // Taps are ignored while no cursor is loaded.
         if (activity.cursor != null) {
             // The list position is used directly as the cursor row, so the adapter must show rows
-            // in cursor order. connectionState is read back as an AppConnectionState ordinal.
+            // in cursor order. connectionState is read back as a RoutingMode ordinal.
             activity.cursor.moveToPosition(position);
             PerAppSettingsDialog.newInstance(
                     activity.cursor.getString(activity.cursor.getColumnIndex("appName")),
                     activity.cursor.getString(activity.cursor.getColumnIndex("packageName")),
-                    AppConnectionState.fromOrdinal(activity.cursor.getInt(activity.cursor.getColumnIndex("connectionState")))
+                    RoutingMode.fromOrdinal(activity.cursor.getInt(activity.cursor.getColumnIndex("connectionState")))
             ).show(activity.getSupportFragmentManager(), "PerAppChangeSettingDialog");
         }
     }

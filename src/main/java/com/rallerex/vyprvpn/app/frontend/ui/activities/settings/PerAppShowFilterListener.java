@@ -1,5 +1,6 @@
 package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
 import com.rallerex.vyprvpn.app.frontend.ui.dialogs.MultiChoiceCallbackListener;
@@ -25,22 +26,22 @@ final class PerAppShowFilterListener implements MultiChoiceCallbackListener {
         }
 
         // Set default filter
-        AppSettings settings = SettingsPerAppActivity.appSettings();
+        AppSettings settings = VpnApplication.getInstance().appSettings;
         AppLog.debug("Per App Show Default set to: " + filterSettings[0]);
-        settings.preferences.putBoolean("perAppViewShowDefault", filterSettings[0]);
+        settings.userPrefs.putBoolean("perAppViewShowDefault", filterSettings[0]);
 
         // Set auto connect filter
-        settings = SettingsPerAppActivity.appSettings();
+        settings = VpnApplication.getInstance().appSettings;
         AppLog.debug("Per App Show Auto Connect set to: " + filterSettings[1]);
-        settings.preferences.putBoolean("perAppViewShowAutoConnect", filterSettings[1]);
+        settings.userPrefs.putBoolean("perAppViewShowAutoConnect", filterSettings[1]);
 
         // Set bypass filter
-        settings = SettingsPerAppActivity.appSettings();
+        settings = VpnApplication.getInstance().appSettings;
         AppLog.debug("Per App Show Bypass set to: " + filterSettings[2]);
-        settings.preferences.putBoolean("perAppViewShowBypass", filterSettings[2]);
+        settings.userPrefs.putBoolean("perAppViewShowBypass", filterSettings[2]);
 
         // Refresh display
-        activity.refreshDisplay();
+        activity.reloadAppList();
 
         // Always returns true, whatever the selection.
         return true;

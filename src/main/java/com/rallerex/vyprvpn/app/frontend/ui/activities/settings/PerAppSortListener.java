@@ -1,5 +1,6 @@
 package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.SortOrder;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
@@ -19,13 +20,13 @@ final class PerAppSortListener implements SingleChoiceCallbackListener {
         // the enum order.
         SortOrder order = SortOrder.fromOrdinal(selection);
         // Update app settings to new per app sort order
-        AppSettings settings = SettingsPerAppActivity.appSettings();
+        AppSettings settings = VpnApplication.getInstance().appSettings;
         AppLog.debug("Per App Sort set to: " + order.toString());
-        settings.preferences.putInt("perAppSort", order.ordinal());
+        settings.userPrefs.putInt("perAppSort", order.ordinal());
         // The returned value is discarded. The list is reloaded only after the new sort has been
         // stored.
-        SettingsPerAppActivity.appSettings().getPerAppSort();
-        activity.reloadSortedList();
+        VpnApplication.getInstance().appSettings.getPerAppSort();
+        activity.restartAppListLoader();
     }
 
 }

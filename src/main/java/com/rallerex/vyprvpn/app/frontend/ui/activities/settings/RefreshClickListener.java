@@ -3,7 +3,8 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 import android.view.View;
 
 /**
- * Forwards taps to onRefreshClick, so the refresh logic itself stays in the activity.
+ * Forwards taps on the notification row to showNotificationDialog, so the choice itself stays in
+ * the activity.
  */
 final class RefreshClickListener implements View.OnClickListener {
 
@@ -15,7 +16,7 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.onRefreshClick();
+        activity.showNotificationDialog();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 
 /**
- * Work that is handed off elsewhere and later re-runs updateViews on the settings main page.
+ * Work that is handed off elsewhere and later re-runs updateUsage on the settings main page.
  */
 final class RefreshRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.updateViews();
+        activity.updateUsage();
     }
 
 }

@@ -2,6 +2,8 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 
 import android.widget.CompoundButton;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
+
 final class ReportingOptionOneListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsReportingActivity activity;
@@ -11,11 +13,11 @@ final class ReportingOptionOneListener implements CompoundButton.OnCheckedChange
     }
 
     /**
-     * Writes the checkbox state straight to the improvement reporter. The held activity is not
+     * Writes the checkbox state straight to the analytics logging setting. The held activity is not
      * used.
      */
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        SettingsReportingActivity.getImproveReporter().setImproveReportingEnabled(isChecked);
+        VpnApplication.getInstance().appSettings.setAnalyticsLogging(isChecked);
     }
 }

@@ -2,6 +2,8 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 
 import android.widget.CompoundButton;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
+
 final class ReportingOptionThreeListener implements CompoundButton.OnCheckedChangeListener {
     private final SettingsReportingActivity activity;
 
@@ -10,12 +12,10 @@ final class ReportingOptionThreeListener implements CompoundButton.OnCheckedChan
     }
 
     /**
-     * The flag is stored first, so applyLoggingSettings runs only after the new value is set.
+     * Stores the flag. Each log write reads it again, so nothing else has to be applied.
      */
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        SettingsReportingActivity.getConnectionLogger().setConnectionLoggingEnabled(isChecked);
-        SettingsReportingActivity.getLogController().appController.connectionController
-                .applyLoggingSettings();
+        VpnApplication.getInstance().appSettings.setConnectionLogging(isChecked);
     }
 }

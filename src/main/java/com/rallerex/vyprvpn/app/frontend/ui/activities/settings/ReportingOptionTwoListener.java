@@ -2,6 +2,8 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 
 import android.widget.CompoundButton;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
+
 final class ReportingOptionTwoListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsReportingActivity activity;
@@ -11,10 +13,11 @@ final class ReportingOptionTwoListener implements CompoundButton.OnCheckedChange
     }
 
     /**
-     * Writes the checkbox state straight to the crash reporter. The held activity is not used.
+     * Writes the checkbox state straight to the crash reporting setting. The held activity is not
+     * used.
      */
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        SettingsReportingActivity.getCrashReporter().setCrashReportingEnabled(isChecked);
+        VpnApplication.getInstance().appSettings.setCrashReporting(isChecked);
     }
 }

@@ -32,16 +32,16 @@ final class SearchTextWatcher implements TextWatcher {
             // One icon serves two roles: a clear button while there is text, and voice search when
             // the field is empty. Its image and its listener must always switch together.
             activity.voiceIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.vyprandroid_misc_remove));
-            activity.voiceIcon.setOnClickListener(activity.clearSearchClickListener);
+            activity.voiceIcon.setOnClickListener(activity.searchClickListener);
         } else {
             activity.voiceIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.vyprandroid_misc_speech));
-            activity.voiceIcon.setOnClickListener(activity.voiceSearchClickListener);
+            activity.voiceIcon.setOnClickListener(activity.voiceClickListener);
         }
         // An empty query is stored as null, never as an empty string.
         activity.searchQuery = !TextUtils.isEmpty(s.toString()) ? s.toString() : null;
         // The list reloads on every edit, including when ClearSearchClickListener empties the
         // field.
-        activity.load(activity);
+        activity.restartOrInitLoader(activity);
     }
 
 }

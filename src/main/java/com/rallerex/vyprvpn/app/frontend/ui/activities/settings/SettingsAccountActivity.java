@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
-import com.rallerex.vyprvpn.app.service.manager.ServiceManager;
+import com.rallerex.vyprvpn.app.service.account2.VpnBusinessThread;
 import com.rallerex.vyprvpn.beta.R;
 
 /**
@@ -40,20 +40,20 @@ public class SettingsAccountActivity extends SettingsDrillDownActivity {
     }
     activity.setLoading(false);
     if (uri != null) {
-      activity.openUrl(uri, "account-web-control-panel", "settings");
+      activity.openUrlWithUtmQuery(uri, "account-web-control-panel", "settings");
     } else {
       // The no-network message is shown as-is when it is the service manager's last error. Any
       // other failure gets the generic URI request error.
-      String message = VpnApplication.getInstance().serviceManager.lastErrorMessage
+      String message = VpnApplication.getInstance().vpnBusinessThread.statusMessage
           .equals(activity.getString(R.string.vpn_err_no_network))
-          ? VpnApplication.getInstance().serviceManager.lastErrorMessage
+          ? VpnApplication.getInstance().vpnBusinessThread.statusMessage
           : activity.getString(R.string.settings_account_uri_request_error);
       Toast.makeText(activity.getBaseContext(), message, Toast.LENGTH_LONG).show();
     }
   }
 
-  static ServiceManager getServiceManager() {
-    return VpnApplication.getInstance().serviceManager;
+  static VpnBusinessThread getServiceManager() {
+    return VpnApplication.getInstance().vpnBusinessThread;
   }
 
   @Override

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
-import com.rallerex.vyprvpn.app.datamodel.database.DataRepository;
-import com.rallerex.vyprvpn.app.frontend.ui.dialogs.AddNetworkDialog;
+import com.rallerex.vyprvpn.app.datamodel.database.VpnDataRepository;
+import com.rallerex.vyprvpn.app.frontend.ui.dialogs.AddWifiNetworkDialogFragment;
 import com.rallerex.vyprvpn.beta.R;
 
 import java.util.ArrayList;
@@ -36,10 +36,10 @@ public class SettingsAddKnownNetworksActivity extends SettingsDrillDownActivity 
   private BroadcastReceiver networkReceiver = new NetworkChangeReceiver(this);
 
   static void showAddNetworkDialog(SettingsAddKnownNetworksActivity activity) {
-    AddNetworkDialog.newInstance().show(activity.getSupportFragmentManager(), "addNetwork");
+    AddWifiNetworkDialogFragment.newInstance().show(activity.getSupportFragmentManager(), "addNetwork");
   }
 
-  static DataRepository getRepository() {
+  static VpnDataRepository getRepository() {
     return VpnApplication.getInstance().getDataRepository();
   }
 
@@ -54,11 +54,11 @@ public class SettingsAddKnownNetworksActivity extends SettingsDrillDownActivity 
 
     networkList.setItemsCanFocus(true);
 
-    ActionBar actionBar = b().a();
+    ActionBar actionBar = getDelegate().getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
-      actionBar.a();
-      actionBar.b(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeButtonEnabled(true);
+      actionBar.setDisplayShowTitleEnabled(true);
     }
 
     footerView = (TextView) findViewById(R.id.footerview);

@@ -25,11 +25,11 @@ public class SettingsAutoConnectActivity extends SettingsDrillDownActivity imple
     super.onCreate(icicle);
     setContentView(R.layout.activity_automatic_connect);
 
-    ActionBar actionBar = b().a();
+    ActionBar actionBar = getDelegate().getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
-      actionBar.a();
-      actionBar.b(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeButtonEnabled(true);
+      actionBar.setDisplayShowTitleEnabled(true);
     }
 
     connectOnBootSwitch = (SwitchCompat) findViewById(R.id.settings_connect_when_android_starts_checkbox);

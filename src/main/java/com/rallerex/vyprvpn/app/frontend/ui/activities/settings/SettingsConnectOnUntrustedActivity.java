@@ -45,12 +45,12 @@ public class SettingsConnectOnUntrustedActivity extends SettingsDrillDownActivit
     networkList.setEmptyView(findViewById(R.id.empty));
     networkList.setItemsCanFocus(true);
 
-    ActionBar actionBar = b().a();
+    ActionBar actionBar = getDelegate().getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b(R.string.settings_untrusted_wifi_title);
-      actionBar.a(true);
-      actionBar.a();
-      actionBar.b(true);
+      actionBar.setTitle(R.string.settings_untrusted_wifi_title);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeButtonEnabled(true);
+      actionBar.setDisplayShowTitleEnabled(true);
     }
 
     queryHandler = new ConnectOnUntrustedQueryHandler(this, getContentResolver());

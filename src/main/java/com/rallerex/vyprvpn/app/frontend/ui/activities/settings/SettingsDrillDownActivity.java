@@ -14,11 +14,11 @@ public abstract class SettingsDrillDownActivity extends ToolbarActivity {
     // Every subclass gets these action bar calls each time it sets a layout. Subclasses that
     // repeat them run them a second time.
     super.setContentView(layoutResID);
-    ActionBar actionBar = b().a();
+    ActionBar actionBar = getDelegate().getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
-      actionBar.a();
-      actionBar.b(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setHomeButtonEnabled(true);
+      actionBar.setDisplayShowTitleEnabled(true);
     }
   }
 

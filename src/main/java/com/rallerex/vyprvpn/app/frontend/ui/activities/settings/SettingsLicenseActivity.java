@@ -22,9 +22,9 @@ public class SettingsLicenseActivity extends SettingsDrillDownActivity {
 
     // The title is set here, after setContentView has already run the shared action bar setup, so
     // this call is not undone by it.
-    ActionBar actionBar = b().a();
+    ActionBar actionBar = getDelegate().getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(getResources().getString(R.string.settings_about_licenses));
+      actionBar.setTitle(getResources().getString(R.string.settings_about_licenses));
     }
 
     licenseList = (ExpandableListView) findViewById(R.id.lvExp);

@@ -16,10 +16,10 @@ import com.rallerex.vyprvpn.app.common.ApptentiveLifecycle;
 import com.rallerex.vyprvpn.app.common.DnsMode;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.app.common.util.AppUtils;
-import com.rallerex.vyprvpn.app.common.util.FontUtils;
+import com.rallerex.vyprvpn.app.common.util.AppConfig;
 import com.rallerex.vyprvpn.app.frontend.ui.custom.ArcProgressView;
 import com.rallerex.vyprvpn.app.frontend.ui.custom.ProgressAnimationListener;
-import com.rallerex.vyprvpn.app.frontend.ui.dialogs.SimpleAlertDialogFragment;
+import com.rallerex.vyprvpn.app.frontend.ui.dialogs.MessageDialogFragment;
 import com.rallerex.vyprvpn.app.frontend.ui.dialogs.SingleChoiceCallbackListener;
 import com.rallerex.vyprvpn.app.frontend.ui.dialogs.SingleChoiceDialogFragment;
 import com.rallerex.vyprvpn.app.frontend.ui.dialogs.VyprCallbackActivity;
@@ -44,7 +44,7 @@ public class SettingsMainPageActivity extends SettingsDrillDownActivity
     private LinearLayout perAppBar;
     TextView notificationSubstate;
 
-    private Button upgradeButton;
+    Button upgradeButton;
     /**
      * Null until updateUsage has read the value for a UBA account. onSaveInstanceState and
      * onProgressChanged both depend on it being set.
@@ -78,8 +78,8 @@ public class SettingsMainPageActivity extends SettingsDrillDownActivity
         daysLeft = (TextView) findViewById(R.id.settings_free_account_days_left);
         TextView spaceRemaining = (TextView) findViewById(R.id.settings_free_account_space_remaining);
 
-        spaceUsedUnit.setTypeface(FontUtils.tertiaryTypeface);
-        spaceRemaining.setTypeface(FontUtils.secondaryTypeface);
+        spaceUsedUnit.setTypeface(AppConfig.tertiaryTypeface);
+        spaceRemaining.setTypeface(AppConfig.secondaryTypeface);
 
         protocolValue = (TextView) findViewById(R.id.settings_protocol_value);
         View settingsProtocolBar = findViewById(R.id.settings_protocol_bar);
@@ -97,7 +97,7 @@ public class SettingsMainPageActivity extends SettingsDrillDownActivity
         notificationSubstate = (TextView) findViewById(R.id.settings_notification_substate);
         LinearLayout notificationBar = (LinearLayout) findViewById(R.id.settings_notification_bar);
         if (!AppUtils.isTelevision(this) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            notificationBar.setOnClickListener(new ShowFragmentClickListener(this));
+            notificationBar.setOnClickListener(new RefreshClickListener(this));
         } else {
             notificationBar.setVisibility(View.GONE);
         }
@@ -112,7 +112,7 @@ public class SettingsMainPageActivity extends SettingsDrillDownActivity
         findViewById(R.id.settings_account).setOnClickListener(new OpenAccountClickListener(this));
         findViewById(R.id.settings_about).setOnClickListener(new OpenAboutClickListener(this));
         findViewById(R.id.settings_help).setOnClickListener(new OpenHelpClickListener(this));
-        findViewById(R.id.settings_logout_button).setOnClickListener(new LogoutClickListener(this));
+        findViewById(R.id.settings_logout_button).setOnClickListener(new ShowFragmentClickListener(this));
 
         findViewById(R.id.settings_earn_more_data_button).setOnClickListener(new OpenShareVyprVpnClickListener(this));
         findViewById(R.id.settings_days_left_button).setOnClickListener(new ShowUsageLeftDialogClickListener(this));
@@ -147,7 +147,7 @@ public class SettingsMainPageActivity extends SettingsDrillDownActivity
     @Override
     public void onResume() {
         super.onResume();
-        VpnApplication.getInstance().vpnBusinessThread.connector.refresh();
+        VpnApplication.getInstance().vpnBusinessThread.connector.fetchAccountInBackground();
         // This runs on every resume so the button is not left without a listener if the activity
         // was left while an upgrade request was pending.
         upgradeButton.setOnClickListener(upgradeClickListener);
@@ -241,11 +241,11 @@ public class SettingsMainPageActivity extends SettingsDrillDownActivity
             handler.removeCallbacks(timeoutTask);
         }
         if (url != null) {
-            openTrackedUrl(url, "upgrade-to-unlimited", "settings");
+            openUrlWithUtmQuery(url, "upgrade-to-unlimited", "settings");
         } else {
-            String message = VpnApplication.getInstance().vpnBusinessThread.lastErrorMessage
+            String message = VpnApplication.getInstance().vpnBusinessThread.statusMessage
                     .equals(getString(R.string.vpn_err_no_network))
-                    ? VpnApplication.getInstance().vpnBusinessThread.lastErrorMessage
+                    ? VpnApplication.getInstance().vpnBusinessThread.statusMessage
                     : getString(R.string.settings_account_uri_request_error);
             Toast.makeText(getBaseContext(), message, Toast.LENGTH_LONG).show();
         }
@@ -258,11 +258,11 @@ public class SettingsMainPageActivity extends SettingsDrillDownActivity
             // This is null on the first run after creation, so the friend-joined dialog needs two
             // readings within one activity instance.
             Long previousUsage = remainingUsage;
-            remainingUsage = VpnApplication.getInstance().appSettings.getRemainingUsage();
+            remainingUsage = VpnApplication.getInstance().appSettings.getRemainingUbaData();
             // a large jump in the remaining data means a friend has joined
             if (previousUsage != null && remainingUsage - previousUsage >= 499000000L
                     && remainingUsage > 500000000L) {
-                SimpleAlertDialogFragment.newInstance(getString(R.string.settings_usage_friend_joined_dialog_title),
+                MessageDialogFragment.newInstance(getString(R.string.settings_usage_friend_joined_dialog_title),
                         getString(R.string.settings_usage_friend_joined_dialog_content))
                         .show(getSupportFragmentManager(), "VyprSimpleAlert");
             }

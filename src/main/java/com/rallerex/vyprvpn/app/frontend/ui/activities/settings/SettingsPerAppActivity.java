@@ -280,7 +280,7 @@ public class SettingsPerAppActivity extends SettingsDrillDownActivity
      * An existing loader that is not reset is restarted so a new searchQuery takes effect.
      * Otherwise the loader is created with initLoader.
      */
-    private void restartOrInitLoader(LoaderManager.LoaderCallbacks callbacks) {
+    void restartOrInitLoader(LoaderManager.LoaderCallbacks callbacks) {
         Loader loader = getLoaderManager().getLoader(999);
         if ((loader != null) && (!loader.isReset())) {
             getLoaderManager().restartLoader(999, null, callbacks);

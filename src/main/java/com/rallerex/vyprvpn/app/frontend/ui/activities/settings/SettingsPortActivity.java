@@ -53,11 +53,11 @@ public abstract class SettingsPortActivity extends ToolbarActivity
 
         setContentView(R.layout.activity_ports);
         // set up the action bar
-        ActionBar ActionBar = b().a();
+        ActionBar ActionBar = getDelegate().getSupportActionBar();
         if (ActionBar != null) {
-            ActionBar.a(true);
-            ActionBar.a();
-            ActionBar.b(true);
+            ActionBar.setDisplayHomeAsUpEnabled(true);
+            ActionBar.setHomeButtonEnabled(true);
+            ActionBar.setDisplayShowTitleEnabled(true);
         }
 
         portText = (TextView) findViewById(R.id.portText);

@@ -47,11 +47,11 @@ public class SettingsProtocolActivity extends SettingsDrillDownActivity
         setContentView(R.layout.activity_protocol);
 
         // set up the action bar
-        ActionBar ActionBar = b().a();
+        ActionBar ActionBar = getDelegate().getSupportActionBar();
         if (ActionBar != null) {
-            ActionBar.a(true);
-            ActionBar.a();
-            ActionBar.b(true);
+            ActionBar.setDisplayHomeAsUpEnabled(true);
+            ActionBar.setHomeButtonEnabled(true);
+            ActionBar.setDisplayShowTitleEnabled(true);
         }
 
         notificationBar = findViewById(R.id.bar_notification);

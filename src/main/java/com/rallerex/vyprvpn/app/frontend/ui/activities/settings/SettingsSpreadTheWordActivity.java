@@ -20,9 +20,9 @@ public class SettingsSpreadTheWordActivity extends SettingsDrillDownActivity {
         findViewById(R.id.settings_spreadword_rateapp_button)
                 .setOnClickListener(new SpreadWordPlayStoreClickListener(this));
         findViewById(R.id.settings_spreadword_gfrogfb_textview)
-                .setOnClickListener(new SpreadWordFacebookGoldenClickListener(this));
+                .setOnClickListener(new SpreadWordFacebookCompanyClickListener(this));
         findViewById(R.id.settings_spreadword_gfrogtwitter_textview)
-                .setOnClickListener(new SpreadWordTwitterGoldenClickListener(this));
+                .setOnClickListener(new SpreadWordTwitterCompanyClickListener(this));
         findViewById(R.id.settings_spreadword_gfroggp_textview)
                 .setOnClickListener(new SpreadWordGooglePlusClickListener(this));
         findViewById(R.id.settings_spreadword_vyprfb_textview)

@@ -3,6 +3,7 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 import android.view.View;
 
 import com.appboy.Appboy;
+import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.AdjustEventTracker;
 import com.rallerex.vyprvpn.app.common.UiEvent;
 import com.rallerex.vyprvpn.beta.R;
@@ -19,7 +20,7 @@ final class UpgradeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The upgrade starts through the shared purchase service before the button state is set.
         // The two tracking calls after it only record the tap.
-        SettingsMainPageActivity.purchaseHelper().service.startUpgrade();
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.fetchNetworkData();
         activity.setUpgradeButtonState(true);
         AdjustEventTracker.trackEvent(UiEvent.UPGRADE_BUTTON_SETTINGS);
         Appboy.getInstance(activity).logCustomEvent(activity.getString(R.string.appboy_event_upgrade_button));

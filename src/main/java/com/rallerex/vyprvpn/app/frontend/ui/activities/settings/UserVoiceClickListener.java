@@ -15,6 +15,6 @@ final class UserVoiceClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    com.uservoice.uservoicesdk.k.a(activity);
+    com.uservoice.uservoicesdk.UserVoice.launchUserVoice(activity);
   }
 }

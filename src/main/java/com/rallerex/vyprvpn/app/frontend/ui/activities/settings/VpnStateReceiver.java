@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
+
 final class VpnStateReceiver extends BroadcastReceiver {
 
     final SettingsMainPageActivity activity;
@@ -14,10 +16,10 @@ final class VpnStateReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // The views are redrawn only while no VPN profile is active. Broadcasts that arrive while
-        // a profile is active are ignored here.
-        if (SettingsMainPageActivity.vpnProfileController().profileManager.activeProfile == null) {
-            activity.updateViews();
+        // The views are redrawn only while no busy status message is set. Broadcasts that arrive
+        // while the service is busy are ignored here.
+        if (VpnApplication.getInstance().vpnBusinessThread.connectionStatus.message == null) {
+            activity.updateUsage();
         }
     }
 

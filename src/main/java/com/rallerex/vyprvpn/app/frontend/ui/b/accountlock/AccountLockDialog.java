@@ -10,8 +10,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.k;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.common.BroadcastRegistry;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.app.common.SupportRequestType;
@@ -67,27 +66,27 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
 
 
     @Override
-    public final void buildDialog(k builder) {
-        builder.a(false);
+    public final void buildDialog(MaterialDialog.Builder builder) {
+        builder.autoDismiss(false);
         //Set Custom View
         if (errorType == SupportRequestType.AFFIRMATION_NEEDED
                 || errorType == SupportRequestType.CONFIRMATION_REQUIRED
                 || errorType ==  SupportRequestType.CONTACT_SALES){
             // AFFIRMATION_NEEDED, CONFIRMATION_REQUIRED and CONTACT_SALES use the single-button
             // layout. Every other type uses fragment_account_lock_dialog.
-            builder.a(R.layout.fragment_account_lock_dialog_singlebutton, false);
+            builder.customView(R.layout.fragment_account_lock_dialog_singlebutton, false);
         }
         else {
-            builder.a(R.layout.fragment_account_lock_dialog, false);
+            builder.customView(R.layout.fragment_account_lock_dialog, false);
         }
     }
 
     @Override
-    public final void onDialogCreated(f dialog) {
+    public final void onDialogCreated(MaterialDialog dialog) {
 
         // Both layouts must contain the ok and cancel ids. findViewById returns null for a missing
         // id, and the setOnClickListener calls below would then throw.
-        contentView = dialog.g();
+        contentView = dialog.getCustomView();
         bottomTextView = (TextView)contentView.findViewById(R.id.bottomText);
         actionButton = (Button)contentView.findViewById(R.id.action_button);
         progressBar = (ProgressBar)contentView.findViewById(R.id.progressBar);
@@ -109,7 +108,7 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
                 titleView.setText(getString(R.string.account_lock_dialog_confirmation_need_title));
                 errorMessageView.setText(getString(R.string.account_lock_dialog_confirmation_need_message));
                 // Only CONFIRMATION_REQUIRED shows the bottom text and makes it clickable.
-                // Clicking it dismisses the dialog and opens the billing page.
+                // Clicking it dismisses the dialog and resends the confirmation email.
                 bottomTextView.setVisibility(View.VISIBLE);
                 bottomTextView.setText(getString(R.string.confirmaccount_activity_resend_link));
 

@@ -6,7 +6,7 @@ import com.rallerex.vyprvpn.app.VpnApplication;
 
 /**
  * Attached to the resend-link text in the CONFIRMATION_REQUIRED dialog. It closes the dialog
- * before opening the billing page.
+ * before sending the confirmation email again.
  */
 final class UpdateBillingListener implements View.OnClickListener {
     final AccountLockDialog dialog;
@@ -17,6 +17,6 @@ final class UpdateBillingListener implements View.OnClickListener {
 
     public void onClick(View v) {
         this.dialog.dismiss();
-        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.openBillingPage();
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.refreshAccount();
     }
 }

@@ -43,7 +43,7 @@ public final class SocketReader implements Runnable {
       FileDescriptor fds[] = socket.getAncillaryFileDescriptors();
 
       if (line == null) {
-        streams.owner.dispatchState(VpnState.ERR_OPENVPN_DEMON_COMMUNICATION,
+        streams.owner.sendEvent(VpnState.ERR_OPENVPN_DEMON_COMMUNICATION,
                 "readline() call on CommOperator socket thread returned null");
       } else if (!line.equals("")) {
         // Empty lines are skipped without creating a reaction.
@@ -51,7 +51,7 @@ public final class SocketReader implements Runnable {
       }
     } catch (IOException e) {
       AppLog.logException(e);
-      streams.owner.dispatchState(VpnState.ERR_OPENVPN_DEMON_COMMUNICATION,
+      streams.owner.sendEvent(VpnState.ERR_OPENVPN_DEMON_COMMUNICATION,
               "readline() call on CommOperator socket thread threw IOException");
     }
   }

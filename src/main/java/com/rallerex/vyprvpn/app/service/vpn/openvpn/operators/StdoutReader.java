@@ -35,7 +35,7 @@ public final class StdoutReader implements Runnable {
       // null means the daemon closed stdout.
       line = streams.stdoutReader.readLine();
       if (line == null) {
-        streams.owner.dispatchState(VpnState.ERR_OPENVPN_DEMON_COMMUNICATION,
+        streams.owner.sendEvent(VpnState.ERR_OPENVPN_DEMON_COMMUNICATION,
                 "readline() call on CommOperator stdout thread returned null");
       } else if (!line.equals("")) {
         OpenVpnManager connection = streams.owner;
@@ -111,7 +111,7 @@ public final class StdoutReader implements Runnable {
       }
     } catch (IOException e) {
       AppLog.logException(e);
-      streams.owner.dispatchState(VpnState.ERR_OPENVPN_DEMON_COMMUNICATION,
+      streams.owner.sendEvent(VpnState.ERR_OPENVPN_DEMON_COMMUNICATION,
               "readline() call on CommOperator stdout thread threw IOException");
     }
   }

@@ -111,7 +111,7 @@ public class VpnServiceOperator extends VpnService {
       // Excluded packages bypass the tunnel. One unknown package throws and ends the loop, so
       // packages after it are not excluded.
       try {
-        ArrayList<String> excluded = VpnApplication.getInstance().getPerAppService().getExcludedPackages();
+        ArrayList<String> excluded = VpnApplication.getInstance().getDataRepository().getBypassVpnPackages();
         for (Iterator<String> iterator = excluded.iterator(); iterator.hasNext(); ) {
           String packageName = iterator.next();
           builder.addDisallowedApplication(packageName);
@@ -178,7 +178,7 @@ public class VpnServiceOperator extends VpnService {
     AppLog.verbose("spike", "posting to mixpanel");
     AppLog.info("disconnect", "os shade");
     // Requires connection to be set before the system can revoke the service.
-    connection.dispatchState(VpnState.ERR_DISCONNECTED, "VPN Disconnect detected in onRevoke()");
+    connection.sendEvent(VpnState.ERR_DISCONNECTED, "VPN Disconnect detected in onRevoke()");
   }
 
 }

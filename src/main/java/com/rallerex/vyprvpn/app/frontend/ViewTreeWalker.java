@@ -1,0 +1,24 @@
+package com.rallerex.vyprvpn.app.frontend;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Visits every view of a tree, the root included, parents before their children.
+ */
+public final class ViewTreeWalker {
+
+    private ViewTreeWalker() {}
+
+    public static void walk(ViewGroup root, ViewClickHandler handler) {
+        handler.onClick(root);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                walk((ViewGroup) child, handler);
+            } else {
+                handler.onClick(child);
+            }
+        }
+    }
+}

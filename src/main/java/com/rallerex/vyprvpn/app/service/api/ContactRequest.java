@@ -1,0 +1,58 @@
+package com.rallerex.vyprvpn.app.service.api;
+
+import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.common.ConnectTarget;
+import com.rallerex.vyprvpn.app.common.log.AppLog;
+import com.rallerex.vyprvpn.app.common.log.LogEntry;
+import com.rallerex.vyprvpn.app.service.urls.UriConverter;
+import com.rallerex.vyprvpn.app.service.urls.exceptions.ServiceException;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends a support request or product feedback: a multipart POST to /contact with the fields
+ * message, email, ticket_id and category, and the connection log and application log as
+ * "attachment" parts when the target asks for them. A 200 answer gives RESULT_OK.
+ */
+public final class ContactRequest extends ApiRequest {
+
+	public ResultCode result;
+
+	private final ConnectTarget target;
+
+	public ContactRequest(RequestExecutor apiClient, ConnectTarget target) {
+		super(apiClient);
+		this.target = target;
+		host = UriConverter.getInstance().convert("api.rallerex.com");
+		ApiSession.setApiHost(host);
+		path = "/contact";
+	}
+
+	@Override
+	public final void run() {
+		Map<String, Object> fields = new HashMap<String, Object>();
+		fields.put("message", target.message);
+		fields.put("email", target.email);
+		fields.put("ticket_id", target.ticketId);
+		fields.put("category", target.category.name());
+		File connectionLog = target.connectionLog ? LogEntry.exportLog(VpnApplication.getInstance()) : null;
+		if (connectionLog != null) {
+			fields.put(connectionLog.getName(), connectionLog);
+		}
+		File applicationLog = target.applicationLog ? AppLog.exportLogFile(VpnApplication.getInstance()) : null;
+		if (applicationLog != null) {
+			fields.put(applicationLog.getName(), applicationLog);
+		}
+		setHeaders(fields);
+		try {
+			setUid(ensureHttps(host + path));
+			executor.sendDelete(this);
+			result = ResultCode.RESULT_OK;
+		} catch (ServiceException e) {
+			AppLog.logException(e);
+			result = ResultCode.RESULT_ERROR;
+		}
+	}
+}
