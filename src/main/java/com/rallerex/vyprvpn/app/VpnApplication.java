@@ -1,6 +1,7 @@
 package com.rallerex.vyprvpn.app;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -36,10 +37,19 @@ public class VpnApplication extends Application {
         return instance;
     }
 
+    /**
+     * The instance is set as soon as the context is attached, since receivers made from the
+     * manifest, such as the widget providers, read it in their constructors.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         initialize();
     }
 

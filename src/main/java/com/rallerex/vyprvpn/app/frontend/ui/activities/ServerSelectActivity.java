@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
 import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
 import com.rallerex.vyprvpn.app.frontend.ui.ToolbarActivity;
@@ -18,6 +19,7 @@ import com.rallerex.vyprvpn.app.frontend.ui.serverlist.ServerListAdapter;
 import com.rallerex.vyprvpn.app.frontend.ui.serverlist.ServerListItem;
 import com.rallerex.vyprvpn.app.frontend.ui.serverlist.ServerListListener;
 import com.rallerex.vyprvpn.app.frontend.ui.serverlist.ServerListModel;
+import com.rallerex.vyprvpn.app.frontend.ui.serverlist.ServerPingReceiver;
 import com.rallerex.vyprvpn.beta.R;
 
 import java.util.ArrayList;
@@ -40,6 +42,7 @@ public class ServerSelectActivity extends ToolbarActivity implements ServerListL
     ServerListModel serverFilter;
     List<ServerListItem> items;
     private ServerRegionListener regionListener = new ServerRegionListener(this);
+    private ServerPingReceiver pingReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,6 +76,18 @@ public class ServerSelectActivity extends ToolbarActivity implements ServerListL
         items = serverFilter.buildItems();
         adapter = new ServerListAdapter(this, new ArrayList<>(items));
         ((ListView) findViewById(R.id.server_list)).setAdapter(adapter);
+        pingReceiver = new ServerPingReceiver(adapter);
+        broadcastRegistry.register(MessageTypes.serverPingUpdate, pingReceiver);
+    }
+
+    /**
+     * The servers are pinged once the receivers are registered; the rows show the results as
+     * they come in.
+     */
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        pingReceiver.pingServers();
     }
 
     /**

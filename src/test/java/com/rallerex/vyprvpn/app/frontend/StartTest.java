@@ -1,0 +1,40 @@
+package com.rallerex.vyprvpn.app.frontend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.SplashActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.login.CreateAccountOrLoginActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.login.IntroductionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private Intent landingIntent() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return shadowOf(splash.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstOpenLandsOnTheIntroduction() {
+        assertEquals(IntroductionActivity.class.getName(), landingIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutLandsOnTheLoginScreen() {
+        VpnApplication.getInstance().appSettings.clearAppFirstOpen();
+        assertEquals(CreateAccountOrLoginActivity.class.getName(), landingIntent().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,75 @@
+package com.rallerex.vyprvpn.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
+import com.rallerex.vyprvpn.app.datamodel.database.VpnDataRepository;
+import com.rallerex.vyprvpn.app.service.account2.ConnectionStatus;
+import com.rallerex.vyprvpn.app.service.account2.VpnBusinessThread;
+import com.rallerex.vyprvpn.app.service.notification.NotificationHelper;
+import com.rallerex.vyprvpn.app.service.urls.UriConverter;
+import com.rallerex.vyprvpn.app.service.vpn.openvpn.operators.VpnServiceOperator;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.security.Security;
+
+/**
+ * Stand-in for the parts of the Android system that Robolectric, the host here, does not play: the
+ * application (robolectric.properties names it) starts as in a new process, with the app's
+ * singletons unset and BouncyCastle serving the ciphers as on Android; bindService hands over the
+ * VPN service's binder; and {@link #deliverStartedServices()} runs the services the app started.
+ */
+public class HostApplication extends VpnApplication {
+    private static final Class<?>[] SINGLETONS = {AppSettings.class, VpnDataRepository.class,
+            UriConverter.class, NotificationHelper.class, ConnectionStatus.class, VpnBusinessThread.class};
+
+    /** The bound VPN service, held as the system holds a service while it is bound. */
+    private VpnServiceOperator operator;
+
+    @Override
+    public void onCreate() {
+        // Android serves PBEWithMD5AndDES from BouncyCastle, which takes the app's 10-byte salt;
+        // the JVM's SunJCE, ahead of it on this host, refuses it.
+        Security.removeProvider("BC");
+        Security.insertProviderAt(new BouncyCastleProvider(), 1);
+        try {
+            for (Class<?> singleton : SINGLETONS) {
+                Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        operator = Robolectric.buildService(VpnServiceOperator.class).create().get();
+        shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName(this, VpnServiceOperator.class), operator.onBind(new Intent()));
+        super.onCreate();
+    }
+
+    /**
+     * Runs each service the app has started since the last call, as the system would: created
+     * once, then handed each intent in onStartCommand.
+     */
+    public static void deliverStartedServices() {
+        VpnApplication app = VpnApplication.getInstance();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
