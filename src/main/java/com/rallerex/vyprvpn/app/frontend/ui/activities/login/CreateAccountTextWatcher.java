@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Only onTextChanged acts. The soft input is reconfigured on every edit, including deletions and
- * pastes.
+ * Only onTextChanged acts. The login button state is checked on every edit, including deletions
+ * and pastes.
  */
 final class CreateAccountTextWatcher implements TextWatcher {
 
@@ -27,6 +27,6 @@ final class CreateAccountTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        activity.configureSoftInput();
+        activity.updateLoginButtonState();
     }
 }

@@ -13,7 +13,7 @@ final class ValidationTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // onTextChanged always runs before this, so the soft input is configured before the toggle
+        // onTextChanged always runs before this, so the button is checked before the toggle
         // updates.
         activity.updatePasswordToggle();
     }
@@ -25,6 +25,6 @@ final class ValidationTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        activity.configureSoftInput();
+        activity.updateLoginButtonState();
     }
 }
