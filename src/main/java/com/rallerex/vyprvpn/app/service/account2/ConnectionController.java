@@ -135,6 +135,11 @@ public final class ConnectionController {
             broadcastPendingAction();
             return;
         }
+        // A locked account connects nowhere; the lock dialog tells the user what to do.
+        if (settings.hasLockCode()) {
+            broadcastLockError();
+            return;
+        }
 
         AppLog.debug("Connect -> " + origin.toString());
         // Origins not listed here fall through without raising any event.
