@@ -118,6 +118,13 @@ public final class ApiServerStandIn implements HttpHandler {
                 && confirm(account.confirmationLink.substring(account.confirmationLink.indexOf('=') + 1));
     }
 
+    /** Adds an account that is already confirmed, as one signed up and confirmed before. */
+    public synchronized void addConfirmedAccount(String username, String password) {
+        Account account = new Account(Integer.toString(1000 + accounts.size()), username, password);
+        account.confirmed = true;
+        accounts.put(username, account);
+    }
+
     /** Counts bytes the account used through the VPN servers. */
     public synchronized void addUsage(String username, long bytes) {
         Account account = accounts.get(username);

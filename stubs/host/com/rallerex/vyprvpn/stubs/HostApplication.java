@@ -14,6 +14,8 @@ import com.rallerex.vyprvpn.app.service.account2.VpnBusinessThread;
 import com.rallerex.vyprvpn.app.service.notification.NotificationHelper;
 import com.rallerex.vyprvpn.app.service.urls.UriConverter;
 import com.rallerex.vyprvpn.app.service.vpn.openvpn.operators.VpnServiceOperator;
+import com.rallerex.vyprvpn.app.service.vpn.state.VpnManagerRegistry;
+import com.rallerex.vyprvpn.stubs.shadows.ShadowBuildFlags;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
@@ -25,11 +27,16 @@ import java.security.Security;
  * Stand-in for the parts of the Android system that Robolectric, the host here, does not play: the
  * application (robolectric.properties names it) starts as in a new process, with the app's
  * singletons unset and BouncyCastle serving the ciphers as on Android; bindService hands over the
- * VPN service's binder; and {@link #deliverStartedServices()} runs the services the app started.
+ * VPN service's binder; {@link #deliverStartedServices()} runs the services the app started; and
+ * the app's host settings point at a new API server stand-in ({@link #apiServer}) before its
+ * business logic starts, so no run calls the maker's hosts.
  */
 public class HostApplication extends VpnApplication {
     private static final Class<?>[] SINGLETONS = {AppSettings.class, VpnDataRepository.class,
             UriConverter.class, NotificationHelper.class, ConnectionStatus.class, VpnBusinessThread.class};
+
+    /** The API server stand-in of this run; the one of the run before is stopped. */
+    public static ApiServerStandIn apiServer;
 
     /** The bound VPN service, held as the system holds a service while it is bound. */
     private VpnServiceOperator operator;
@@ -49,6 +56,21 @@ public class HostApplication extends VpnApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        VpnManagerRegistry.primary = null;
+        VpnManagerRegistry.secondary = null;
+        ShadowBuildFlags.reset();
+        if (apiServer != null) {
+            apiServer.stop();
+        }
+        try {
+            apiServer = new ApiServerStandIn();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        apiServer.start();
+        appSettings = AppSettings.getInstance(this);
+        appSettings.userPrefs.putString("ApiHostName", apiServer.getApiHostName());
+        appSettings.userPrefs.putString("DlHostName", apiServer.getDlHostName());
         operator = Robolectric.buildService(VpnServiceOperator.class).create().get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, VpnServiceOperator.class), operator.onBind(new Intent()));

@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.SplashActivity;
 
 import org.junit.Test;
@@ -32,28 +31,21 @@ import java.time.Duration;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        ApiServerStandIn server = new ApiServerStandIn();
-        server.start();
-        try {
-            VpnApplication.getInstance().appSettings.userPrefs.putString("ApiHostName", server.getApiHostName());
-            VpnApplication.getInstance().appSettings.userPrefs.putString("DlHostName", server.getDlHostName());
-            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Intent next = shadowOf(splash).getNextStartedActivity();
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity landed = Robolectric.buildActivity(type, next).setup().visible().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("Landed on: " + type.getName());
+        // HostApplication has started the API server stand-in and pointed the app's host settings at it.
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity landed = Robolectric.buildActivity(type, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Landed on: " + type.getName());
 
-            View root = landed.getWindow().getDecorView();
-            Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(picture));
-            try (OutputStream out = new FileOutputStream("target/start.png")) {
-                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Picture: target/start.png");
-        } finally {
-            server.stop();
+        View root = landed.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (OutputStream out = new FileOutputStream("target/start.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("Picture: target/start.png");
     }
 }
