@@ -143,7 +143,7 @@ public class VpnServiceOperator extends VpnService {
       }
     } else {
       builder.addDnsServer(appSettings.userPrefs.getString("AlternativeDns1", "123.123.123.123"));
-      builder.addDnsServer(appSettings.userPrefs.getString("AlternativeDns1", "123.123.123.123"));
+      builder.addDnsServer(appSettings.userPrefs.getString("AlternativeDns2", "123.123.123.123"));
     }
 
     for (String domain : connection.searchDomains) {
