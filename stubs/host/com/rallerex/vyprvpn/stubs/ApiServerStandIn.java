@@ -53,6 +53,8 @@ public final class ApiServerStandIn implements HttpHandler {
         final String password;
         boolean confirmed;
         long remainingBytes = FREE_USAGE_MAX;
+        /** When the free data comes back, in seconds: 30 days after sign-up. */
+        final long rotateDate = System.currentTimeMillis() / 1000 + 30 * 86400L;
         /** What the locked account asks the user to do; null when it is not locked. */
         String lockAction;
         /** The link of the last confirmation email sent; null before the first. */
@@ -285,7 +287,9 @@ public final class ApiServerStandIn implements HttpHandler {
                 .put("account_level_display", "Free")
                 .put("usage_based", true)
                 .put("usage_max", FREE_USAGE_MAX)
-                .put("remaining_bytes", account.remainingBytes);
+                .put("remaining_bytes", account.remainingBytes)
+                .put("vpn_rotate_date", account.rotateDate)
+                .put("referral_link", getApiHostName() + "/refer/" + account.userId);
         if (account.lockAction != null) {
             vpn.put("locked", new JSONObject().put("cust_action", account.lockAction));
         }
