@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
@@ -19,6 +20,7 @@ import com.rallerex.vyprvpn.stubs.shadows.ShadowBuildFlags;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.security.Security;
@@ -53,6 +55,10 @@ public class HostApplication extends VpnApplication {
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
+            // So is the local broadcast hub, with the last run's receivers in it.
+            Field hub = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            hub.setAccessible(true);
+            hub.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -71,10 +77,14 @@ public class HostApplication extends VpnApplication {
         appSettings = AppSettings.getInstance(this);
         appSettings.userPrefs.putString("ApiHostName", apiServer.getApiHostName());
         appSettings.userPrefs.putString("DlHostName", apiServer.getDlHostName());
-        operator = Robolectric.buildService(VpnServiceOperator.class).create().get();
+        // The service is created once the app is: creating it runs the main looper, and nothing
+        // may reach the app's receivers before its onCreate is done.
+        ServiceController<VpnServiceOperator> service = Robolectric.buildService(VpnServiceOperator.class);
+        operator = service.get();
         shadowOf(this).setComponentNameAndServiceForBindService(
                 new ComponentName(this, VpnServiceOperator.class), operator.onBind(new Intent()));
         super.onCreate();
+        service.create();
     }
 
     /**
