@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -26,37 +26,34 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.rallerex.vyprvpn.app.common.log.ConnectionLogger;
-import com.rallerex.vyprvpn.app.datamodel.database.VpnDataRepository;
-import com.rallerex.vyprvpn.app.datamodel.database.VyprDataProvider;
-import com.rallerex.vyprvpn.app.frontend.ui.activities.ActivityMain;
-import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsAddKnownNetworksActivity;
-import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsAutoConnectActivity;
-import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsConnectOnUntrustedActivity;
-import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsPerAppActivity;
-import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsReportingActivity;
-import com.rallerex.vyprvpn.stubs.HostApplication;
-import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowPackageManager;
-
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.ConnectOrigin;
 import com.rallerex.vyprvpn.app.common.DnsMode;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.app.common.SortOrder;
 import com.rallerex.vyprvpn.app.common.VpnProtocol;
+import com.rallerex.vyprvpn.app.common.log.ConnectionLogger;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
+import com.rallerex.vyprvpn.app.datamodel.database.VpnDataRepository;
+import com.rallerex.vyprvpn.app.datamodel.database.VyprDataProvider;
 import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.ActivityMain;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.DNSActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsAddKnownNetworksActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsAutoConnectActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsConnectOnUntrustedActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsMainPageActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsPerAppActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsPortVpn256Activity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsProtocolActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsReportingActivity;
 import com.rallerex.vyprvpn.app.service.account2.ConnectionState;
 import com.rallerex.vyprvpn.app.service.vpn.openvpn.OpenVpnManager;
 import com.rallerex.vyprvpn.app.service.vpn.openvpn.operators.VpnServiceOperator;
 import com.rallerex.vyprvpn.beta.R;
+import com.rallerex.vyprvpn.stubs.HostApplication;
 import com.rallerex.vyprvpn.stubs.shadows.ShadowVpnServiceBuilder;
 
 import org.junit.After;
@@ -67,6 +64,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
@@ -212,10 +211,15 @@ public class SettingsTest {
         return ShadowVpnServiceBuilder.getLastEstablished();
     }
 
-    private void typeAddress(DNSActivity dns, int first, String address) {
+    private static final int[] PRIMARY_DNS = {R.id.editTextdns1field1, R.id.editTextdns1field2,
+            R.id.editTextdns1field3, R.id.editTextdns1field4};
+    private static final int[] SECONDARY_DNS = {R.id.editTextdns2field1, R.id.editTextdns2field2,
+            R.id.editTextdns2field3, R.id.editTextdns2field4};
+
+    private void typeAddress(DNSActivity dns, int[] fields, String address) {
         String[] octets = address.split("\\.", -1);
         for (int i = 0; i < 4; i++) {
-            ((TextView) dns.findViewById(first + i)).setText(octets[i]);
+            ((TextView) dns.findViewById(fields[i])).setText(octets[i]);
         }
     }
 
@@ -224,13 +228,13 @@ public class SettingsTest {
         DNSActivity dns = open(page, R.id.settings_dns_bar, DNSActivity.class);
         dns.findViewById(R.id.bar_dns_alt).performClick();
         assertEquals(DnsMode.ALTERNATIVE, settings.getDnsType());
-        typeAddress(dns, R.id.editTextdns1field1, "9.9.9.");
+        typeAddress(dns, PRIMARY_DNS, "9.9.9.");
         dns.onBackPressed();
         dialog(dns, "invalidDnsDialog");
         assertFalse(dns.isFinishing());
 
-        typeAddress(dns, R.id.editTextdns1field1, "9.9.9.9");
-        typeAddress(dns, R.id.editTextdns2field1, "1.0.0.1");
+        typeAddress(dns, PRIMARY_DNS, "9.9.9.9");
+        typeAddress(dns, SECONDARY_DNS, "1.0.0.1");
         dns.onBackPressed();
         assertTrue(dns.isFinishing());
 
