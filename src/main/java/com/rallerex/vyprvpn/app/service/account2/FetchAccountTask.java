@@ -8,8 +8,8 @@ import com.rallerex.vyprvpn.app.service.api.AccountCheckApiCall;
 import com.rallerex.vyprvpn.app.service.api.ResultCode;
 
 /**
- * Checks the account without saving it. Any non-OK result broadcasts error403, not only an actual
- * 403.
+ * Fetches the account, saves it and tells the settings page (updateBusy). Any non-OK result
+ * broadcasts error403, not only an actual 403.
  */
 final class FetchAccountTask implements Runnable {
     final AccountManager owner;
@@ -23,7 +23,8 @@ final class FetchAccountTask implements Runnable {
         AccountCheckApiCall apiCall = owner.fetchAccount();
 
         if (apiCall.result.equals(ResultCode.RESULT_OK)) {
-            owner.vpnService.connectionHelper.broadcastUpdate();
+            owner.saveAccountInfo(apiCall.getAccount());
+            LocalBroadcastManager.getInstance(owner.vpnService.context).sendBroadcast(new Intent(MessageTypes.updateBusy));
         } else {
             Intent msg = new Intent(MessageTypes.error403);
             LocalBroadcastManager.getInstance(owner.vpnService.context).sendBroadcast(msg);
