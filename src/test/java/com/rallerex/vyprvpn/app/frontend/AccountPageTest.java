@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -78,7 +79,9 @@ public class AccountPageTest {
 
     @Test
     public void accountPage() {
-        SettingsMainPageActivity page = Robolectric.buildActivity(SettingsMainPageActivity.class).setup().get();
+        ActivityController<SettingsMainPageActivity> pageController =
+                Robolectric.buildActivity(SettingsMainPageActivity.class).setup();
+        SettingsMainPageActivity page = pageController.get();
         ArcProgressView usage = page.findViewById(R.id.settings_usage_progress_view);
         await(() -> usage.getProgress() == 25 && "500".equals(text(page, R.id.settings_free_account_space_used)));
         assertEquals(View.VISIBLE, page.findViewById(R.id.settings_free_account_section).getVisibility());
@@ -86,6 +89,11 @@ public class AccountPageTest {
         assertEquals("2 GB", text(page, R.id.settings_free_account_space_max));
         assertEquals(app.getResources().getQuantityString(R.plurals.settings_data_days_remaining, 29, 29L),
                 text(page, R.id.settings_free_account_days_left));
+
+        // Coming back to the page shows the data used since.
+        server.addUsage("ann@example.com", 100000000L);
+        pageController.pause().resume();
+        await(() -> usage.getProgress() == 20 && "400".equals(text(page, R.id.settings_free_account_space_used)));
 
         // Earn more data: share the account's referral link.
         SettingsShareVyprVpnActivity share =
