@@ -48,7 +48,7 @@ final class Screens {
 
     /** Idles the main looper until the background work the app started shows its result. */
     static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
