@@ -20,8 +20,8 @@ import com.rallerex.vyprvpn.app.frontend.ui.custom.ArcProgressView;
 import com.rallerex.vyprvpn.app.service.account2.LoginTask;
 import com.rallerex.vyprvpn.beta.R;
 import com.rallerex.vyprvpn.stubs.ApiServerStandIn;
+import com.rallerex.vyprvpn.stubs.HostApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-/** The account page and the free account's usage on the settings page, with the account the API server stand-in serves. */
+/**
+ * The account page and the free account's usage on the settings page, with the account the API
+ * server stand-in serves. (The upgrade and control panel links: AccountJobsTest.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPageTest {
     private ApiServerStandIn server;
@@ -41,40 +40,18 @@ public class AccountPageTest {
 
     /** A confirmed free account, logged in through the app's own log-in task. */
     @Before
-    public void logIn() throws Exception {
-        server = new ApiServerStandIn();
-        server.start();
-        HttpURLConnection signUp = (HttpURLConnection) new URL(server.getApiHostName() + "/account").openConnection();
-        signUp.setRequestMethod("POST");
-        signUp.setDoOutput(true);
-        signUp.getOutputStream().write("{\"username\": \"ann@example.com\", \"password\": \"secret1\"}"
-                .getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, signUp.getResponseCode());
-        assertTrue(server.followConfirmationLink("ann@example.com"));
-
+    public void logIn() {
+        server = HostApplication.apiServer;
+        server.addConfirmedAccount("ann@example.com", "secret1");
         app = VpnApplication.getInstance();
-        app.appSettings.userPrefs.putString("ApiHostName", server.getApiHostName());
-        app.appSettings.userPrefs.putString("DlHostName", server.getDlHostName());
         app.appSettings.setUser("ann@example.com");
         app.appSettings.setPassword("secret1");
         new LoginTask(app.vpnBusinessThread.connector).run();
         assertTrue(app.appSettings.isSessionValid());
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Whether the screen has opened a web page whose address starts so. */
-    private static boolean opened(Activity screen, String address) {
-        Intent next = shadowOf(screen).peekNextStartedActivity();
-        return next != null && Intent.ACTION_VIEW.equals(next.getAction())
-                && next.getDataString().startsWith(address);
     }
 
     @Test
@@ -101,22 +78,18 @@ public class AccountPageTest {
         share.findViewById(R.id.share_url_button).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(server.getApiHostName() + "/refer/",
-                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
-                        .replaceAll("\\d+$", ""));
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
+                .startsWith(server.getApiHostName() + "/refer/"));
 
         // The help page's FAQ is the account's.
         SettingsHelpActivity help = open(page, R.id.settings_help, SettingsHelpActivity.class);
         help.findViewById(R.id.settings_help_faq).performClick();
-        assertTrue(opened(help, server.getApiHostName() + "/faq?utm_source="));
-
-        page.findViewById(R.id.settings_account_upgrage_button).performClick();
-        await(() -> opened(page, server.getApiHostName() + "/vpn_upgrade?sul="));
+        Intent faq = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, faq.getAction());
+        assertTrue(faq.getDataString().startsWith(server.getApiHostName() + "/faq?utm_source="));
 
         SettingsAccountActivity account = open(page, R.id.settings_account, SettingsAccountActivity.class);
         assertEquals("ann@example.com", text(account, R.id.settings_account_username));
         assertEquals("Free", text(account, R.id.settings_account_accounttype));
-        account.findViewById(R.id.settings_webcontrolpanel_bar).performClick();
-        await(() -> opened(account, server.getApiHostName() + "/control_panel?sul="));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.common.log.ConnectionLogger;
 import com.rallerex.vyprvpn.app.common.log.LogEntry;
 import com.rallerex.vyprvpn.app.common.util.AppConfig;
@@ -29,7 +30,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** The connection log: the main screen's card shows each event, and the log file for support is served to other apps. */
+/** The connection log: the main screen's card shows each event, and the log files for support are served to other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionLogTest {
     private final VpnApplication app = VpnApplication.getInstance();
@@ -58,8 +59,8 @@ public class ConnectionLogTest {
         await(() -> log.getAdapter().getCount() > 0 && ((TextView) log.getAdapter().getView(0, null, log))
                 .getText().toString().contains("[Connect failure]"));
 
-        String file = LogEntry.exportLog(app).getName();
-        assertTrue(served(file).contains("[Connect failure]"));
+        assertTrue(served(LogEntry.exportLog(app).getName()).contains("[Connect failure]"));
+        assertTrue(served(AppLog.exportLogFile(app).getName()).contains("logcat"));
         try {
             served("..%2Fshared_prefs%2Fx.xml");
             fail("a file outside the cache folder was served");
