@@ -344,10 +344,17 @@ public class SettingsTest {
         assertEquals(0, notifications.size());
     }
 
+    /** The log rows this test wrote, told apart from the app's own by their cause. */
     private int rows(Uri table) {
-        try (Cursor cursor = app.getContentResolver().query(table, null, null, null, null)) {
+        try (Cursor cursor = app.getContentResolver().query(table, null, "Cause=?", new String[] {"reporting"}, null)) {
             return cursor.getCount();
         }
+    }
+
+    private void logAndTrack() {
+        ConnectionLogger.logConnectFailure("reporting", null);
+        app.mixPanelManager.trackActivity("Settings", "reporting");
+        app.mixPanelManager.flushEvents();
     }
 
     @Test
@@ -360,22 +367,15 @@ public class SettingsTest {
         assertFalse(settings.isAnalyticsLogging());
         assertFalse(settings.isCrashReportingEnabled());
         assertFalse(settings.isConnectionLoggingEnabled());
-
-        int connectionRows = rows(VyprDataProvider.CONNECTION_LOGS_URI);
-        ConnectionLogger.logConnectionState("CONNECTED");
-        app.mixPanelManager.trackActivity("Settings", "reporting");
-        app.mixPanelManager.flushEvents();
+        logAndTrack();
         Thread.sleep(500);
-        assertEquals(connectionRows, rows(VyprDataProvider.CONNECTION_LOGS_URI));
+        assertEquals(0, rows(VyprDataProvider.CONNECTION_LOGS_URI));
         assertEquals(0, rows(VyprDataProvider.MIXPANEL_LOGS_URI));
 
         reporting.findViewById(R.id.settings_improvevypr_switch).performClick();
         reporting.findViewById(R.id.settings_connectionlogging_switch).performClick();
-        ConnectionLogger.logConnectionState("CONNECTED");
-        app.mixPanelManager.trackActivity("Settings", "reporting");
-        app.mixPanelManager.flushEvents();
-        await(() -> rows(VyprDataProvider.CONNECTION_LOGS_URI) == connectionRows + 1
-                && rows(VyprDataProvider.MIXPANEL_LOGS_URI) == 1);
+        logAndTrack();
+        await(() -> rows(VyprDataProvider.CONNECTION_LOGS_URI) == 1 && rows(VyprDataProvider.MIXPANEL_LOGS_URI) == 1);
     }
 
     private static String row(ListView list, int position, int textId) {
