@@ -15,6 +15,7 @@ import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
 import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
 import com.rallerex.vyprvpn.app.frontend.ui.custom.dottedchar.DottedStringView;
+import com.rallerex.vyprvpn.app.service.urls.UriConverter;
 import com.rallerex.vyprvpn.beta.R;
 
 /**
@@ -133,13 +134,13 @@ public final class LightboardFragment extends CardFragment {
             footerString = serverInfo.name;
             countryCode = serverInfo.countryCode;
             flagView.setVisibility(View.VISIBLE);
-            imageLoader.displayImage(serverInfo.flagUrl, flagView);
+            imageLoader.displayImage(UriConverter.getInstance().convert(serverInfo.flagUrl), flagView);
         } else {
             ServerInfo serverInfo = settings.getTargetedServer();
             if (serverInfo != null && !fastestBehavior) {
                 flagView.setVisibility(View.VISIBLE);
                 footerString = serverInfo.name;
-                imageLoader.displayImage(serverInfo.flagUrl, flagView);
+                imageLoader.displayImage(UriConverter.getInstance().convert(serverInfo.flagUrl), flagView);
             } else {
                 footerString = "";
             }
