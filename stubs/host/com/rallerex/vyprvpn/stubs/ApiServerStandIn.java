@@ -272,7 +272,7 @@ public final class ApiServerStandIn implements HttpHandler {
         for (int i = 0; i < LOCATIONS.length; i++) {
             String[] location = LOCATIONS[i];
             locations.put(new JSONObject().put("name", location[0]).put("hostname", location[1])
-                    .put("basename", location[1].substring(0, location[1].indexOf('.'))).put("ip", "127.0.0.1")
+                    .put("basename", location[1]).put("ip", "127.0.0.1")
                     .put("rank", Integer.toString(i + 1)).put("region", location[2]).put("country_code", location[3])
                     .put("protocols", new JSONArray().put("OpenVPN").put("OpenVpn 160").put("Android")));
         }

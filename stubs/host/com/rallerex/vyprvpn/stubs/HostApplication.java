@@ -85,6 +85,15 @@ public class HostApplication extends VpnApplication {
                 new ComponentName(this, VpnServiceOperator.class), operator.onBind(new Intent()));
         super.onCreate();
         service.create();
+        // A converter that a thread left from the previous run made meanwhile, before this run's
+        // settings existed, is dropped.
+        try {
+            Field converter = UriConverter.class.getDeclaredField("instance");
+            converter.setAccessible(true);
+            converter.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
