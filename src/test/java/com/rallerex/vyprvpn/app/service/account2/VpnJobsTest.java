@@ -1,0 +1,527 @@
+package com.rallerex.vyprvpn.app.service.account2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.common.ConnectOrigin;
+import com.rallerex.vyprvpn.app.common.ConnectionState;
+import com.rallerex.vyprvpn.app.common.NotificationAction;
+import com.rallerex.vyprvpn.app.common.RoutingMode;
+import com.rallerex.vyprvpn.app.common.VpnProtocol;
+import com.rallerex.vyprvpn.app.common.log.ConnectionCause;
+import com.rallerex.vyprvpn.app.common.log.ConnectionEntry;
+import com.rallerex.vyprvpn.app.common.util.OperationExecutor;
+import com.rallerex.vyprvpn.app.common.util.OperationType;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.ActivityMain;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.ServerSelectActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.SplashActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsAutoConnectActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsConnectOnUntrustedActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsPerAppActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsPortChameleonActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsPortVpn256Activity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsProtocolActivity;
+import com.rallerex.vyprvpn.app.datamodel.database.VyprDataProvider;
+import com.rallerex.vyprvpn.app.frontend.ui.widgets.NewWidgetLarge;
+import com.rallerex.vyprvpn.app.frontend.ui.widgets.VyprWidgetProviderSmall;
+import com.rallerex.vyprvpn.app.service.VyprNotificationService;
+import com.rallerex.vyprvpn.beta.R;
+import com.rallerex.vyprvpn.stubs.ApiServerStandIn;
+import com.rallerex.vyprvpn.stubs.HostApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVpnService;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.stream.Collectors;
+
+/** The VPN jobs, from where a user starts each, against the stand-ins of the API server and the daemon. */
+@RunWith(RobolectricTestRunner.class)
+public class VpnJobsTest {
+    private static final String USER = "ann@example.com";
+    /** One server for all the tests, so that what the app left to run later still finds it. */
+    private static ApiServerStandIn server;
+    private VpnApplication app;
+
+    /** Signed in through the app's own log-in, with an account of the API server stand-in. */
+    @Before
+    public void signIn() throws Exception {
+        if (server == null) {
+            server = new ApiServerStandIn();
+            server.start();
+            HttpURLConnection signUp = (HttpURLConnection) new URL(server.getApiHostName() + "/account").openConnection();
+            signUp.setDoOutput(true);
+            try (OutputStream out = signUp.getOutputStream()) {
+                out.write(("{\"username\": \"" + USER + "\", \"password\": \"secret\"}").getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, signUp.getResponseCode());
+            assertTrue(server.followConfirmationLink(USER));
+        }
+        app = VpnApplication.getInstance();
+        app.appSettings.userPrefs.putString("ApiHostName", server.getApiHostName());
+        app.appSettings.userPrefs.putString("DlHostName", server.getDlHostName());
+        app.appSettings.clearAppFirstOpen();
+        app.appSettings.setUser(USER);
+        app.appSettings.setPassword("secret");
+        new LoginTask(app.vpnBusinessThread.connector).run();
+        assertTrue(app.appSettings.isSessionValid());
+    }
+
+    /**
+     * No daemon outlives a test: retries stop, the app stops its daemon, and what it ran has ended.
+     * The account's usage changes, as a connection's would, which ends the app's usage checks.
+     */
+    @After
+    public void tearDown() throws Exception {
+        VpnStateMachine.resetRetries();
+        app.vpnBusinessThread.quitSafely();
+        app.vpnBusinessThread.join(10000);
+        if (daemon() != null) {
+            app.vpnBusinessThread.connectionHandler.disconnect();
+        }
+        for (ProcessHandle child : ProcessHandle.current().descendants().toArray(ProcessHandle[]::new)) {
+            try {
+                child.onExit().get(10, TimeUnit.SECONDS);
+            } catch (TimeoutException e) {
+                child.destroyForcibly();
+                throw new AssertionError("the daemon did not exit: " + child.info().commandLine().orElse(""));
+            }
+        }
+        server.addUsage(USER, 1);
+        ThreadPoolExecutor network = (ThreadPoolExecutor) OperationExecutor.getExecutor(OperationType.FastNetworkOperation);
+        waitFor("the network tasks", () -> network.getActiveCount() == 0);
+    }
+
+    /** Waits, idling the main looper, until the condition holds. */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + " in " + VpnApplication.getInstance().vpnBusinessThread.eventHandler.state);
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private ConnectionState state() {
+        return app.vpnBusinessThread.connectionStatus.connectionState;
+    }
+
+    @Test
+    public void connectAndDisconnectFromTheConnectButton() throws Exception {
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
+        main.get().findViewById(R.id.connect_button_connect_doconnect).performClick();
+
+        // The system asks the user for the VPN permission, through the main screen.
+        waitFor("the permission request", () -> shadowOf(app).peekNextStartedActivity() != null);
+        main.pause().newIntent(shadowOf(app).getNextStartedActivity()).resume();
+        ShadowLooper.idleMainLooper();
+        Intent request = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(main.get()).receiveResult(request, Activity.RESULT_OK, null);
+
+        List<ConnectionState> seen = new ArrayList<>();
+        waitFor("CONNECTED", () -> {
+            if (seen.isEmpty() || seen.get(seen.size() - 1) != state()) {
+                seen.add(state());
+            }
+            return state() == ConnectionState.CONNECTED;
+        });
+        // The daemon's steps are quick; at least one of them shows between connecting and connected.
+        assertTrue(seen.toString(), seen.contains(ConnectionState.CONNECTING) && seen.stream().anyMatch(
+                s -> s.compareTo(ConnectionState.CONNECTING) > 0 && s.compareTo(ConnectionState.CONNECTED) < 0));
+        assertEquals(seen.toString(), seen.stream().sorted().collect(Collectors.toList()), seen);
+        Activity screen = main.get();
+        assertEquals("U.S. - Los Angeles, CA", text(screen, R.id.lightboard_footer_text));
+        waitFor("the flag", () -> ((ImageView) screen.findViewById(R.id.flag)).getDrawable() != null);
+        waitFor("the VPN IP", () -> text(screen, R.id.ip_location).equals("127.0.0.1"));
+        ((ViewPager) screen.findViewById(R.id.pager_container)).setCurrentItem(1);
+        waitFor("the speed graph", () -> !text(screen, R.id.data_transfer_down_kb).startsWith("0 "));
+        ListView log = screen.findViewById(R.id.connection_log_content_list);
+        waitFor("the log entry", () -> log.getCount() > 0 && ((ConnectionEntry) log.getItemAtPosition(0)).format().contains("Connect success"));
+
+        screen.findViewById(R.id.connect_button_disconnect).performClick();
+        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+        assertEquals(screen.getString(R.string.btn_connect_label), text(screen, R.id.connect_button_connect_label));
+    }
+
+    @Test
+    public void connectsToTheServerPickedInTheListAndToTheFastest() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        pickServer(main, "Japan - Tokyo");
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        assertEquals("Japan - Tokyo", text(main, R.id.lightboard_footer_text));
+        assertTrue(config().contains("verify-x509-name jp1.localhost name"));
+        disconnect(main);
+
+        pickServer(main, main.getString(R.string.fastestserver_fastest_server));
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        assertTrue(app.appSettings.isFastestServerSelected());
+        assertEquals(app.appSettings.getTargetedServer().name, text(main, R.id.lightboard_footer_text));
+    }
+
+    /** Taps the server row with this name in the list the connect button opens. */
+    private static void pickServer(Activity main, String name) {
+        main.findViewById(R.id.connect_button_connect_location).performClick();
+        Activity list = Robolectric.buildActivity(ServerSelectActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        ListView rows = list.findViewById(R.id.server_list);
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            TextView rowName = row.findViewById(R.id.server_name);
+            if (rowName != null && rowName.getText().toString().equals(name)) {
+                row.performClick();
+                assertTrue(list.isFinishing());
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private void disconnect(Activity main) throws Exception {
+        main.findViewById(R.id.connect_button_disconnect).performClick();
+        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+    }
+
+    /** The configuration the app wrote for its daemon. */
+    private String config() throws Exception {
+        return new String(Files.readAllBytes(new File(app.getCacheDir(), "android.conf").toPath()), StandardCharsets.UTF_8);
+    }
+
+    private ConnectionEntry lastLogEntry(String name) {
+        for (Object entry : app.getDataRepository().getLogEntries(true)) {
+            if (((ConnectionEntry) entry).name.equals(name)) {
+                return (ConnectionEntry) entry;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void connectsWithEachProtocolAndPortSetting() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        // OpenVPN 160, kept from an account that chose it: the account gives it no port range.
+        app.appSettings.setVpnProtocol(VpnProtocol.OPENVPN160);
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        assertTrue(config(), config().contains("remote 127.0.0.1 443\n"));
+        disconnect(main);
+
+        // OpenVPN 256 on a port of its own.
+        Activity protocols = Robolectric.buildActivity(SettingsProtocolActivity.class).setup().get();
+        protocols.findViewById(R.id.openvpn256_bar).performClick();
+        assertEquals(VpnProtocol.OPENVPN256, app.appSettings.getVpnProtocol());
+        protocols.findViewById(R.id.openVpnPortConfig).performClick();
+        choosePort(Robolectric.buildActivity(SettingsPortVpn256Activity.class,
+                shadowOf(protocols).getNextStartedActivity()).setup().get(), "1198");
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        assertTrue(config(), config().contains("remote 127.0.0.1 1198\n"));
+        assertTrue(config(), config().contains("cipher AES-256-CBC"));
+        disconnect(main);
+
+        // Chameleon: the daemon talks to the obfuscating proxy, which goes to the chosen port.
+        protocols.findViewById(R.id.chameleon_bar).performClick();
+        assertEquals(VpnProtocol.CHAMELEON, app.appSettings.getVpnProtocol());
+        protocols.findViewById(R.id.chameleonPortConfig).performClick();
+        choosePort(Robolectric.buildActivity(SettingsPortChameleonActivity.class,
+                shadowOf(protocols).getNextStartedActivity()).setup().get(), "447");
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        assertTrue(config(), config().contains("remote 127.0.0.1 8888\n"));
+        waitFor("the log entry", () -> lastLogEntry("Connect success") != null
+                && "447".equals(lastLogEntry("Connect success").port));
+        disconnect(main);
+    }
+
+    /** Chooses a manual port on a port settings screen and leaves it. */
+    private static void choosePort(Activity screen, String port) {
+        screen.findViewById(R.id.bar_dns_alt).performClick();
+        ((TextView) screen.findViewById(R.id.portText)).setText(port);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void refusedCredentialsShowTheAuthenticationFailure() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        File refused = new File(app.getCacheDir(), "refuse-password");
+        Files.write(refused.toPath(), "secret".getBytes(StandardCharsets.UTF_8));
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("the failure", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.vpn_connect_error_message) + " "
+                + main.getString(R.string.app_login_openvpn_auth_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(ConnectionState.DISCONNECTED, state());
+        assertEquals(main.getString(R.string.btn_connect_label), text(main, R.id.connect_button_connect_label));
+
+        // A password the account no longer has: the API server refuses it too, and the app asks
+        // the user to log in again.
+        app.appSettings.setPassword("old");
+        Files.write(refused.toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("the log-in dialog", () -> main.getSupportFragmentManager().findFragmentByTag("LoginTryAgainDialog") != null);
+        assertEquals(ConnectionState.DISCONNECTED, state());
+    }
+
+    @Test
+    public void lostConnectionReconnectsAsTheSettingsSay() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        // A port of the user's own, so that a lost connection is not retried on a random port.
+        app.appSettings.setPortCustomType(VpnProtocol.OPENVPN256, true);
+        app.appSettings.setPortCustom(VpnProtocol.OPENVPN256, 1196);
+        Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        long first = daemon().pid();
+
+        loseConnection();
+        waitFor("a new daemon", () -> {
+            ProcessHandle now = daemon();
+            return now != null && now.pid() != first;
+        });
+        waitFor("CONNECTED again", () -> state() == ConnectionState.CONNECTED);
+
+        switchSetting(R.id.reconnect_checkbox);
+        assertFalse(app.appSettings.isAutoReConnect());
+        loseConnection();
+        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+        Thread.sleep(2000);
+        assertEquals(ConnectionState.DISCONNECTED, state());
+        assertNull(daemon());
+    }
+
+    /** The daemon the app runs, if any. */
+    private static ProcessHandle daemon() {
+        return ProcessHandle.current().descendants()
+                .filter(p -> p.info().commandLine().orElse("").contains("minivpn")).findFirst().orElse(null);
+    }
+
+    /** The daemon loses its server (SIGUSR1 plays it). */
+    private static void loseConnection() throws Exception {
+        assertEquals(0, new ProcessBuilder("kill", "-USR1", Long.toString(daemon().pid())).start().waitFor());
+    }
+
+    /** Flips a switch of the auto-connect settings screen. */
+    private static void switchSetting(int id) {
+        Robolectric.buildActivity(SettingsAutoConnectActivity.class).setup().get().findViewById(id).performClick();
+    }
+
+    @Test
+    public void notificationShowsEachStateAndItsButtonsAct() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("the daemon's connecting", () -> state().compareTo(ConnectionState.CONNECTING) > 0);
+        assertEquals(main.getString(R.string.notification_connecting_state), notificationState(main));
+        tapNotificationButton(main, R.string.notification_cancel_button);
+        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+        waitFor("the disconnected notification", () -> notificationState(main).equals(main.getString(R.string.notification_disconnected_state)));
+
+        tapNotificationButton(main, R.string.notification_connect_button);
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        waitFor("the connected notification", () -> notificationState(main).equals(main.getString(R.string.notification_connected_state)));
+        tapNotificationButton(main, R.string.notification_disconnect_button);
+        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+
+        // Every state has a notification of its own, so none shows the retry button; its intent goes
+        // to the service as the button's would.
+        app.startService(VyprNotificationService.createNotificationIntent(app, NotificationAction.NOTIFICATION_CONNECTION_FAILED_RETRY));
+        HostApplication.deliverStartedServices();
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+
+        notification().contentIntent.send();
+        HostApplication.deliverStartedServices();
+        assertEquals(ActivityMain.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private Notification notification() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+    }
+
+    /** The state the notification's own view shows. */
+    private String notificationState(Activity screen) {
+        Notification notification = notification();
+        if (notification == null) {
+            return "";
+        }
+        View view = notification.bigContentView.apply(app, new FrameLayout(app));
+        return ((TextView) view.findViewById(R.id.notification_state)).getText().toString();
+    }
+
+    private void tapNotificationButton(Activity screen, int label) throws Exception {
+        View view = notification().bigContentView.apply(app, new FrameLayout(app));
+        TextView button = view.findViewById(R.id.notification_left_button);
+        assertEquals(screen.getString(label), button.getText().toString());
+        button.performClick();
+        HostApplication.deliverStartedServices();
+    }
+
+    @Test
+    public void widgetsShowTheStateAndToggleTheConnection() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int small = widgets.createWidget(VyprWidgetProviderSmall.class, R.layout.vypr_widget_layout_small);
+        int large = widgets.createWidget(NewWidgetLarge.class, R.layout.vypr_widget_large_disconnected);
+        assertEquals(View.VISIBLE, widgets.getViewFor(small).findViewById(R.id.widget_off).getVisibility());
+
+        widgets.getViewFor(small).findViewById(R.id.widget_off).performClick();
+        HostApplication.deliverStartedServices();
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        waitFor("the small widget on", () -> widgets.getViewFor(small).findViewById(R.id.widget_on).getVisibility() == View.VISIBLE);
+        assertEquals("U.S. - Los Angeles, CA",
+                ((TextView) widgets.getViewFor(large).findViewById(R.id.widget_server_name)).getText().toString());
+
+        widgets.getViewFor(large).findViewById(R.id.widget_on).performClick();
+        HostApplication.deliverStartedServices();
+        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+        waitFor("the large widget off", () -> widgets.getViewFor(large).findViewById(R.id.widget_off) != null);
+        assertEquals(View.VISIBLE, widgets.getViewFor(small).findViewById(R.id.widget_off).getVisibility());
+    }
+
+    @Test
+    public void connectsOnAppStartAsTheSettingSays() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        switchSetting(R.id.settings_connect_when_app_starts_checkbox);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent start = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ActivityMain.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildActivity(ActivityMain.class, start).setup();
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        assertEquals(ConnectionCause.AUTO_APPSTART, app.vpnBusinessThread.eventHandler.connectCause);
+    }
+
+    @Test
+    public void connectsOnBootAsTheSettingSays() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        HostApplication.deliverStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).peekNextStartedService());
+
+        switchSetting(R.id.settings_connect_when_android_starts_checkbox);
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        HostApplication.deliverStartedServices();
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        assertEquals(ConnectionCause.AUTO_BOOT, app.vpnBusinessThread.eventHandler.connectCause);
+    }
+
+    @Test
+    public void connectsOnAnUntrustedWifiAndOnCellularAsTheSettingsSay() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        HostApplication.deliverStartedServices();
+        joinNetwork(connectivity, ConnectivityManager.TYPE_WIFI, "\"cafe\"");
+        assertNull(shadowOf(app).peekNextStartedService());
+
+        ActivityController<SettingsConnectOnUntrustedActivity> untrusted =
+                Robolectric.buildActivity(SettingsConnectOnUntrustedActivity.class).setup();
+        untrusted.get().findViewById(R.id.action_bar_switch).performClick();
+        assertTrue(app.appSettings.isConnectOnUnknownWiFi());
+        joinNetwork(connectivity, ConnectivityManager.TYPE_WIFI, "\"cafe\"");
+        HostApplication.deliverStartedServices();
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        assertEquals(ConnectionCause.AUTO_WIFI, app.vpnBusinessThread.eventHandler.connectCause);
+        app.vpnBusinessThread.connectionHelper.disconnect(ConnectOrigin.UI_IN_APP);
+        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+
+        switchSetting(R.id.settings_connect_on_cellular_checkbox);
+        joinNetwork(connectivity, ConnectivityManager.TYPE_MOBILE, null);
+        HostApplication.deliverStartedServices();
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        assertEquals(ConnectionCause.AUTO_CEL, app.vpnBusinessThread.eventHandler.connectCause);
+    }
+
+    @Test
+    public void connectsWhenAnAppSetToAutoConnectStarts() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        File running = new File("target/running-apps");
+        Files.write(running.toPath(), "fg com.android.launcher\nbg com.android.systemui\n".getBytes(StandardCharsets.UTF_8));
+        try {
+            // An installed app the user set to connect the VPN when it starts.
+            ContentValues game = new ContentValues();
+            game.put("packageName", "com.example.game");
+            game.put("appName", "Game");
+            game.put("connectionState", RoutingMode.AUTO_CONNECT.ordinal());
+            app.getContentResolver().insert(VyprDataProvider.PER_APP_SETTINGS_URI, game);
+            Activity perApp = Robolectric.buildActivity(SettingsPerAppActivity.class).setup().get();
+            ShadowLooper.idleMainLooper();
+            perApp.findViewById(R.id.action_bar_switch).performClick();
+            assertTrue(app.appSettings.isPerAppEnabled());
+            HostApplication.deliverStartedServices();
+            Thread.sleep(1500);
+            assertEquals(ConnectionState.DISCONNECTED, state());
+
+            Files.write(running.toPath(), "fg com.example.game\nbg com.android.systemui\n".getBytes(StandardCharsets.UTF_8));
+            waitFor("the trigger", () -> shadowOf(app).peekNextStartedService() != null);
+            HostApplication.deliverStartedServices();
+            waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+            assertEquals(ConnectionCause.AUTO_PERAPP, app.vpnBusinessThread.eventHandler.connectCause);
+        } finally {
+            running.delete();
+        }
+    }
+
+    /** The device joins a network of this type, as the system tells the apps. */
+    private void joinNetwork(ConnectivityManager connectivity, int type, String ssid) {
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(network).setExtraInfo(ssid);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
