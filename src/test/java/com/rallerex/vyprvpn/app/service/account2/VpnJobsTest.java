@@ -360,14 +360,14 @@ public class VpnJobsTest {
         Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.connect_button_connect_doconnect).performClick();
         waitFor("the daemon's connecting", () -> state().compareTo(ConnectionState.CONNECTING) > 0);
-        assertEquals(main.getString(R.string.notification_connecting_state), notificationState(main));
+        assertEquals(main.getString(R.string.notification_connecting_state), notificationState());
         tapNotificationButton(main, R.string.notification_cancel_button);
         waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
-        waitFor("the disconnected notification", () -> notificationState(main).equals(main.getString(R.string.notification_disconnected_state)));
+        waitFor("the disconnected notification", () -> notificationState().equals(main.getString(R.string.notification_disconnected_state)));
 
         tapNotificationButton(main, R.string.notification_connect_button);
         waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
-        waitFor("the connected notification", () -> notificationState(main).equals(main.getString(R.string.notification_connected_state)));
+        waitFor("the connected notification", () -> notificationState().equals(main.getString(R.string.notification_connected_state)));
         tapNotificationButton(main, R.string.notification_disconnect_button);
         waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
 
@@ -387,7 +387,7 @@ public class VpnJobsTest {
     }
 
     /** The state the notification's own view shows. */
-    private String notificationState(Activity screen) {
+    private String notificationState() {
         Notification notification = notification();
         if (notification == null) {
             return "";
@@ -467,6 +467,11 @@ public class VpnJobsTest {
                 Robolectric.buildActivity(SettingsConnectOnUntrustedActivity.class).setup();
         untrusted.get().findViewById(R.id.action_bar_switch).performClick();
         assertTrue(app.appSettings.isConnectOnUnknownWiFi());
+        ContentValues home = new ContentValues();
+        home.put("ssid", "home");
+        app.getContentResolver().insert(VyprDataProvider.WIFI_TRUSTED_URI, home);
+        joinNetwork(connectivity, ConnectivityManager.TYPE_WIFI, "\"home\"");
+        assertNull(shadowOf(app).peekNextStartedService());
         joinNetwork(connectivity, ConnectivityManager.TYPE_WIFI, "\"cafe\"");
         HostApplication.deliverStartedServices();
         waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
