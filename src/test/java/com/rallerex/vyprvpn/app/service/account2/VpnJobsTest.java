@@ -346,7 +346,7 @@ public class VpnJobsTest {
 
     /** The daemon loses its server (SIGUSR1 plays it). */
     private static void loseConnection() throws Exception {
-        assertEquals(0, new ProcessBuilder("kill", "-USR1", Long.toString(daemon().pid())).start().waitFor());
+        assertEquals(0, new ProcessBuilder("sh", "-c", "kill -USR1 " + daemon().pid()).start().waitFor());
     }
 
     /** Flips a switch of the auto-connect settings screen. */
