@@ -47,7 +47,6 @@ import com.rallerex.vyprvpn.app.frontend.ui.widgets.NewWidgetLarge;
 import com.rallerex.vyprvpn.app.frontend.ui.widgets.VyprWidgetProviderSmall;
 import com.rallerex.vyprvpn.app.service.VyprNotificationService;
 import com.rallerex.vyprvpn.beta.R;
-import com.rallerex.vyprvpn.stubs.ApiServerStandIn;
 import com.rallerex.vyprvpn.stubs.HostApplication;
 
 import org.junit.After;
@@ -64,9 +63,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -81,39 +77,21 @@ import java.util.stream.Collectors;
 /** The VPN jobs, from where a user starts each, against the stand-ins of the API server and the daemon. */
 @RunWith(RobolectricTestRunner.class)
 public class VpnJobsTest {
-    private static final String USER = "ann@example.com";
-    /** One server for all the tests, so that what the app left to run later still finds it. */
-    private static ApiServerStandIn server;
     private VpnApplication app;
 
-    /** Signed in through the app's own log-in, with an account of the API server stand-in. */
+    /** Signed in through the app's own log-in, with an account of the run's API server stand-in. */
     @Before
-    public void signIn() throws Exception {
-        if (server == null) {
-            server = new ApiServerStandIn();
-            server.start();
-            HttpURLConnection signUp = (HttpURLConnection) new URL(server.getApiHostName() + "/account").openConnection();
-            signUp.setDoOutput(true);
-            try (OutputStream out = signUp.getOutputStream()) {
-                out.write(("{\"username\": \"" + USER + "\", \"password\": \"secret\"}").getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, signUp.getResponseCode());
-            assertTrue(server.followConfirmationLink(USER));
-        }
+    public void signIn() {
+        HostApplication.apiServer.addConfirmedAccount("ann@example.com", "secret");
         app = VpnApplication.getInstance();
-        app.appSettings.userPrefs.putString("ApiHostName", server.getApiHostName());
-        app.appSettings.userPrefs.putString("DlHostName", server.getDlHostName());
         app.appSettings.clearAppFirstOpen();
-        app.appSettings.setUser(USER);
+        app.appSettings.setUser("ann@example.com");
         app.appSettings.setPassword("secret");
         new LoginTask(app.vpnBusinessThread.connector).run();
         assertTrue(app.appSettings.isSessionValid());
     }
 
-    /**
-     * No daemon outlives a test: retries stop, the app stops its daemon, and what it ran has ended.
-     * The account's usage changes, as a connection's would, which ends the app's usage checks.
-     */
+    /** No daemon outlives a test: retries stop, the app stops its daemon, and what it ran has ended. */
     @After
     public void tearDown() throws Exception {
         VpnStateMachine.resetRetries();
@@ -130,7 +108,6 @@ public class VpnJobsTest {
                 throw new AssertionError("the daemon did not exit: " + child.info().commandLine().orElse(""));
             }
         }
-        server.addUsage(USER, 1);
         ThreadPoolExecutor network = (ThreadPoolExecutor) OperationExecutor.getExecutor(OperationType.FastNetworkOperation);
         waitFor("the network tasks", () -> network.getActiveCount() == 0);
     }
