@@ -100,7 +100,9 @@ public class VpnJobsTest {
         if (daemon() != null) {
             app.vpnBusinessThread.connectionHandler.disconnect();
         }
-        for (ProcessHandle child : ProcessHandle.current().descendants().toArray(ProcessHandle[]::new)) {
+        ProcessHandle[] daemons = ProcessHandle.current().descendants()
+                .filter(p -> p.info().commandLine().orElse("").contains(app.getCacheDir().getPath())).toArray(ProcessHandle[]::new);
+        for (ProcessHandle child : daemons) {
             try {
                 child.onExit().get(10, TimeUnit.SECONDS);
             } catch (TimeoutException e) {
@@ -315,14 +317,15 @@ public class VpnJobsTest {
         assertNull(daemon());
     }
 
-    /** The daemon the app runs, if any. */
-    private static ProcessHandle daemon() {
+    /** The daemon this run's app runs, if any. */
+    private ProcessHandle daemon() {
         return ProcessHandle.current().descendants()
-                .filter(p -> p.info().commandLine().orElse("").contains("minivpn")).findFirst().orElse(null);
+                .filter(p -> p.info().commandLine().orElse("").contains(app.getCacheDir().getPath() + "/minivpn"))
+                .findFirst().orElse(null);
     }
 
     /** The daemon loses its server (SIGUSR1 plays it). */
-    private static void loseConnection() throws Exception {
+    private void loseConnection() throws Exception {
         assertEquals(0, new ProcessBuilder("sh", "-c", "kill -USR1 " + daemon().pid()).start().waitFor());
     }
 
