@@ -19,10 +19,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.ConnectOrigin;
 import com.rallerex.vyprvpn.app.common.ConnectionState;
@@ -34,6 +37,7 @@ import com.rallerex.vyprvpn.app.common.log.ConnectionEntry;
 import com.rallerex.vyprvpn.app.common.util.OperationExecutor;
 import com.rallerex.vyprvpn.app.common.util.OperationType;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.ActivityMain;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.QuitAppActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.ServerSelectActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.SplashActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsAutoConnectActivity;
@@ -56,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -497,6 +502,22 @@ public class VpnJobsTest {
     }
 
     /** The device joins a network of this type, as the system tells the apps. */
+    @Test
+    public void quitFromTheMainMenuDisconnectsAndCloses() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_quit));
+        main.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment quit = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("QuitAppDialog");
+        ((MaterialDialog) quit.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+        assertTrue(main.isFinishing());
+        assertEquals(QuitAppActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private void joinNetwork(ConnectivityManager connectivity, int type, String ssid) {
         NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                 NetworkInfo.State.CONNECTED);
