@@ -1,9 +1,9 @@
 package com.rallerex.vyprvpn.app.frontend;
 
+import static com.rallerex.vyprvpn.app.frontend.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,9 +50,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 /** The account jobs, from their screens, against the API server stand-in on a loopback port. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,22 +63,6 @@ public class AccountJobsTest {
         server = HostApplication.apiServer;
         app = VpnApplication.getInstance();
         app.appSettings.clearAppFirstOpen();
-    }
-
-    /** Idles the main looper until the background work the app started shows its result. */
-    static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private CreateAccountOrLoginActivity loginScreen(boolean loginMode) {
