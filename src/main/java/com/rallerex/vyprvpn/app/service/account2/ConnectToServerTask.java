@@ -69,15 +69,21 @@ final class ConnectToServerTask implements Runnable {
                     hostname,
                     VpnProtocol.CHAMELEON == settings.getVpnProtocol()));
 
-            connectionHandler.vpnBackend.connect(
-                    serverName,
-                    ipAddress,
-                    port,
-                    hostname,
-                    settings.getUser(),
-                    settings.getPassword(),
-                    VpnProtocol.CHAMELEON == settings.getVpnProtocol(),
-                    connectionHandler.owner.connectionHelper.createMainPendingIntent());
+            // Under the machine's lock: a disconnect that came before this task has moved the
+            // machine out of connecting, and one that comes later waits for the launch and stops it.
+            synchronized (VpnStateMachine.class) {
+                if (owner.isConnectingOrConnected()) {
+                    connectionHandler.vpnBackend.connect(
+                            serverName,
+                            ipAddress,
+                            port,
+                            hostname,
+                            settings.getUser(),
+                            settings.getPassword(),
+                            VpnProtocol.CHAMELEON == settings.getVpnProtocol(),
+                            connectionHandler.owner.connectionHelper.createMainPendingIntent());
+                }
+            }
 
         }
     }

@@ -225,6 +225,10 @@ public final class VpnEventHandler implements StateListener {
             case ERR_CREATING_VIRTUAL_INTERFACE:
             case ERR_OPENVPN_DEMON_COMMUNICATION:
             case ERR_DISCONNECTED:
+                // After a disconnect, what the stopped daemon reports is no error.
+                if (!owner.eventHandler.isConnectingOrConnected()) {
+                    break;
+                }
                 String vpnErrorMessage = null;
                 String daemonMessage = null;
                 // The interface error carries no payload. The other states need obj[0] as the
@@ -312,9 +316,13 @@ public final class VpnEventHandler implements StateListener {
                     int port = VpnEventHandler.pickRandomPort(settings.getPortMin(this.settings.getVpnProtocol()), settings.getPortMax(this.settings.getVpnProtocol()));
 
                     this.settings.setPortRandom(this.settings.getVpnProtocol(), port);
-                    if (server != null) {
-                        this.settings.setLastPortConnected(port);
-                        vpnBackend.connect(serverName, serverIp, port, serverHost, settings.getUser(), settings.getPassword(), settings.getVpnProtocol() == VpnProtocol.CHAMELEON, owner.connectionHelper.createMainPendingIntent());
+                    // Under the machine's lock, as in ConnectToServerTask, so a disconnect since
+                    // the error is not undone.
+                    synchronized (VpnStateMachine.class) {
+                        if (server != null && owner.eventHandler.isConnectingOrConnected()) {
+                            this.settings.setLastPortConnected(port);
+                            vpnBackend.connect(serverName, serverIp, port, serverHost, settings.getUser(), settings.getPassword(), settings.getVpnProtocol() == VpnProtocol.CHAMELEON, owner.connectionHelper.createMainPendingIntent());
+                        }
                     }
                 }
 

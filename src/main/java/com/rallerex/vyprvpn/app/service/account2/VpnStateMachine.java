@@ -82,6 +82,15 @@ public class VpnStateMachine
         service.handler.post(new StateEventRunnable(this,event,data));
     }
 
+    /**
+     * Connecting or connected. A disconnect leaves these states before it stops the daemon, so a
+     * daemon is wanted only while this holds.
+     */
+    final boolean isConnectingOrConnected() {
+        return state != ConnectionState.DISCONNECTED && state != ConnectionState.PERMISSION_PENDING
+                && state != ConnectionState.DISCONNECTING;
+    }
+
     static void resetRetries() {
         // A cancelled Timer cannot take new tasks, so a fresh one replaces it. Cancelling drops
         // any pending reconnect or trigger task.
