@@ -74,6 +74,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -172,6 +173,41 @@ public class VpnJobsTest {
         screen.findViewById(R.id.connect_button_disconnect).performClick();
         waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
         assertEquals(screen.getString(R.string.btn_connect_label), text(screen, R.id.connect_button_connect_label));
+    }
+
+    @Test
+    public void cancelTappedAtOnceLeavesNoDaemon() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        // Cancelled while the connect still waits behind a database write.
+        CountDownLatch write = new CountDownLatch(1);
+        OperationExecutor.getExecutor(OperationType.LocalOperation).execute(() -> {
+            try {
+                write.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("the cancel button", () -> main.findViewById(R.id.connect_button_busy_cancel) != null);
+        main.findViewById(R.id.connect_button_busy_cancel).performClick();
+        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+        write.countDown();
+        assertStaysDisconnectedWithNoDaemon();
+
+        // Cancelled as the daemon is launched.
+        File config = new File(app.getCacheDir(), "android.conf");
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("the daemon's launch", () -> config.length() > 0);
+        main.findViewById(R.id.connect_button_busy_cancel).performClick();
+        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+        assertStaysDisconnectedWithNoDaemon();
+    }
+
+    private void assertStaysDisconnectedWithNoDaemon() throws Exception {
+        Thread.sleep(2000);
+        assertEquals(ConnectionState.DISCONNECTED, state());
+        assertNull(daemon());
     }
 
     @Test
