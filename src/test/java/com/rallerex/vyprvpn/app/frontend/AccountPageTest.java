@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account page and the free account's usage on the settings page, with the account the API
@@ -91,5 +94,15 @@ public class AccountPageTest {
         SettingsAccountActivity account = open(page, R.id.settings_account, SettingsAccountActivity.class);
         assertEquals("ann@example.com", text(account, R.id.settings_account_username));
         assertEquals("Free", text(account, R.id.settings_account_accounttype));
+    }
+
+    @Test
+    public void controlPanelWithNoNetworkSaysSo() {
+        SettingsAccountActivity account = Robolectric.buildActivity(SettingsAccountActivity.class).setup().get();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        account.findViewById(R.id.settings_webcontrolpanel_bar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(account.getString(R.string.vpn_err_no_network), ShadowToast.getTextOfLatestToast());
+        assertTrue(account.findViewById(R.id.settings_webcontrolpanel_bar).hasOnClickListeners());
     }
 }

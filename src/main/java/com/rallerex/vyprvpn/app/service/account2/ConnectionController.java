@@ -451,7 +451,9 @@ public final class ConnectionController {
         } else {
             host.connector.vpnService.statusMessage = host.connector.vpnService
                     .getResourceString(R.string.vpn_err_no_network);
-            host.connector.vpnService.connectionHelper.broadcastArgumentMessage(null);
+            // The screens that asked wait for the control-panel answer; no link means no network.
+            LocalBroadcastManager.getInstance(host.context).sendBroadcast(
+                    new Intent(MessageTypes.webPanelUriResponse).putExtra("AgrumentMessage", (String) null));
         }
     }
 
