@@ -100,12 +100,12 @@ public final class ApiServerStandIn implements HttpHandler {
         return server.getAddress().getPort();
     }
 
-    /** The app's ApiHostName setting that points it here. */
+    /** The API host that points the app here (its built-in one while the host runs it). */
     public String getApiHostName() {
         return "http://127.0.0.1:" + getPort();
     }
 
-    /** The app's DlHostName setting that points it here; the flag URLs give http:// themselves. */
+    /** The download host that points the app here; the flag URLs give http:// themselves. */
     public String getDlHostName() {
         return "127.0.0.1:" + getPort();
     }
@@ -163,7 +163,7 @@ public final class ApiServerStandIn implements HttpHandler {
                 panelTokens.put(token, caller);
                 send(exchange, 200, "application/json", JSONObject.quote(token));
             } else if (path.equals("/control_panel") || path.equals("/vpn_upgrade")) {
-                Account account = query != null && query.startsWith("sul=") ? panelTokens.get(query.substring(4)) : null;
+                Account account = query != null && query.startsWith("sul=") ? panelTokens.get(query.split("&")[0].substring(4)) : null;
                 if (account == null) {
                     send(exchange, 403, "text/html", "<p>Not signed in</p>");
                 } else {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.common.util.AppConfig;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
 import com.rallerex.vyprvpn.app.datamodel.database.VpnDataRepository;
 import com.rallerex.vyprvpn.app.service.account2.ConnectionStatus;
@@ -21,7 +22,10 @@ import com.rallerex.vyprvpn.stubs.shadows.ShadowBuildFlags;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.security.Security;
 
@@ -29,9 +33,10 @@ import java.security.Security;
  * Stand-in for the parts of the Android system that Robolectric, the host here, does not play: the
  * application (robolectric.properties names it) starts as in a new process, with the app's
  * singletons unset and BouncyCastle serving the ciphers as on Android; bindService hands over the
- * VPN service's binder; {@link #deliverStartedServices()} runs the services the app started; and
- * the app's host settings point at a new API server stand-in ({@link #apiServer}) before its
- * business logic starts, so no run calls the maker's hosts.
+ * VPN service's binder; {@link #deliverStartedServices()} runs the services the app started; the
+ * app's log goes to target/app-log, which the logcat stand-in prints; and the app's built-in hosts
+ * point at a new API server stand-in ({@link #apiServer}) before its business logic starts, so no
+ * run calls the maker's hosts.
  */
 public class HostApplication extends VpnApplication {
     private static final Class<?>[] SINGLETONS = {AppSettings.class, VpnDataRepository.class,
@@ -39,6 +44,9 @@ public class HostApplication extends VpnApplication {
 
     /** The API server stand-in of this run; the one of the run before is stopped. */
     public static ApiServerStandIn apiServer;
+
+    /** Where the app's log of this run goes. */
+    private static PrintStream appLog;
 
     /** The bound VPN service, held as the system holds a service while it is bound. */
     private VpnServiceOperator operator;
@@ -62,6 +70,16 @@ public class HostApplication extends VpnApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // Android's log of this run, which the logcat stand-in prints.
+        try {
+            if (appLog != null) {
+                appLog.close();
+            }
+            appLog = new PrintStream(new FileOutputStream("target/app-log"), true, "UTF-8");
+            ShadowLog.stream = appLog;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         VpnManagerRegistry.primary = null;
         VpnManagerRegistry.secondary = null;
         ShadowBuildFlags.reset();
@@ -75,8 +93,10 @@ public class HostApplication extends VpnApplication {
         }
         apiServer.start();
         appSettings = AppSettings.getInstance(this);
-        appSettings.userPrefs.putString("ApiHostName", apiServer.getApiHostName());
-        appSettings.userPrefs.putString("DlHostName", apiServer.getDlHostName());
+        // The built-in hosts, which the settings fall back to and the database seeds, so that the
+        // app's own clear of its settings (a log-in as another user) keeps it on this machine.
+        AppConfig.apiHosts[0] = apiServer.getApiHostName();
+        AppConfig.downloadHosts[0] = apiServer.getDlHostName();
         // The service is created once the app is: creating it runs the main looper, and nothing
         // may reach the app's receivers before its onCreate is done.
         ServiceController<VpnServiceOperator> service = Robolectric.buildService(VpnServiceOperator.class);

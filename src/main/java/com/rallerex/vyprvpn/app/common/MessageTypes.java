@@ -23,7 +23,6 @@ public final class MessageTypes {
     public static final String feedbackSendingResult = "feedbackSendingResult";
     public static final String getPermission = "getPermission";
     public static final String logEvent = "logEvent";
-    public static final String networkStateUpdate = "networkStateUpdate";
     public static final String networksStateUpdate = "networksStateUpdate";
     public static final String pingResult = "pingResult";
     public static final String resendConfirmationResponse = "resendConfirmationResponse";

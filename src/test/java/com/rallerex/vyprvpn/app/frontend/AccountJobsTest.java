@@ -20,11 +20,13 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.common.ConnectOrigin;
 import com.rallerex.vyprvpn.app.common.ConnectionState;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.ActivityMain;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.BugReportActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.ContactSupportActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.ProductFeedbackActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.SplashActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.EOLActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.WebViewActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsAccountActivity;
@@ -49,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.TreeSet;
 
@@ -131,12 +135,17 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void passwordPromptWhenNotSaved() {
+    public void connectWithThePasswordPromptWhenNotSaved() {
         server.addConfirmedAccount("cat@example.com", "secret3");
+        signIn("cat@example.com", "secret3");
+        // Not saved, the password is gone once the app starts again; a connect tapped then is
+        // parked, and the prompt asks for it.
         app.appSettings.userPrefs.putBoolean("dontSavePasswordEnabled", true);
-        app.appSettings.setUser("cat@example.com");
-        app.appSettings.setSessionValid(true);
-        assertEquals(null, app.appSettings.getPassword());
+        ShadowVpnService.setPrepareResult(null);
+        Robolectric.buildActivity(ActivityMain.class).setup().get()
+                .findViewById(R.id.connect_button_connect_doconnect).performClick();
+        // Last, the main screen opens with the log-in command.
+        assertEquals(ActivityMain.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Intent prompt = shadowOf(app).getNextStartedActivity();
         assertEquals(RequestPasswordActivity.class.getName(), prompt.getComponent().getClassName());
 
@@ -156,6 +165,22 @@ public class AccountJobsTest {
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         await(screen::isFinishing);
         assertEquals("secret3", app.appSettings.getPassword());
+        await(() -> app.vpnBusinessThread.connectionStatus.connectionState == ConnectionState.CONNECTED);
+        app.vpnBusinessThread.connectionHelper.disconnect(ConnectOrigin.UI_IN_APP);
+        await(() -> app.vpnBusinessThread.connectionStatus.connectionState == ConnectionState.DISCONNECTED);
+    }
+
+    @Test
+    public void logInAsAnotherUserStaysOnTheSameHostsAndStartsOnTheMainScreen() {
+        server.addConfirmedAccount("max@example.com", "secret13");
+        server.addConfirmedAccount("ned@example.com", "secret14");
+        signIn("max@example.com", "secret13");
+        // The log-in as another user clears the user preferences.
+        signIn("ned@example.com", "secret14");
+        assertEquals(server.getApiHostName(), app.appSettings.getApiHostName());
+        assertEquals(server.getDlHostName(), app.appSettings.getDlHostName());
+        assertEquals(ActivityMain.class.getName(),
+                nextActivity(Robolectric.buildActivity(SplashActivity.class).setup().get()));
     }
 
     @Test
@@ -282,18 +307,27 @@ public class AccountJobsTest {
         return intent.getStringExtra("url");
     }
 
+    /** The API server answers the page as one of the signed-in user's. */
+    private static void assertSignedIn(String url) throws Exception {
+        assertEquals(url, 200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+
     @Test
-    public void termsUpgradeAndControlPanelLinksOpenInTheWebViewWhenSetSo() {
+    public void termsUpgradeAndControlPanelLinksOpenInTheWebViewWhenSetSo() throws Exception {
         ShadowBuildFlags.set(R.bool.no_external_browser, true);
         server.addConfirmedAccount("gus@example.com", "secret7");
         signIn("gus@example.com", "secret7");
         SettingsMainPageActivity settings = Robolectric.buildActivity(SettingsMainPageActivity.class).setup().get();
         settings.findViewById(R.id.settings_account_upgrage_button).performClick();
-        assertTrue(webViewUrl(settings).startsWith(server.getApiHostName() + "/vpn_upgrade?sul="));
+        String upgrade = webViewUrl(settings);
+        assertTrue(upgrade.startsWith(server.getApiHostName() + "/vpn_upgrade?sul="));
+        assertSignedIn(upgrade);
 
         SettingsAccountActivity account = Robolectric.buildActivity(SettingsAccountActivity.class).setup().get();
         account.findViewById(R.id.settings_webcontrolpanel_bar).performClick();
-        assertTrue(webViewUrl(account).startsWith(server.getApiHostName() + "/control_panel?sul="));
+        String panel = webViewUrl(account);
+        assertTrue(panel.startsWith(server.getApiHostName() + "/control_panel?sul="));
+        assertSignedIn(panel);
 
         CreateAccountOrLoginActivity login = loginScreen(false);
         await(() -> app.appSettings.getTermsOfServiceUrl().startsWith(server.getApiHostName()));

@@ -60,7 +60,7 @@ public class ConnectionLogTest {
                 .getText().toString().contains("[Connect failure]"));
 
         assertTrue(served(LogEntry.exportLog(app).getName()).contains("[Connect failure]"));
-        assertTrue(served(AppLog.exportLogFile(app).getName()).contains("logcat"));
+        assertTrue(served(AppLog.exportLogFile(app).getName()).contains("[Connect failure]"));
         try {
             served("..%2Fshared_prefs%2Fx.xml");
             fail("a file outside the cache folder was served");

@@ -2,7 +2,6 @@ package com.rallerex.vyprvpn.app.frontend;
 
 import static com.rallerex.vyprvpn.app.frontend.Screens.open;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +98,7 @@ public class LinkPagesTest {
                 "https://play.google.com/store/apps/details?id=com.rallerex.dumptruck.app");
 
         SettingsAboutActivity about = open(page, R.id.settings_about, SettingsAboutActivity.class);
-        assertFalse(((TextView) about.findViewById(R.id.settings_about_versionnumber_textview)).getText().toString().isEmpty());
+        assertEquals("1.0 (1)", ((TextView) about.findViewById(R.id.settings_about_versionnumber_textview)).getText().toString());
         SettingsLicenseActivity licences =
                 open(about, R.id.settings_about_licences_bar, SettingsLicenseActivity.class);
         assertTrue(((ExpandableListView) licences.findViewById(R.id.lvExp)).getExpandableListAdapter().getGroupCount() > 0);

@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -31,6 +32,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.ConnectOrigin;
 import com.rallerex.vyprvpn.app.common.DnsMode;
+import com.rallerex.vyprvpn.app.common.RoutingMode;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.app.common.SortOrder;
 import com.rallerex.vyprvpn.app.common.VpnProtocol;
@@ -72,6 +74,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 /** The settings options, each from the settings page to where the code reads it. */
 @RunWith(RobolectricTestRunner.class)
@@ -306,6 +309,13 @@ public class SettingsTest {
         ssid.getInputEditText().setText("Cafe");
         ssid.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> !networks.isSsidAvailable("Cafe"));
+        // The list follows the device's Wi-Fi networks.
+        WifiConfiguration office = new WifiConfiguration();
+        office.SSID = "\"Office\"";
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).addNetwork(office);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> configured.getAdapter().getCount() == 1 && "Office".equals(((TextView) configured.getAdapter()
+                .getView(0, null, configured).findViewById(R.id.textViewName)).getText().toString()));
 
         ListView known = untrusted.findViewById(R.id.list);
         await(() -> known.getAdapter().getCount() == 2);
@@ -429,5 +439,11 @@ public class SettingsTest {
         pick(perApp, "PerAppChangeSettingDialog", R.id.per_app_auto_connect_setting_bar);
         dialog(perApp, "changeAllConfirmation").getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> app.getDataRepository().getAutoConnectPackages().size() == 2);
+
+        // An app uninstalled since it was set to bypass the VPN leaves the others bypassing it.
+        app.getDataRepository().setPerAppMode(RoutingMode.BYPASS_VPN);
+        List<String> bypassed = app.getDataRepository().getBypassVpnPackages();
+        shadowOf(app.getPackageManager()).deletePackage(bypassed.get(0));
+        assertEquals(bypassed.subList(1, 2), establishTunnel().disallowedApplications);
     }
 }

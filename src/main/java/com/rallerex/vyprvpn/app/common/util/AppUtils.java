@@ -23,9 +23,11 @@ public final class AppUtils {
     }
 
     /**
-     * Formats bits per second with steps of 1000: 999 gives "999 bps", 1500 gives "1.5 Kbps".
+     * Formats a rate in bytes per second as bits per second, with steps of 1000: 100 gives
+     * "800 bps", 1850 gives "14.8 Kbps".
      */
-    public static String formatBitrate(long bitsPerSecond) {
+    public static String formatBitrate(long bytesPerSecond) {
+        long bitsPerSecond = bytesPerSecond * 8;
         if (bitsPerSecond < 1000) {
             return bitsPerSecond + " " + BITRATE_UNITS[0];
         }

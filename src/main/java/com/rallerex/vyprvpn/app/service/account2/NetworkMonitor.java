@@ -5,13 +5,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.common.ConnectTrigger;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
+import com.rallerex.vyprvpn.app.common.NetworkTestService;
+import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
+import com.rallerex.vyprvpn.app.service.VyprNotificationService;
 
 /**
  * Watches the device's connectivity while the app runs and tells the screens through
- * networksStateUpdate, so they show whether any network is up.
+ * networksStateUpdate, so they show whether any network is up. Registered at run time, as Android 7
+ * and later deliver connectivity changes to no receiver of the manifest, it also connects when the
+ * device joins a Wi-Fi network that is not trusted, or a cellular network, when the user has asked
+ * for it in the auto-connect settings.
  */
 public final class NetworkMonitor extends BroadcastReceiver {
 
@@ -25,6 +34,25 @@ public final class NetworkMonitor extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         refresh();
+        AppSettings settings = VpnApplication.getInstance().appSettings;
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return;
+        }
+        // The same rule as a lost connection's re-trigger: a Wi-Fi network not in the trusted list,
+        // or cellular, each when its setting is on.
+        ConnectTrigger trigger = null;
+        if (network.getType() == ConnectivityManager.TYPE_WIFI && settings.isConnectOnUnknownWiFi()
+                && VpnApplication.getInstance().getDataRepository()
+                .isSsidAvailable(NetworkTestService.stripQuotes(network.getExtraInfo()))) {
+            trigger = ConnectTrigger.TRIGGER_CONNECT_WIFI;
+        } else if (network.getType() == ConnectivityManager.TYPE_MOBILE && settings.isConnectOnCellular()) {
+            trigger = ConnectTrigger.TRIGGER_CONNECT_CEL;
+        }
+        if (trigger != null) {
+            context.startService(VyprNotificationService.createAutoConnectIntent(context, trigger));
+        }
     }
 
     /**

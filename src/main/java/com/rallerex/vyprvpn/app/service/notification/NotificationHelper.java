@@ -327,8 +327,9 @@ public class NotificationHelper {
     }
 
     public final void updateNotification(ConnectionState newState, boolean isAppVisible) {
-        // No notification while the session is invalid or in mode 2.
-        if (!VpnApplication.getInstance().appSettings.isSessionValid() || getNotificationMode() == 2) {
+        // No notification while the session is invalid, in mode 2, or once the user quits the app.
+        if (!VpnApplication.getInstance().appSettings.isSessionValid() || getNotificationMode() == 2
+                || VpnApplication.getInstance().appSettings.isQuitTheApp()) {
             return;
         }
 

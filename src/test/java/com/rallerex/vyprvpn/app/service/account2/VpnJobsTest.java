@@ -50,6 +50,7 @@ import com.rallerex.vyprvpn.app.datamodel.database.VyprDataProvider;
 import com.rallerex.vyprvpn.app.frontend.ui.widgets.NewWidgetLarge;
 import com.rallerex.vyprvpn.app.frontend.ui.widgets.VyprWidgetProviderSmall;
 import com.rallerex.vyprvpn.app.service.VyprNotificationService;
+import com.rallerex.vyprvpn.app.service.notification.NotificationHelper;
 import com.rallerex.vyprvpn.beta.R;
 import com.rallerex.vyprvpn.stubs.HostApplication;
 
@@ -68,6 +69,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -166,7 +170,8 @@ public class VpnJobsTest {
         waitFor("the flag", () -> ((ImageView) screen.findViewById(R.id.flag)).getDrawable() != null);
         waitFor("the VPN IP", () -> text(screen, R.id.ip_location).equals("127.0.0.1"));
         ((ViewPager) screen.findViewById(R.id.pager_container)).setCurrentItem(1);
-        waitFor("the speed graph", () -> !text(screen, R.id.data_transfer_down_kb).startsWith("0 "));
+        // The daemon sends about 1,800 bytes a second: about 14 Kbps.
+        waitFor("the speed graph", () -> text(screen, R.id.data_transfer_down_kb).matches("([89]|1\\d)\\.\\d Kbps"));
         ListView log = screen.findViewById(R.id.connection_log_content_list);
         waitFor("the log entry", () -> log.getCount() > 0 && ((ConnectionEntry) log.getItemAtPosition(0)).format().contains("Connect success"));
 
@@ -299,6 +304,14 @@ public class VpnJobsTest {
         waitFor("the log entry", () -> lastLogEntry("Connect success") != null
                 && "447".equals(lastLogEntry("Connect success").port));
         disconnect(main);
+        // The proxy lets go of its port, which the next Chameleon connection binds again.
+        waitFor("the proxy's port", () -> {
+            try (DatagramSocket port = new DatagramSocket(8888, InetAddress.getLoopbackAddress())) {
+                return true;
+            } catch (SocketException e) {
+                return false;
+            }
+        });
     }
 
     /** Chooses a manual port on a port settings screen and leaves it. */
@@ -548,8 +561,13 @@ public class VpnJobsTest {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_quit));
         main.getSupportFragmentManager().executePendingTransactions();
         DialogFragment quit = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("QuitAppDialog");
+        // The quit stops the notification service, which takes the notification away.
+        waitFor("the connected notification", () -> notificationState().equals(main.getString(R.string.notification_connected_state)));
+        NotificationHelper.cancelNotifications(app);
         ((MaterialDialog) quit.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+        ShadowLooper.idleMainLooper();
+        assertNull(notification());
         assertTrue(main.isFinishing());
         assertEquals(QuitAppActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

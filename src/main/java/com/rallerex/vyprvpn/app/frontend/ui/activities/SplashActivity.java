@@ -32,9 +32,9 @@ public class SplashActivity extends Activity {
      */
     void openStartScreen() {
         AppSettings settings = VpnApplication.getInstance().appSettings;
-        if (settings.userPrefs.getBoolean("AppFirstOpen", true)) {
-            startActivity(new Intent(this, IntroductionActivity.class));
-        } else if (settings.isSessionValid()) {
+        // A valid session goes first: a log-in as another user clears AppFirstOpen with the user
+        // preferences.
+        if (settings.isSessionValid()) {
             // ACTION_MAIN lets the main screen connect when connect-on-start is set.
             Intent mainIntent = new Intent(this, ActivityMain.class);
             mainIntent.setAction(Intent.ACTION_MAIN);
@@ -44,6 +44,8 @@ public class SplashActivity extends Activity {
             } else {
                 startActivity(mainIntent);
             }
+        } else if (settings.userPrefs.getBoolean("AppFirstOpen", true)) {
+            startActivity(new Intent(this, IntroductionActivity.class));
         } else {
             Intent loginIntent = new Intent(this, CreateAccountOrLoginActivity.class);
             loginIntent.putExtra("LoginActivityBooleanFlag", true);

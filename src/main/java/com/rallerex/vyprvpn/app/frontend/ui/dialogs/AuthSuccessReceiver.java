@@ -22,6 +22,8 @@ final class AuthSuccessReceiver extends BroadcastReceiver {
     // The stored password comes from the success broadcast, not from the dialog's text field.
     VpnApplication.getInstance().appSettings.setPassword(password);
     VpnApplication.getInstance().mixPanelManager.flushEvents();
+    // The user is logged on again, which runs a connect parked for want of the password.
+    VpnApplication.getInstance().vpnBusinessThread.connectionHelper.onLogonSuccess();
 
     // Authentication is finished before the host activity is closed.
     PasswordRequestDialog.hideKeyboard(fragment);

@@ -180,6 +180,8 @@ public final class UdpProxy implements Runnable {
 			AppLog.debug("UDPProxyNew == ", "close channels");
 			remoteChannel.close();
 			localChannel.close();
+			// The channels let go of their ports once the selector is closed.
+			selector.close();
 			if(closeListener != null) {
 				closeListener.onClosed();
 			}

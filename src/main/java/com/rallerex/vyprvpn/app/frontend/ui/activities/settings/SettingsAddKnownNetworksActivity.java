@@ -69,7 +69,7 @@ public class SettingsAddKnownNetworksActivity extends SettingsDrillDownActivity 
     // created in refreshNetworkList can be given it.
     queryHandler = new NetworkQueryHandler(this, getContentResolver());
 
-    broadcastRegistry.register(MessageTypes.networkStateUpdate, networkReceiver);
+    broadcastRegistry.register(MessageTypes.networksStateUpdate, networkReceiver);
   }
 
   /**

@@ -108,16 +108,15 @@ public class VpnServiceOperator extends VpnService {
 
     if (Build.VERSION.SDK_INT >= 21 &&
       VpnApplication.getInstance().appSettings.isPerAppEnabled()) {
-      // Excluded packages bypass the tunnel. One unknown package throws and ends the loop, so
-      // packages after it are not excluded.
-      try {
-        ArrayList<String> excluded = VpnApplication.getInstance().getDataRepository().getBypassVpnPackages();
-        for (Iterator<String> iterator = excluded.iterator(); iterator.hasNext(); ) {
-          String packageName = iterator.next();
+      // Excluded packages bypass the tunnel. An unknown package (uninstalled since) is skipped.
+      ArrayList<String> excluded = VpnApplication.getInstance().getDataRepository().getBypassVpnPackages();
+      for (Iterator<String> iterator = excluded.iterator(); iterator.hasNext(); ) {
+        String packageName = iterator.next();
+        try {
           builder.addDisallowedApplication(packageName);
+        } catch (PackageManager.NameNotFoundException e) {
+          e.printStackTrace();
         }
-      } catch (PackageManager.NameNotFoundException e) {
-        e.printStackTrace();
       }
     }
 
