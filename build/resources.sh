@@ -26,11 +26,15 @@ for aar in $t/aar/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
-# The app's assets, with the VPN daemon stand-in (stubs/daemon) where the app installs its daemon from.
+# The app's assets, with the VPN daemon stand-in (stubs/daemon; pievpn also as nopievpn) where the app
+# installs its daemon from.
 rm -rf $t/assets && mkdir -p $t/assets
 [ -d src/main/assets ] && cp -r src/main/assets/. $t/assets/
 if [ -d stubs/daemon ]; then
-  for abi in armeabi-v7a x86 x86_64; do mkdir -p $t/assets/daemon/$abi && cp -r stubs/daemon/. $t/assets/daemon/$abi/; done
+  for abi in armeabi-v7a x86 x86_64; do
+    mkdir -p $t/assets/daemon/$abi && cp -r stubs/daemon/. $t/assets/daemon/$abi/
+    cp stubs/daemon/pievpn $t/assets/daemon/$abi/nopievpn
+  done
 fi
 # Chameleon's native obfuscator library stand-in (stubs/native), built with the machine's gcc.
 if [ -d stubs/native ]; then

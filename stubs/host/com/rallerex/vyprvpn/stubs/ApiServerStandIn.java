@@ -390,11 +390,4 @@ public final class ApiServerStandIn implements HttpHandler {
         out.write(body);
         out.close();
     }
-
-    /** Runs the server until the process ends; prints the host setting that points the app at it. */
-    public static void main(String[] args) throws IOException {
-        ApiServerStandIn server = new ApiServerStandIn();
-        server.start();
-        System.out.println("API server stand-in at " + server.getApiHostName());
-    }
 }

@@ -22,12 +22,11 @@ import java.nio.file.Paths;
  * Stand-in for the host's Unix-domain sockets, which Robolectric lacks (its LocalSocket fails with
  * "socket not created"): a FILESYSTEM address is connected through the JDK's Unix-domain
  * SocketChannel. The JDK cannot pass file descriptors (SCM_RIGHTS), so descriptors set for sending
- * are only recorded, and none arrive.
+ * are dropped, and none arrive.
  */
 @Implements(LocalSocket.class)
 public class ShadowLocalSocket {
     private SocketChannel channel;
-    private FileDescriptor[] fileDescriptorsForSend;
 
     @Implementation
     protected void connect(LocalSocketAddress endpoint) throws IOException {
@@ -103,17 +102,11 @@ public class ShadowLocalSocket {
 
     @Implementation
     protected void setFileDescriptorsForSend(FileDescriptor[] fds) {
-        fileDescriptorsForSend = fds;
     }
 
     @Implementation
     protected FileDescriptor[] getAncillaryFileDescriptors() {
         return null;
-    }
-
-    /** The descriptors the app last set for sending, which this host cannot pass on. */
-    public FileDescriptor[] getFileDescriptorsForSend() {
-        return fileDescriptorsForSend;
     }
 
     private SocketChannel connectedChannel() throws IOException {

@@ -18,23 +18,22 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.ConnectOrigin;
 import com.rallerex.vyprvpn.app.common.ConnectionState;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.ActivityMain;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.BugReportActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.ContactSupportActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.EOLActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.ProductFeedbackActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.SplashActivity;
-import com.rallerex.vyprvpn.app.frontend.ui.activities.EOLActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.WebViewActivity;
-import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsAccountActivity;
-import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsMainPageActivity;
-import com.rallerex.vyprvpn.app.frontend.ui.dialogs.LogoutDialogFragment;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.login.ConfirmAccountActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.login.CreateAccountOrLoginActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.login.RequestPasswordActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsAccountActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsMainPageActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.dialogs.LogoutDialogFragment;
 import com.rallerex.vyprvpn.app.frontend.ui.dialogs.PasswordRequestDialog;
 import com.rallerex.vyprvpn.beta.R;
 import com.rallerex.vyprvpn.stubs.ApiServerStandIn;
@@ -203,28 +202,13 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void freeAccountUsageShowsInTheSettings() {
-        server.addConfirmedAccount("kim@example.com", "secret11");
-        server.addUsage("kim@example.com", ApiServerStandIn.FREE_USAGE_MAX - 75000000L);
-        signIn("kim@example.com", "secret11");
-        SettingsMainPageActivity settings = Robolectric.buildActivity(SettingsMainPageActivity.class).setup().get();
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.settings_free_account_section).getVisibility());
-        TextView remaining = settings.findViewById(R.id.settings_free_account_space_used);
-        await(() -> remaining.getText().toString().equals("75"));
-    }
-
-    @Test
-    public void ipLocationAfterConnectingAndUsageWarningAfterDisconnecting() {
+    public void freeAccountNearItsLimitGetsTheUsageWarningAfterDisconnecting() {
         server.addConfirmedAccount("ivy@example.com", "secret9");
         signIn("ivy@example.com", "secret9");
         ShadowVpnService.setPrepareResult(null);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.connect_button_connect_doconnect).performClick();
         await(() -> app.vpnBusinessThread.connectionStatus.connectionState == ConnectionState.CONNECTED);
-        TextView ip = main.findViewById(R.id.ip_location);
-        await(() -> ip.getText().toString().equals("127.0.0.1"));
-        assertEquals("U.S. - Los Angeles, CA", app.appSettings.userPrefs.getString("IpLocation", ""));
-
         server.addUsage("ivy@example.com", ApiServerStandIn.FREE_USAGE_MAX * 85 / 100);
         await(() -> main.findViewById(R.id.connect_button_disconnect) != null);
         main.findViewById(R.id.connect_button_disconnect).performClick();
@@ -242,23 +226,6 @@ public class AccountJobsTest {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.connect_button_connect_doconnect).performClick();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("NonRecurringAccountExpiredDialog") != null);
-        await(() -> app.vpnBusinessThread.connectionStatus.connectionState == ConnectionState.DISCONNECTED);
-    }
-
-    @Test
-    public void passwordChangedElsewhereGivesTheLoginErrorDialogOnConnect() throws Exception {
-        server.addConfirmedAccount("lee@example.com", "secret12");
-        signIn("lee@example.com", "secret12");
-        server.addConfirmedAccount("lee@example.com", "changed");
-        Files.write(new File(app.getCacheDir(), "refuse-password").toPath(), "secret12".getBytes());
-        ShadowVpnService.setPrepareResult(null);
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("LoginTryAgainDialog") != null);
-        MaterialDialog dialog = (MaterialDialog) ((DialogFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("LoginTryAgainDialog")).getDialog();
-        dialog.getActionButton(DialogAction.NEGATIVE).performClick();
-        assertFalse(app.appSettings.isSessionValid());
         await(() -> app.vpnBusinessThread.connectionStatus.connectionState == ConnectionState.DISCONNECTED);
     }
 

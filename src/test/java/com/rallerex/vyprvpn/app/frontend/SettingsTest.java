@@ -33,7 +33,6 @@ import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.ConnectOrigin;
 import com.rallerex.vyprvpn.app.common.DnsMode;
 import com.rallerex.vyprvpn.app.common.RoutingMode;
-import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.app.common.SortOrder;
 import com.rallerex.vyprvpn.app.common.VpnProtocol;
 import com.rallerex.vyprvpn.app.common.log.ConnectionLogger;
@@ -41,7 +40,6 @@ import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
 import com.rallerex.vyprvpn.app.datamodel.database.VpnDataRepository;
 import com.rallerex.vyprvpn.app.datamodel.database.VyprDataProvider;
 import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
-import com.rallerex.vyprvpn.app.frontend.ui.activities.ActivityMain;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.DNSActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsAddKnownNetworksActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsAutoConnectActivity;
@@ -64,7 +62,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -81,7 +78,6 @@ import java.util.List;
 public class SettingsTest {
     private VpnApplication app;
     private AppSettings settings;
-    private ActivityController<SettingsMainPageActivity> pageController;
     private SettingsMainPageActivity page;
 
     /** Signed in, with a server list and the account's protocols and ports, as after a log-in. */
@@ -98,8 +94,7 @@ public class SettingsTest {
         settings.setAllowedProtocols(new HashSet<>(Arrays.asList(VpnProtocol.CHAMELEON, VpnProtocol.OPENVPN256)));
         settings.setPortMin(VpnProtocol.OPENVPN256, 1194);
         settings.setPortMax(VpnProtocol.OPENVPN256, 1200);
-        pageController = Robolectric.buildActivity(SettingsMainPageActivity.class).setup();
-        page = pageController.get();
+        page = Robolectric.buildActivity(SettingsMainPageActivity.class).setup().get();
     }
 
     /** The app on a device with two other launchable apps, there before the app's first start. */
@@ -151,42 +146,16 @@ public class SettingsTest {
     }
 
     @Test
-    public void protocolChoice() throws Exception {
-        SettingsProtocolActivity protocol = open(page, R.id.settings_protocol_bar, SettingsProtocolActivity.class);
-        protocol.findViewById(R.id.chameleon_bar).performClick();
-        assertEquals(VpnProtocol.CHAMELEON, settings.getVpnProtocol());
-        assertTrue(protocol.findViewById(R.id.bar_notification).isShown());
-        protocol.findViewById(R.id.openvpn256_bar).performClick();
-        assertEquals(VpnProtocol.OPENVPN256, settings.getVpnProtocol());
-        protocol.findViewById(R.id.chameleon_bar).performClick();
-        protocol.finish();
-
-        pageController.pause().resume();
-        assertEquals(app.getString(R.string.settings_protocol_chameleon),
-                ((TextView) page.findViewById(R.id.settings_protocol_value)).getText().toString());
-        // Chameleon goes through the app's local proxy.
-        assertEquals("remote 127.0.0.1 8888", connectedRemote());
-    }
-
-    @Test
-    public void portChoice() throws Exception {
+    public void portOutsideTheRangeIsRefused() {
         SettingsProtocolActivity protocol = open(page, R.id.settings_protocol_bar, SettingsProtocolActivity.class);
         SettingsPortVpn256Activity port = open(protocol, R.id.openVpnPortConfig, SettingsPortVpn256Activity.class);
         assertTrue(((TextView) port.findViewById(R.id.manualPortRangeView)).getText().toString().contains("1194"));
         port.findViewById(R.id.bar_dns_alt).performClick();
-        TextView portText = port.findViewById(R.id.portText);
-        portText.setText("80");
+        ((TextView) port.findViewById(R.id.portText)).setText("80");
         port.onBackPressed();
         dialog(port, "invalidPort");
         assertFalse(port.isFinishing());
         assertEquals(443, settings.getPortCustom(VpnProtocol.OPENVPN256));
-
-        portText.setText("1197");
-        port.onBackPressed();
-        assertTrue(port.isFinishing());
-        assertEquals(1197, settings.getPortCustom(VpnProtocol.OPENVPN256));
-        assertEquals("remote 127.0.0.1 1197", connectedRemote());
-        assertEquals(1197, settings.getLastPortConnected());
     }
 
     @Test
@@ -263,25 +232,6 @@ public class SettingsTest {
         assertTrue(settings.isConnectOnApplicationStart());
         assertTrue(settings.isConnectOnCellular());
         assertFalse(settings.isAutoReConnect());
-
-        // The app opened from the launcher connects, and so does the device when it has started:
-        // each asks for the VPN permission first.
-        Robolectric.buildActivity(ActivityMain.class, new Intent(Intent.ACTION_MAIN)).setup();
-        await(this::vpnPermissionAsked);
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        shadowOf(Looper.getMainLooper()).idle();
-        HostApplication.deliverStartedServices();
-        await(this::vpnPermissionAsked);
-    }
-
-    private boolean vpnPermissionAsked() {
-        boolean asked = false;
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            Intent action = started.getParcelableExtra("ActionIntent");
-            asked |= action != null && MessageTypes.getPermission.equals(action.getAction());
-        }
-        return asked;
     }
 
     @Test

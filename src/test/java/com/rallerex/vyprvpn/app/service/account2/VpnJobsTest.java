@@ -12,15 +12,15 @@ import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +36,7 @@ import com.rallerex.vyprvpn.app.common.log.ConnectionCause;
 import com.rallerex.vyprvpn.app.common.log.ConnectionEntry;
 import com.rallerex.vyprvpn.app.common.util.OperationExecutor;
 import com.rallerex.vyprvpn.app.common.util.OperationType;
+import com.rallerex.vyprvpn.app.datamodel.database.VyprDataProvider;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.ActivityMain;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.QuitAppActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.ServerSelectActivity;
@@ -46,7 +47,6 @@ import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsPerAppAc
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsPortChameleonActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsPortVpn256Activity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsProtocolActivity;
-import com.rallerex.vyprvpn.app.datamodel.database.VyprDataProvider;
 import com.rallerex.vyprvpn.app.frontend.ui.widgets.NewWidgetLarge;
 import com.rallerex.vyprvpn.app.frontend.ui.widgets.VyprWidgetProviderSmall;
 import com.rallerex.vyprvpn.app.service.VyprNotificationService;
@@ -342,6 +342,9 @@ public class VpnJobsTest {
         main.findViewById(R.id.connect_button_connect_doconnect).performClick();
         waitFor("the log-in dialog", () -> main.getSupportFragmentManager().findFragmentByTag("LoginTryAgainDialog") != null);
         assertEquals(ConnectionState.DISCONNECTED, state());
+        ((MaterialDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LoginTryAgainDialog"))
+                .getDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertFalse(app.appSettings.isSessionValid());
     }
 
     @Test
@@ -550,7 +553,6 @@ public class VpnJobsTest {
         }
     }
 
-    /** The device joins a network of this type, as the system tells the apps. */
     @Test
     public void quitFromTheMainMenuDisconnectsAndCloses() throws Exception {
         ShadowVpnService.setPrepareResult(null);
@@ -572,6 +574,7 @@ public class VpnJobsTest {
         assertEquals(QuitAppActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The device joins a network of this type, as the system tells the apps. */
     private void joinNetwork(ConnectivityManager connectivity, int type, String ssid) {
         NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                 NetworkInfo.State.CONNECTED);

@@ -19,14 +19,14 @@ final class ConfirmationPoller implements Runnable
    }
 
    /**
-    * If the service is connected, refresh the account; then repeat the call after
+    * If a network is available, refresh the account; then repeat the call after
     * two seconds.
     */
    @Override
    public final void run()
    {
       final AccountManager accountManager = VpnApplication.getInstance().vpnBusinessThread.connector;
-      // The refresh runs only while the service is connected. The repost below happens regardless,
+      // The refresh runs only while a network is available. The repost below happens regardless,
       // so the loop lasts until onPause removes it.
       if (accountManager.vpnService.checkNetworkAvailable())
       {

@@ -42,8 +42,8 @@ public class SettingsAccountActivity extends SettingsDrillDownActivity {
     if (uri != null) {
       activity.openUrlWithUtmQuery(uri, "account-web-control-panel", "settings");
     } else {
-      // The no-network message is shown as-is when it is the service manager's last error. Any
-      // other failure gets the generic URI request error.
+      // The no-network message is shown as-is when it is the business thread's last status
+      // message. Any other failure gets the generic URI request error.
       String message = VpnApplication.getInstance().vpnBusinessThread.statusMessage
           .equals(activity.getString(R.string.vpn_err_no_network))
           ? VpnApplication.getInstance().vpnBusinessThread.statusMessage

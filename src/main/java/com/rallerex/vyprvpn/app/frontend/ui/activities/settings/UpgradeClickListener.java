@@ -18,8 +18,8 @@ final class UpgradeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The upgrade starts through the shared purchase service before the button state is set.
-        // The two tracking calls after it only record the tap.
+        // The upgrade page's link is requested before the button state is set; the page opens when
+        // it arrives. The two tracking calls after it only record the tap.
         VpnApplication.getInstance().vpnBusinessThread.connectionHelper.fetchNetworkData();
         activity.setUpgradeButtonState(true);
         AdjustEventTracker.trackEvent(UiEvent.UPGRADE_BUTTON_SETTINGS);
