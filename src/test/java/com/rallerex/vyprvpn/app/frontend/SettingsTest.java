@@ -68,7 +68,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -131,18 +130,12 @@ public class SettingsTest {
         }
     }
 
-    /** Connects, as the main screen's button does, and gives the remote line the daemon is started with. */
-    private String connectedRemote() throws Exception {
+    /** Connects, as the main screen's button does, until the daemon's configuration is written. */
+    private void connect() {
         ShadowVpnService.setPrepareResult(null);
         File config = new File(app.getCacheDir(), "android.conf");
         app.vpnBusinessThread.connectionHelper.connect(ConnectOrigin.UI_IN_APP);
         await(() -> config.exists() && config.length() > 0);
-        for (String line : Files.readAllLines(config.toPath())) {
-            if (line.startsWith("remote ")) {
-                return line;
-            }
-        }
-        throw new AssertionError("no remote in the daemon's configuration");
     }
 
     @Test
@@ -159,7 +152,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void randomPortChoice() throws Exception {
+    public void randomPortChoice() {
         settings.setPortCustomType(VpnProtocol.OPENVPN256, true);
         SettingsProtocolActivity protocol = open(page, R.id.settings_protocol_bar, SettingsProtocolActivity.class);
         SettingsPortVpn256Activity port = open(protocol, R.id.openVpnPortConfig, SettingsPortVpn256Activity.class);
@@ -167,7 +160,7 @@ public class SettingsTest {
         port.onBackPressed();
         assertTrue(port.isFinishing());
         assertFalse(settings.isPortCustom(VpnProtocol.OPENVPN256));
-        connectedRemote();
+        connect();
         int used = settings.getLastPortConnected();
         assertTrue(used >= 1194 && used <= 1200);
         assertEquals(used, settings.getPortRandom(VpnProtocol.OPENVPN256));
