@@ -92,7 +92,6 @@ public class HostApplication extends VpnApplication {
             throw new IllegalStateException(e);
         }
         apiServer.start();
-        appSettings = AppSettings.getInstance(this);
         // The built-in hosts, which the settings fall back to and the database seeds, so that the
         // app's own clear of its settings (a log-in as another user) keeps it on this machine.
         AppConfig.apiHosts[0] = apiServer.getApiHostName();
