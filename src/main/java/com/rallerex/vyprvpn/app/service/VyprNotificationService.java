@@ -10,11 +10,10 @@ import com.rallerex.vyprvpn.app.common.ConnectTrigger;
 import com.rallerex.vyprvpn.app.common.NotificationAction;
 import com.rallerex.vyprvpn.app.common.WidgetType;
 import com.rallerex.vyprvpn.app.service.account2.ConnectionController;
-import com.rallerex.vyprvpn.app.service.notification.NotificationHelper;
 
 /**
  * Receives the intents of the notification buttons, the widgets and the auto-connect triggers and
- * hands each to the connection controller. Stopping it turns the notifications off.
+ * hands each to the connection controller.
  */
 public class VyprNotificationService extends Service {
 
@@ -58,12 +57,6 @@ public class VyprNotificationService extends Service {
             }
         }
         return START_NOT_STICKY;
-    }
-
-    @Override
-    public void onDestroy() {
-        NotificationHelper.cancelNotifications(this);
-        super.onDestroy();
     }
 
     @Override

@@ -34,6 +34,7 @@ import com.rallerex.vyprvpn.app.frontend.ui.activities.ActivityMain;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.QuitAppActivity;
 import com.rallerex.vyprvpn.app.service.VyprNotificationService;
 import com.rallerex.vyprvpn.app.service.api.ResultCode;
+import com.rallerex.vyprvpn.app.service.notification.NotificationHelper;
 import com.rallerex.vyprvpn.app.service.perapptrigger.AppMonitorService;
 import com.rallerex.vyprvpn.beta.R;
 
@@ -108,6 +109,7 @@ public final class ConnectionController {
         }
 
         // Turn off notifications
+        NotificationHelper.cancelNotifications(VpnApplication.getInstance());
         VpnApplication.getInstance().stopService(
                 new Intent(VpnApplication.getInstance(), VyprNotificationService.class));
 
@@ -513,6 +515,7 @@ public final class ConnectionController {
         host.eventHandler.postEvent(ConnectionEvent.DISCONNECT_BUTTON_HIT, null, null);
 
         // Turn off notifications
+        NotificationHelper.cancelNotifications(VpnApplication.getInstance());
         VpnApplication.getInstance().stopService(
                 new Intent(VpnApplication.getInstance(), VyprNotificationService.class));
 

@@ -43,14 +43,15 @@ import com.rallerex.vyprvpn.app.frontend.ui.activities.ServerSelectActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.SplashActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsAutoConnectActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsConnectOnUntrustedActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsMainPageActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsPerAppActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsPortChameleonActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsPortVpn256Activity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsProtocolActivity;
+import com.rallerex.vyprvpn.app.frontend.ui.dialogs.LogoutDialogFragment;
 import com.rallerex.vyprvpn.app.frontend.ui.widgets.NewWidgetLarge;
 import com.rallerex.vyprvpn.app.frontend.ui.widgets.VyprWidgetProviderSmall;
 import com.rallerex.vyprvpn.app.service.VyprNotificationService;
-import com.rallerex.vyprvpn.app.service.notification.NotificationHelper;
 import com.rallerex.vyprvpn.beta.R;
 import com.rallerex.vyprvpn.stubs.HostApplication;
 
@@ -563,15 +564,32 @@ public class VpnJobsTest {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_quit));
         main.getSupportFragmentManager().executePendingTransactions();
         DialogFragment quit = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("QuitAppDialog");
-        // The quit stops the notification service, which takes the notification away.
         waitFor("the connected notification", () -> notificationState().equals(main.getString(R.string.notification_connected_state)));
-        NotificationHelper.cancelNotifications(app);
         ((MaterialDialog) quit.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
         ShadowLooper.idleMainLooper();
         assertNull(notification());
         assertTrue(main.isFinishing());
         assertEquals(QuitAppActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logOutWhileConnectedDisconnectsAndLeavesNoNotification() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        waitFor("the connected notification", () -> notificationState().equals(main.getString(R.string.notification_connected_state)));
+
+        SettingsMainPageActivity settings = Robolectric.buildActivity(SettingsMainPageActivity.class).setup().get();
+        settings.findViewById(R.id.settings_logout_button).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag(LogoutDialogFragment.TAG);
+        ((MaterialDialog) dialog.getDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor("the log-out", settings::isFinishing);
+        assertEquals(ConnectionState.DISCONNECTED, state());
+        assertFalse(app.appSettings.isSessionValid());
+        assertNull(notification());
     }
 
     /** The device joins a network of this type, as the system tells the apps. */
