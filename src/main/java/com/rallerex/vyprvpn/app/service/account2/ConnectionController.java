@@ -108,8 +108,14 @@ public final class ConnectionController {
             VpnApplication.getInstance().password = null;
         }
 
-        // Turn off notifications
-        NotificationHelper.cancelNotifications(VpnApplication.getInstance());
+        // Turn off notifications, on the business thread after any state notification it is still
+        // building
+        host.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                NotificationHelper.cancelNotifications(VpnApplication.getInstance());
+            }
+        });
         VpnApplication.getInstance().stopService(
                 new Intent(VpnApplication.getInstance(), VyprNotificationService.class));
 

@@ -589,6 +589,10 @@ public class VpnJobsTest {
         waitFor("the log-out", settings::isFinishing);
         assertEquals(ConnectionState.DISCONNECTED, state());
         assertFalse(app.appSettings.isSessionValid());
+        // The business thread may still be building the Disconnected notification; let it finish.
+        CountDownLatch businessThreadDone = new CountDownLatch(1);
+        app.vpnBusinessThread.handler.post(businessThreadDone::countDown);
+        assertTrue(businessThreadDone.await(30, TimeUnit.SECONDS));
         assertNull(notification());
     }
 
