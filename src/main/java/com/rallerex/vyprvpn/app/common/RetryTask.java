@@ -7,6 +7,7 @@ import java.util.TimerTask;
  * This class represents exponential retry.
  * The first check runs immediately; the first retry follows after one second.
  * Each following retry is delayed twice as long as the prior one until it reaches maximum delay of 5 minutes.
+ * Once the check is ready, the timer and its thread end.
  */
 public final class RetryTask extends TimerTask {
     private final long delayMillis;
@@ -29,6 +30,8 @@ public final class RetryTask extends TimerTask {
         if (!check.isReady()) {
             long delay = Math.min(delayMillis * 2, 5 * 60 * 1000); // double the previous delay, capped at 5 minutes
             timer.schedule(new RetryTask(delay, check, timer), delay);
+        } else {
+            timer.cancel();
         }
     }
 }

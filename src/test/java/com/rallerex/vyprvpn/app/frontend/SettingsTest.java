@@ -24,6 +24,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CursorAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -377,6 +379,13 @@ public class SettingsTest {
         choices.findViewHolderForAdapterPosition(2).itemView.performClick();
         show.getActionButton(DialogAction.POSITIVE).performClick();
         await(() -> list.getAdapter().getCount() == 1 && "Browser".equals(row(list, 0, R.id.per_app_name)));
+        // A search of two words keeps the hidden Mail hidden.
+        Cursor shown = ((CursorAdapter) list.getAdapter()).getCursor();
+        EditText search = perApp.findViewById(R.id.per_app_search_edit_text);
+        search.setText("Browser Mail");
+        await(() -> ((CursorAdapter) list.getAdapter()).getCursor() != shown);
+        assertEquals(1, list.getAdapter().getCount());
+        search.setText("");
 
         shadowOf(perApp).clickMenuItem(R.id.per_app_change_all);
         pick(perApp, "PerAppChangeSettingDialog", R.id.per_app_auto_connect_setting_bar);

@@ -7,16 +7,22 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
+import com.rallerex.vyprvpn.app.common.PbeCipher;
+import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.SplashActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.login.CreateAccountOrLoginActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.login.IntroductionActivity;
+import com.rallerex.vyprvpn.stubs.HostApplication;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
+import java.security.Security;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +36,26 @@ public class StartTest {
     @Test
     public void firstOpenLandsOnTheIntroduction() {
         assertEquals(IntroductionActivity.class.getName(), landingIntent().getComponent().getClassName());
+    }
+
+    /** The app as updated from a version that kept the account in the user store. */
+    public static class Updated extends HostApplication {
+        @Override
+        public void onCreate() {
+            Security.removeProvider("BC");
+            Security.insertProviderAt(new BouncyCastleProvider(), 1);
+            getSharedPreferences("VyprUserPrefs", MODE_PRIVATE).edit().putString("User", "ann@example.com")
+                    .putString("Pass", PbeCipher.encrypt("secret", "ann@example.com")).commit();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = Updated.class)
+    public void anUpdateKeepsTheSavedPassword() {
+        AppSettings settings = VpnApplication.getInstance().appSettings;
+        assertEquals("ann@example.com", settings.getUser());
+        assertEquals("secret", settings.getPassword());
     }
 
     @Test

@@ -35,7 +35,7 @@ import java.util.Set;
  * persistPrefs holds credentials, the session flag, the API call counter and the migration flags.
  */
 public class AppSettings {
-    private static AppSettings instance = null;
+    private static volatile AppSettings instance = null;
 
     public final PreferenceStore userPrefs;
     public final PreferenceStore persistPrefs;
@@ -80,6 +80,8 @@ public class AppSettings {
             setSessionValid(oldSessionValid);
             AppLog.debug("Settings Migrated 2");
             persistPrefs.putBoolean("settings_migrated2", true);
+            // The password is now stored in the current form, so the third step has nothing to do.
+            persistPrefs.putBoolean("settings_migrated3", true);
             // The second step drops only these keys from the user store; the settings that share
             // that store stay in place.
             final SharedPreferences.Editor userEdit = context.getSharedPreferences("VyprUserPrefs", Context.MODE_PRIVATE).edit();

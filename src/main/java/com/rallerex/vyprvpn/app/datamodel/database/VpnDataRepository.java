@@ -30,7 +30,7 @@ public class VpnDataRepository {
      * Central repository for data persisted in the db. Every query goes through the content
      * resolver of the stored context.
      */
-    private static VpnDataRepository instance;
+    private static volatile VpnDataRepository instance;
     public Context context;
     public ArrayList servers = new ArrayList();
 
@@ -417,7 +417,8 @@ public class VpnDataRepository {
     /**
      * Each hidden mode adds a "connectionState!=?" clause, joined with AND. With nothing hidden
      * and no search text, the selection is empty. Each space-separated word of partialName becomes
-     * a prefix LIKE, joined with OR; for example "foo bar" adds the arguments "foo%" and "bar%".
+     * a prefix LIKE, joined with OR in parentheses, so the hidden modes hold for every word; for
+     * example "foo bar" adds the arguments "foo%" and "bar%".
      */
     public static CursorLoader createAppListLoader(Context context, String partialName) {
         String selectString = "";
@@ -448,7 +449,7 @@ public class VpnDataRepository {
         }
         Uri contentUri = VyprDataProvider.PER_APP_SETTINGS_URI;
         if (partialName != null && partialName.length() > 0) {
-            selectString += selectionArgs.size() > 0 ? " AND " : "";
+            selectString += selectionArgs.size() > 0 ? " AND (" : "(";
             // Consecutive spaces give an empty word, whose pattern "%" matches every name.
             String[] names = partialName.split(" ");
             for (int i = 0; i < names.length; i++) {
@@ -458,6 +459,7 @@ public class VpnDataRepository {
                     selectString += " OR ";
                 }
             }
+            selectString += ")";
         }
         String[] aa = selectionArgs.toArray(new String[selectionArgs.size()]);
         return new CursorLoader(context, contentUri, null, selectString, aa, sortOrder);
