@@ -119,14 +119,16 @@ public class AppLog {
 		File localFile = null;
 		String outFileName = paramContext.getCacheDir() + File.separator + "Application.log";
 		File file = new File(outFileName);
+		Process process = null;
+		BufferedWriter writer = null;
 		try {
-			Process process = Runtime.getRuntime().exec("logcat -d -v time *:D Apptentive:E");
+			process = Runtime.getRuntime().exec("logcat -d -v time *:D Apptentive:E");
 			InputStream localInputStream = process.getInputStream();
 			FileOutputStream out = new FileOutputStream(outFileName);
 
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(localInputStream));
-			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out));
+			writer = new BufferedWriter(new OutputStreamWriter(out));
 
 			String aLine;
 			while ((aLine = reader.readLine()) != null) {
@@ -139,6 +141,13 @@ public class AppLog {
 			}
 
 		}catch (IOException | InterruptedException e){
+		} finally {
+			// closes the file, and destroying the process closes its output stream
+			try {
+				if (writer != null) writer.close();
+			} catch (IOException e) {
+			}
+			if (process != null) process.destroy();
 		}
 
         return localFile;

@@ -106,7 +106,7 @@ public final class ConnectionEntry extends LogEntry
 		if(state != null)
 			sb.append(", state ").append(state);
 		if(durationMillis != 0)
-			sb.append(", duration: ").append(durationSeconds);
+			sb.append(", duration: ").append(durationMillis);
 		if(firewall != null)
 			sb.append(", firewall: ").append(firewall);
 		if(dns != null)

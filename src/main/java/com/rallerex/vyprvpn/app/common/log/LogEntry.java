@@ -39,7 +39,7 @@ public abstract class LogEntry implements Comparable
 	public int compareTo(Object obj)
 	{
 		LogEntry entry = (LogEntry)obj;
-		return (int)(time - entry.time);
+		return Long.compare(time, entry.time);
 	}
 
 	public static File exportLog(Context context)
@@ -71,17 +71,14 @@ public abstract class LogEntry implements Comparable
 
 		file = new File(context.getCacheDir() + File.separator + "Vyprlog.txt");
 
-		try {
-			FileOutputStream out = new FileOutputStream(file, false);
-
-			OutputStreamWriter outWriter = new OutputStreamWriter(out, "UTF8");
-
+		try (FileOutputStream out = new FileOutputStream(file, false);
+			 OutputStreamWriter outWriter = new OutputStreamWriter(out, "UTF8")) {
 			outWriter.write(logText);
 
 			outWriter.flush();
-			outWriter.close();
 		} catch(Exception e) {
 			e.printStackTrace();
+			file = null;
 		}
 
 		return file;

@@ -546,8 +546,8 @@ public class VyprDataProvider extends ContentProvider {
     }
 
     /**
-     * Any exception from the insert or from the notification is swallowed and reported as a null
-     * URI. Callers must check for null before using the result.
+     * A failed insert, and any exception from the insert or from the notification, is reported as
+     * a null URI. Callers must check for null before using the result.
      */
     private Uri insertRow(SQLiteDatabase db,
                         String table,
@@ -560,6 +560,9 @@ public class VyprDataProvider extends ContentProvider {
         {
             // Insert a new record into the database and get the new row number, returns -1 if error
             newRowId = db.insert(table, null, values);
+            if (newRowId == -1) {
+                return null;
+            }
 
             //append the new row number to the end of the URI and return it
             newUri = ContentUris.withAppendedId(tableUri, newRowId);
