@@ -66,8 +66,8 @@ public class AccountCheckApiCall extends ApiRequest {
 		// up to three attempts; transport errors are retried
 		while (true) {
 			if (attempt >= 3) {
-				responseBody = null;
-				break;
+				result = ResultCode.RESULT_ERROR;
+				return;
 			}
 			try {
 				setUid(ensureHttps(host + path));
@@ -86,7 +86,6 @@ public class AccountCheckApiCall extends ApiRequest {
 				}
 				// retry the request with the new host
 				host = UriConverter.getInstance().convert("api.rallerex.com");
-				attempt = 0;
 			} catch (TransportException e) {
 				// On the final failure, an unverified TLS peer gets a localized message; any other
 				// error keeps the exception text.
@@ -118,7 +117,7 @@ public class AccountCheckApiCall extends ApiRequest {
 	            errorMessage = e.message;
 	            result = ResultCode.RESULT_ERROR;
 	            responseBody = null;
-	            break;
+	            return;
 			}
 			attempt++;
 		}
