@@ -265,8 +265,9 @@ public class AccountManager
         ServerInfo server = null;
         int numberOfWorkers = list.size();
 
-        // One thread per server, so all the pings start at once.
-        ExecutorService executor = Executors.newFixedThreadPool(numberOfWorkers);
+        // One thread per server, so all the pings start at once; at least one, as a pool of none
+        // can't be made when no server is stored.
+        ExecutorService executor = Executors.newFixedThreadPool(Math.max(numberOfWorkers, 1));
         CompletionService<PingTask> ecs = new ExecutorCompletionService<PingTask>(executor);
 
         ArrayList<PingTask> pingedHosts = new ArrayList<PingTask>();

@@ -26,6 +26,8 @@ import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
 import com.rallerex.vyprvpn.app.service.api.ResultCode;
 import com.rallerex.vyprvpn.beta.R;
 
+import java.util.Timer;
+
 // state event runnable
 final class StateEventRunnable implements Runnable
 {
@@ -80,15 +82,17 @@ final class StateEventRunnable implements Runnable
                 switch (event) {
                     case TRIGGER_EVENT:
                         if (machine.state == ConnectionState.DISCONNECTED) {
-                            machine.changeState(ConnectionState.PERMISSION_PENDING);
                             // A pending reconnect takes precedence. Its timer task is cancelled,
-                            // and a reconnect event is posted in its place.
+                            // and a reconnect event is posted in its place, which finds the
+                            // machine still DISCONNECTED.
                             if(machine.reconnectScheduled.get()) {
                                 machine.timer.cancel();
                                 machine.timer.purge();
+                                machine.timer = new Timer();
                                 machine.postEvent(ConnectionEvent.RECONNECT_EVENT, null, null);
                             }
                             else {
+                                machine.changeState(ConnectionState.PERMISSION_PENDING);
                                 // When permission already exists, the grant event is posted
                                 // directly. Otherwise the request carries the event to post once
                                 // permission is granted.

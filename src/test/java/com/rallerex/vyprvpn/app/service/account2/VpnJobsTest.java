@@ -28,6 +28,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.ConnectOrigin;
+import com.rallerex.vyprvpn.app.common.ConnectTrigger;
 import com.rallerex.vyprvpn.app.common.ConnectionState;
 import com.rallerex.vyprvpn.app.common.NotificationAction;
 import com.rallerex.vyprvpn.app.common.RoutingMode;
@@ -366,12 +367,30 @@ public class VpnJobsTest {
         });
         waitFor("CONNECTED again", () -> state() == ConnectionState.CONNECTED);
 
+        // A trigger while the reconnect waits, as when the device moves to cellular, reconnects as well.
+        loseConnection();
+        waitFor("the reconnect", VpnStateMachine.reconnectScheduled::get);
+        app.vpnBusinessThread.connectionHelper.onAutoConnectEvent(ConnectTrigger.TRIGGER_CONNECT_CEL);
+        waitFor("the reconnect's connection", () -> !VpnStateMachine.reconnectScheduled.get() && state() == ConnectionState.CONNECTED);
+
         switchSetting(R.id.reconnect_checkbox);
         assertFalse(app.appSettings.isAutoReConnect());
         loseConnection();
         waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
         Thread.sleep(2000);
         assertEquals(ConnectionState.DISCONNECTED, state());
+        assertNull(daemon());
+    }
+
+    @Test
+    public void theFastestServerWithNoServersStoredEndsTheAttempt() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        app.getContentResolver().delete(VyprDataProvider.SERVERS_URI, null, null);
+        app.appSettings.setFastestServerSelected(true);
+        Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("CONNECTING", () -> state() == ConnectionState.CONNECTING);
+        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
         assertNull(daemon());
     }
 
