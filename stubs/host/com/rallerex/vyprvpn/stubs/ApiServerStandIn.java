@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -176,7 +177,10 @@ public final class ApiServerStandIn implements HttpHandler {
             } else if (path.equals("/terms") || path.equals("/faq")) {
                 send(exchange, 200, "text/html", "<p>" + path.substring(1) + " of the stand-in API server</p>");
             } else if (path.equals("/utilities/sendconfirmationemail")) {
-                sendConfirmationEmail(exchange, query != null && query.startsWith("user=") ? query.substring(5) : "");
+                // The parameter read as servers read form values: up to the next '&', '+' a space.
+                String raw = exchange.getRequestURI().getRawQuery();
+                sendConfirmationEmail(exchange, raw != null && raw.startsWith("user=")
+                        ? URLDecoder.decode(raw.split("&")[0].substring(5), "UTF-8") : "");
             } else if (path.equals("/confirm")) {
                 if (query != null && query.startsWith("token=") && confirm(query.substring(6))) {
                     send(exchange, 200, "text/html", "<p>Account confirmed</p>");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -21,6 +22,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.ConnectOrigin;
 import com.rallerex.vyprvpn.app.common.ConnectionState;
+import com.rallerex.vyprvpn.app.datamodel.database.VyprDataProvider;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.ActivityMain;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.BugReportActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.ContactSupportActivity;
@@ -35,6 +37,10 @@ import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsAccountA
 import com.rallerex.vyprvpn.app.frontend.ui.activities.settings.SettingsMainPageActivity;
 import com.rallerex.vyprvpn.app.frontend.ui.dialogs.LogoutDialogFragment;
 import com.rallerex.vyprvpn.app.frontend.ui.dialogs.PasswordRequestDialog;
+import com.rallerex.vyprvpn.app.service.api.HttpApiClient;
+import com.rallerex.vyprvpn.app.service.api.RequestFactoryImpl;
+import com.rallerex.vyprvpn.app.service.urls.DnsTumbler;
+import com.rallerex.vyprvpn.app.service.urls.HostType;
 import com.rallerex.vyprvpn.beta.R;
 import com.rallerex.vyprvpn.stubs.ApiServerStandIn;
 import com.rallerex.vyprvpn.stubs.HostApplication;
@@ -117,20 +123,34 @@ public class AccountJobsTest {
     @Test
     public void createAccount() {
         CreateAccountOrLoginActivity screen = loginScreen(false);
-        submit(screen, "bob@example.com", "secret2");
+        submit(screen, "bob+vpn@example.com", "secret2");
         assertEquals(ConfirmAccountActivity.class.getName(), nextActivity(screen));
 
         ConfirmAccountActivity confirm = Robolectric.buildActivity(ConfirmAccountActivity.class).setup().get();
         confirm.findViewById(R.id.confirmaccount_activity_resend_link).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.confirmaccount_activity_resend_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.followConfirmationLink("bob@example.com"));
+        assertTrue(server.followConfirmationLink("bob+vpn@example.com"));
         assertEquals(ActivityMain.class.getName(), nextActivity(confirm));
         assertTrue(app.appSettings.isSessionValid());
 
         screen = loginScreen(false);
-        submit(screen, "bob@example.com", "other");
+        submit(screen, "bob+vpn@example.com", "other");
         await(() -> app.getString(R.string.createaccount_acct_already_exists).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void hostSearchKeepsTheCurrentDownloadHostWhileItAnswers() {
+        // Of the download hosts, the first does not answer and the current one is the last.
+        String current = app.appSettings.getDlHostName();
+        app.getContentResolver().delete(VyprDataProvider.DL_HOSTS_URI, null, null);
+        for (String host : new String[]{"127.0.0.1:1", current.replace("127.0.0.1", "localhost"), current}) {
+            ContentValues row = new ContentValues();
+            row.put("Name", host);
+            app.getContentResolver().insert(VyprDataProvider.DL_HOSTS_URI, row);
+        }
+        assertTrue(new DnsTumbler(new RequestFactoryImpl(new HttpApiClient())).findWorkingHost(HostType.TYPE_DL));
+        assertEquals(current, app.appSettings.getDlHostName());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.rallerex.vyprvpn.app.service.api;
 
+import android.net.Uri;
+
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.service.urls.UriConverter;
 import com.rallerex.vyprvpn.app.service.urls.exceptions.ServiceException;
@@ -16,7 +18,7 @@ public class ConfirmationEmailApiCall extends ApiRequest {
 	public ResultCode result;
 
 	/**
-	 * Uses the session username. run appends it directly after "user=" at the end of the path.
+	 * Uses the session username. run appends it, URL-encoded, after "user=" at the end of the path.
 	 */
 	public ConfirmationEmailApiCall(RequestExecutor apiClient) {
 		super(apiClient);
@@ -30,7 +32,7 @@ public class ConfirmationEmailApiCall extends ApiRequest {
 	@Override
 	public void run() {
 		// result is RESULT_OK only when the request completes without an exception.
-		String uid = ensureHttps(host + path + username);
+		String uid = ensureHttps(host + path + Uri.encode(username));
 		
 		try {
 			setUid(uid);

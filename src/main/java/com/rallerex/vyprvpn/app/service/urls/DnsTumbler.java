@@ -68,7 +68,7 @@ public final class DnsTumbler {
             if (probeHost(name, apiHost)) {
                 //Found the server set it up and done
                 AppLog.debug(LOG_TAG, "Found server " + name + " " + hostType);
-                boolean firstHostTrue = (hostType == HostType.TYPE_DL);
+                boolean firstHostTrue = (hostType == HostType.TYPE_API);
 
                 // the currently maintained host for this type
                 String currentHostName;
