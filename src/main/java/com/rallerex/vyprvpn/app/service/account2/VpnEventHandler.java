@@ -305,10 +305,6 @@ public final class VpnEventHandler implements StateListener {
                     AppLog.debug("Connect to VPN");
                     connected = false;
 
-                    String serverName = server.name;
-                    String serverHost = server.region.replace("vpn.rallerex", "vyprvpn");
-                    String serverIp = server.ipAddress;
-
                     AppSettings settings = VpnApplication.getInstance().appSettings;
                     // The port is drawn from the protocol's configured range and saved as its
                     // random port. The last connected port is saved only when the reconnect is
@@ -320,6 +316,9 @@ public final class VpnEventHandler implements StateListener {
                     // the error is not undone.
                     synchronized (VpnStateMachine.class) {
                         if (server != null && owner.eventHandler.isConnectingOrConnected()) {
+                            String serverName = server.name;
+                            String serverHost = server.region.replace("vpn.rallerex", "vyprvpn");
+                            String serverIp = server.ipAddress;
                             this.settings.setLastPortConnected(port);
                             vpnBackend.connect(serverName, serverIp, port, serverHost, settings.getUser(), settings.getPassword(), settings.getVpnProtocol() == VpnProtocol.CHAMELEON, owner.connectionHelper.createMainPendingIntent());
                         }
