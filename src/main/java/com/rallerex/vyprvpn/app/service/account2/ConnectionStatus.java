@@ -74,5 +74,5 @@ public class ConnectionStatus {
      */
     public ConnectionState connectionState = ConnectionState.DISCONNECTED;
 
-    private static ConnectionStatus instance = null;
+    private static volatile ConnectionStatus instance = null;
 }

@@ -28,9 +28,7 @@ final class PingTask implements Comparable, Callable {
     @Override
     public int compareTo(Object another) {
         PingTask pingTask = (PingTask)another;
-        // The difference is truncated to an int. For example, 12.3 against 12.9 gives 0, so the
-        // two compare as equal.
-        return (int) (this.pingTime - pingTask.pingTime);
+        return Double.compare(this.pingTime, pingTask.pingTime);
     }
 
     PingTask(AccountManager owner, ServerInfo server) {

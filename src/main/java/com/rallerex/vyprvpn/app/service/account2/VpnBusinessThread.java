@@ -166,6 +166,7 @@ public final class VpnBusinessThread extends HandlerThread {
                 }
                 in.close();
             }
+            p.destroy();
             // Still -1 when the exit was 0 but no line matched.
             result = parsed;
         } catch (IOException | InterruptedException e) {}

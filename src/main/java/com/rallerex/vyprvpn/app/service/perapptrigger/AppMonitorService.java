@@ -87,11 +87,13 @@ public class AppMonitorService extends Service {
             while ((line = fgReader.readLine()) != null){
                 foreground.add(line);
             }
+            fgReader.close();
             // Same filter for "bg"; over several samples a package can land in both sets.
             BufferedReader bgReader = runShellCommand("top -n " + numIterations + " -d " + delay + "| grep \".*% [SDRT].*bg\" | grep -o \"[a-zA-Z_][a-zA-Z0-9_]*\\.[a-zA-Z_][a-zA-Z0-9_:]*.*$\"\n");
             while ((line = bgReader.readLine()) != null){
                 background.add(line);
             }
+            bgReader.close();
         } catch (IOException e) {
             // On a read failure, whatever was collected so far is returned, so either set may be
             // empty.

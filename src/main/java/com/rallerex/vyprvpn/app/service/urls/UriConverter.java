@@ -14,7 +14,7 @@ public class UriConverter {
 
     private static final String LOG_TAG = "UriConverter";
 
-    private static UriConverter instance = null;
+    private static volatile UriConverter instance = null;
     private Context context;
     private AppSettings settings;
 
