@@ -139,6 +139,7 @@ public final class VpnBusinessThread extends HandlerThread {
                 + host
                 + ": icmp_seq=\\d+ ttl=\\d+ time=(\\d+.\\d+) ms";
 
+        Process p = null;
         try {
             Matcher matcher;
 
@@ -146,7 +147,7 @@ public final class VpnBusinessThread extends HandlerThread {
 
             // Runs one system ping and blocks until it exits; an IO error or interruption returns
             // -1.
-            Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", host});
+            p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", host});
             p.waitFor();
             int value = p.exitValue();
             double parsed = -1.0;
@@ -166,10 +167,13 @@ public final class VpnBusinessThread extends HandlerThread {
                 }
                 in.close();
             }
-            p.destroy();
             // Still -1 when the exit was 0 but no line matched.
             result = parsed;
-        } catch (IOException | InterruptedException e) {}
+        } catch (IOException | InterruptedException e) {
+        } finally {
+            // destroying the process also closes its output stream
+            if (p != null) p.destroy();
+        }
 
         return result;
     }
