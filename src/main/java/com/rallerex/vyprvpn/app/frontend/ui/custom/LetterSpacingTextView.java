@@ -34,7 +34,12 @@ public class LetterSpacingTextView extends TextView {
     public void setLetterSpacing(int spacing) {
 
         this.letterSpacing = spacing;
-        applySpacing(getText());
+        CharSequence text = getText();
+        // Spaced text ends with the space applySpacing appended; it goes before spacing again.
+        if (text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), LetterSpacingSpan.class).length > 0) {
+            text = text.subSequence(0, text.length() - 1).toString();
+        }
+        applySpacing(text);
         invalidate();
         requestLayout();
     }
@@ -80,8 +85,9 @@ public class LetterSpacingTextView extends TextView {
      * @param text The text to set on the text view
      */
     private void applySpacing(CharSequence text) {
-        // Gaps need at least two characters, and spacing of 0 or less shows the text unchanged.
-        if (text.length() > 1 && letterSpacing > 0) {
+        // Gaps need at least two characters, and spacing of 0 or less, or null text, shows the
+        // text unchanged.
+        if (text != null && text.length() > 1 && letterSpacing > 0) {
             final SpannableString spannable = new SpannableString(text + " ");
             // The span covers only the original characters; the appended space lies outside it.
             spannable.setSpan(new LetterSpacingSpan(letterSpacing), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
