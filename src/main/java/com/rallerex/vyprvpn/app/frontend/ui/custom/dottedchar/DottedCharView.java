@@ -93,10 +93,10 @@ public class DottedCharView extends View {
         float height = h;
         final float kPitchFromWidth = width / m_columns;
         final float kPitchFromHeight = height / m_rows;
-        // Height sets the pitch when the width is 0 or gives the larger pitch. Example: 70x200 px
-        // with 5 columns and 7 rows gives pitches 14 and about 28.6. Width wins, so height becomes
-        // 98.
-        if (w != 0 && !(kPitchFromHeight < kPitchFromWidth)) {
+        // Height sets the pitch when the width is 0, or when the height is not 0 and gives the
+        // smaller pitch. Example: 70x200 px with 5 columns and 7 rows gives pitches 14 and about
+        // 28.6. Width wins, so height becomes 98.
+        if (w != 0 && (h == 0 || !(kPitchFromHeight < kPitchFromWidth))) {
             if (h == 0 || kPitchFromWidth <= kPitchFromHeight) {
                 // width is the constraint, derive height from it
                 height = m_rows * kPitchFromWidth;
