@@ -3,6 +3,7 @@ package com.rallerex.vyprvpn.app.frontend;
 import static com.rallerex.vyprvpn.app.frontend.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,6 +262,14 @@ public class AccountJobsTest {
                 .findFragmentByTag("AccountLockDialog")).getDialog();
         assertEquals(app.getString(R.string.account_lock_dialog_update_billing_title),
                 ((TextView) dialog.getCustomView().findViewById(R.id.title)).getText().toString());
+        // Backed out of, the dialog is gone, and a new connect shows it again.
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("AccountLockDialog"));
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("AccountLockDialog") != null);
+        dialog = (MaterialDialog) ((DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("AccountLockDialog")).getDialog();
         dialog.getCustomView().findViewById(R.id.action_button).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent browser = shadowOf(main).getNextStartedActivity();
@@ -332,10 +341,13 @@ public class AccountJobsTest {
     public void contactSupportBugReportAndProductFeedbackAreSent() {
         app.appSettings.setConnectionLogging(true);
         app.appSettings.setSessionValid(true);
-        ContactSupportActivity support = Robolectric.buildActivity(ContactSupportActivity.class).setup().get();
+        ActivityController<ContactSupportActivity> supportScreen = Robolectric.buildActivity(ContactSupportActivity.class).setup();
+        ContactSupportActivity support = supportScreen.get();
         fillForm(support, "", "hal@example.com");
         fillForm(support, "No connection", "");
         assertTrue(server.forms.isEmpty());
+        // The user leaves the screen and comes back before sending.
+        supportScreen.pause().resume();
         ((CheckBox) support.findViewById(R.id.include_application_log_checkbox)).setChecked(false);
         fillForm(support, "No connection", "hal@example.com");
         await(support::isFinishing);

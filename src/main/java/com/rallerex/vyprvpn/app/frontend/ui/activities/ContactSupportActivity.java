@@ -24,9 +24,10 @@ public class ContactSupportActivity extends CheckboxContactActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // Unregisters by message type, not by receiver instance.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unregisters by message type, not by receiver instance. Done at destroy, as the receiver
+        // is registered only once, in onCreate, and must hear the result after a resume.
         broadcastRegistry.removeReceiver(MessageTypes.feedbackSendingResult);
     }
 

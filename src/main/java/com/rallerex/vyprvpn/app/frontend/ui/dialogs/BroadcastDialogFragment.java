@@ -53,10 +53,12 @@ public abstract class BroadcastDialogFragment extends VyprBaseDialogFragment {
     }
 
     /**
-     * Stops every receiver on dismiss, pairing with registerAll in BroadcastOnShowListener.
+     * Stops every receiver on dismiss, pairing with registerAll in BroadcastOnShowListener, and
+     * lets the base class remove the fragment.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         broadcastManager.unregisterAll();
     }
 
