@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -63,6 +67,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -484,6 +489,18 @@ public class VpnJobsTest {
     }
 
     @Test
+    public void smallWidgetStopsTheUptimeAlarmThatAKilledProcessLeft() throws Exception {
+        shadowOf(AppWidgetManager.getInstance(app)).createWidget(VyprWidgetProviderSmall.class, R.layout.vypr_widget_layout_small);
+        // The repeating alarm the small widget set while connected outlives the process it was set in.
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent tick = PendingIntent.getBroadcast(app, 0, new Intent(app, VyprWidgetProviderSmall.class), 0);
+        alarms.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 500, tick);
+        tick.send();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+    }
+
+    @Test
     public void connectsOnAppStartAsTheSettingSays() throws Exception {
         ShadowVpnService.setPrepareResult(null);
         switchSetting(R.id.settings_connect_when_app_starts_checkbox);
@@ -491,9 +508,42 @@ public class VpnJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent start = shadowOf(splash).getNextStartedActivity();
         assertEquals(ActivityMain.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildActivity(ActivityMain.class, start).setup();
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, start).setup();
         waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
         assertEquals(ConnectionCause.AUTO_APPSTART, app.vpnBusinessThread.eventHandler.connectCause);
+
+        // Disconnected by the user, then the device is rotated: no new connection starts.
+        main.get().findViewById(R.id.connect_button_disconnect).performClick();
+        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+        main.recreate();
+        assertStaysDisconnectedWithNoDaemon();
+    }
+
+    @Test
+    public void statusCardsKeepShowingTheConnectionAfterARotation() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
+        main.get().findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("CONNECTED", () -> state() == ConnectionState.CONNECTED);
+        main.recreate();
+        Activity screen = main.get();
+        ViewPager cards = screen.findViewById(R.id.pager_container);
+        assertEquals(3, cards.getAdapter().getCount());
+        cards.setCurrentItem(1);
+        waitFor("the speed graph", () -> text(screen, R.id.data_transfer_down_kb).matches("([89]|1\\d)\\.\\d Kbps"));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void dualPaneScreenTakesBackItsColourWhenDisconnected() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        View layout = main.findViewById(R.id.main_activity_layout);
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("the connected colour", () -> ((ColorDrawable) layout.getBackground()).getColor() == main.getColor(R.color.connected_background));
+        main.findViewById(R.id.connect_button_disconnect).performClick();
+        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+        assertEquals(main.getColor(R.color.screen_bg_color), ((ColorDrawable) layout.getBackground()).getColor());
     }
 
     @Test

@@ -106,23 +106,22 @@ public final class CarouselFragment extends NetworkAwareFragment {
         // instantiate a pager adapter to manage the scrollable content
         pagerAdapter = new CarouselPagerAdapter(getActivity().getSupportFragmentManager());
 
-        // Pages are added only on a fresh creation, not when state is being restored.
-        if (savedInstanceState == null) {
-            pagerAdapter.fragments.clear();
-            // OnlyFirstFlag wins over ExcludeFirstFlag and yields the lightboard alone. Otherwise
-            // the order is lightboard, speed graph, connection log. With the lightboard excluded,
-            // the indices shift down by one: speed graph 0, log 1.
-            if (onlyFirstFlag) {
+        // The fresh adapter gets its pages on a restore too; the pager then takes back the page
+        // fragments the fragment manager restored and uses the new ones only where none was kept.
+        pagerAdapter.fragments.clear();
+        // OnlyFirstFlag wins over ExcludeFirstFlag and yields the lightboard alone. Otherwise
+        // the order is lightboard, speed graph, connection log. With the lightboard excluded,
+        // the indices shift down by one: speed graph 0, log 1.
+        if (onlyFirstFlag) {
+            pagerAdapter.addFragment(new LightboardFragment());
+            pagerAdapter.notifyDataSetChanged();
+        } else {
+            if (!excludeFirstFlag) {
                 pagerAdapter.addFragment(new LightboardFragment());
-                pagerAdapter.notifyDataSetChanged();
-            } else {
-                if (!excludeFirstFlag) {
-                    pagerAdapter.addFragment(new LightboardFragment());
-                }
-                pagerAdapter.addFragment(new SpeedGraphFragment());
-                pagerAdapter.addFragment(new ConnectionLogFragment());
-                pagerAdapter.notifyDataSetChanged();
             }
+            pagerAdapter.addFragment(new SpeedGraphFragment());
+            pagerAdapter.addFragment(new ConnectionLogFragment());
+            pagerAdapter.notifyDataSetChanged();
         }
 
         // The adapter is attached only after its page list is filled and the observers are

@@ -149,9 +149,10 @@ public final class MainFragment extends NetworkAwareFragment {
             fragmentTransaction.commit(); // save the changes
         }
 
-        // Auto-connect needs both an ACTION_MAIN launch intent and the connect-on-start setting.
-        // Any other launch intent never connects here.
-        if (Intent.ACTION_MAIN.equals(getActivity().getIntent().getAction()) && settings.isConnectOnApplicationStart()) {
+        // Auto-connect needs a fresh creation, an ACTION_MAIN launch intent and the
+        // connect-on-start setting. A view recreated from saved state, or any other launch intent,
+        // never connects here.
+        if (savedInstanceState == null && Intent.ACTION_MAIN.equals(getActivity().getIntent().getAction()) && settings.isConnectOnApplicationStart()) {
             VpnApplication.getInstance().vpnBusinessThread.connectionHelper.connect(ConnectOrigin.APP_START);
         }
 
@@ -242,7 +243,7 @@ public final class MainFragment extends NetworkAwareFragment {
         connectButton.updateServerLocation();
 
         // Connected colors the main layout and, in dual pane, the activity layout too. Any other
-        // state sets only fragmentLayout back to the screen background.
+        // state sets them back to the screen background.
         if (state == ConnectionState.CONNECTED) {
             rootView.findViewById(R.id.main_fragment_layout)
                     .setBackgroundColor(getColorResource(R.color.connected_background));
@@ -253,6 +254,9 @@ public final class MainFragment extends NetworkAwareFragment {
                 fragmentLayout.setBackgroundResource(R.color.connected_background);
             }
         } else {
+            if (dualPane) {
+                activityLayout.setBackgroundResource(R.color.screen_bg_color);
+            }
             fragmentLayout.setBackgroundResource(R.color.screen_bg_color);
         }
     }

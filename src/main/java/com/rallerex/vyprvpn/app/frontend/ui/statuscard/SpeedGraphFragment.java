@@ -48,10 +48,6 @@ public final class SpeedGraphFragment extends CardFragment {
 
         bindCardTags((ViewGroup) view);
 
-        // When the fragment is recreated from saved state, onResume skips its whole block, so no
-        // monitor thread is created or started.
-        restored = (savedInstanceState != null);
-
         // Both directions read zero until the first monitor tick delivers a value.
         setSpeedText(AppUtils.formatBitrate(0L), AppUtils.formatBitrate(0L));
         updateArrowIcons();
@@ -153,7 +149,8 @@ public final class SpeedGraphFragment extends CardFragment {
     static BandwidthGraphRenderer renderer = new BandwidthGraphRenderer();
 
     /**
-     * Restore flag
+     * Restore flag. It stays false: a fragment recreated from saved state is shown in the
+     * carousel again, so its monitor thread starts on resume like any other.
      */
     private boolean restored;
 

@@ -69,16 +69,15 @@ public class VyprWidgetProviderSmall extends VyprWidgetProvider {
                 break;
             case DISCONNECTED:
             // Every state other than connected, including connecting, clears the time and cancels
-            // the alarm.
+            // the alarm. The alarm outlives the process and this flag does not, so it is cancelled
+            // whatever the flag says.
             default:
                 rViews.setTextViewText(R.id.vpn_widget_connected_time, c.getString(R.string.widget_time_null));
-                if (timerRunning) {
-                    if (VyprWidgetProviderSmall.this.updateIntent != null) {
-                        AlarmManager alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
-                        alarmManager.cancel(VyprWidgetProviderSmall.this.updateIntent);
-                    }
-                    timerRunning = false;
+                if (VyprWidgetProviderSmall.this.updateIntent != null) {
+                    AlarmManager alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
+                    alarmManager.cancel(VyprWidgetProviderSmall.this.updateIntent);
                 }
+                timerRunning = false;
                 break;
         }
     }
