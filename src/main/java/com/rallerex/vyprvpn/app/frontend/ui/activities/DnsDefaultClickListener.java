@@ -11,11 +11,11 @@ final class DnsDefaultClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        // Both option bars are made inactive, and the notification bar is shown. The default DNS
+        // Only the default bar is made active, and the notification bar is shown. The default DNS
         // is applied right away, with no octet entry.
         this.activity.vyprRadio.setChecked(true);
         this.activity.altBar.setViewGroupIsActive(false);
-        this.activity.vyprBar.setViewGroupIsActive(false);
+        this.activity.vyprBar.setViewGroupIsActive(true);
         this.activity.notificationBar.setVisibility(View.VISIBLE);
         DNSActivity.clearOctetFocus();
     }

@@ -15,7 +15,7 @@ final class NotifyChangeConfirmCallback extends MaterialDialog.ButtonCallback {
         AppSettings appSettings = VyprBaseDialogFragment.getDataStore();
         // The stored flag is the inverse of the checkbox. A ticked "do not show" stores false
         // under perAppNotifyChangeEffect.
-        boolean dontShowEffect = !(NotifyChangeDialog.doNotShowCheckBox.isChecked());
+        boolean dontShowEffect = !(dialog.doNotShowCheckBox.isChecked());
         AppLog.debug("Per App Notify Change Effect set to: " + dontShowEffect);
         appSettings.userPrefs.putBoolean("perAppNotifyChangeEffect", dontShowEffect);
         // Finishes the host activity only after the preference is written.

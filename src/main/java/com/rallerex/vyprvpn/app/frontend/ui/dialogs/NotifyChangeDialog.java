@@ -11,11 +11,11 @@ import com.rallerex.vyprvpn.beta.R;
 
 public final class NotifyChangeDialog extends VyprBaseDialogFragment {
     /**
-     * Static so the listener and callback can reach it. It always refers to the checkbox of the
-     * most recently created dialog.
+     * The listener and callback reach it through their dialog. It refers to the checkbox of this
+     * dialog's latest onCreateDialog.
      */
-    static CheckBox doNotShowCheckBox;
-    private static View doNotShowLayout;
+    CheckBox doNotShowCheckBox;
+    private View doNotShowLayout;
 
     public static NotifyChangeDialog newInstance() {
         return new NotifyChangeDialog();
@@ -23,7 +23,7 @@ public final class NotifyChangeDialog extends VyprBaseDialogFragment {
 
     @Override public Dialog onCreateDialog(final Bundle savedInstanceState) {
         ViewGroup dialogView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.per_app_change_notify_dialog, null);
-        // Both static fields are reassigned on every onCreateDialog, including on recreation.
+        // Both fields are reassigned on every onCreateDialog, including on recreation.
         doNotShowCheckBox = (CheckBox) dialogView.findViewById(R.id.per_app_setting_do_not_show_checkbox);
         doNotShowLayout = dialogView.findViewById(R.id.per_app_setting_do_not_show_layout);
         // Tapping anywhere on the row toggles the checkbox, not only the box itself.

@@ -11,6 +11,6 @@ final class NotifyDontShowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Toggles rather than sets, so each tap on the row flips the state.
-        NotifyChangeDialog.doNotShowCheckBox.toggle();
+        dialog.doNotShowCheckBox.toggle();
     }
 }

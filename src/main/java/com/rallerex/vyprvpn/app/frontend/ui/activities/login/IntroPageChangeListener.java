@@ -6,9 +6,9 @@ import com.rallerex.vyprvpn.app.common.log.AppLog;
 
 final class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
     /**
-     * Starts at 0, so before onPageSelected has run, an idle scroll state jumps to count - 2.
+     * Starts at 1, the page IntroductionActivity shows first, until onPageSelected reports another.
      */
-    private int position;
+    private int position = 1;
 
     final IntroductionActivity activity;
 

@@ -65,13 +65,14 @@ public final class PerAppListAdapter extends CursorAdapter {
                         .getString(R.string.settings_per_app_setting_bypass_vpn));
                 break;
         }
-        // If the package is no longer installed, the stack trace is printed and the icon is left
-        // as it was.
+        // If the package is no longer installed, the stack trace is printed and the default icon
+        // replaces the one a recycled row still shows.
         try {
             holder.iconView.setImageDrawable(VpnApplication.getInstance().getPackageManager()
                     .getApplicationIcon(cursor.getString(cursor.getColumnIndex("packageName"))));
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.iconView.setImageDrawable(VpnApplication.getInstance().getPackageManager().getDefaultActivityIcon());
         }
 
         // The tag is stored only after binding, and only on the first bind of this view.

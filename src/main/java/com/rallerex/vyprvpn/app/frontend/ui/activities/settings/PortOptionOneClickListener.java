@@ -11,13 +11,13 @@ final class PortOptionOneClickListener implements View.OnClickListener {
     }
 
     /**
-     * Selects automatic mode, deactivates both option bars and shows the notification bar.
+     * Selects automatic mode, activates only the automatic bar and shows the notification bar.
      */
     @Override
     public void onClick(final View view) {
         activity.autoRadioButton.setChecked(true);
         activity.manualBar.setViewGroupIsActive(false);
-        activity.autoBar.setViewGroupIsActive(false);
+        activity.autoBar.setViewGroupIsActive(true);
         activity.notificationBar.setVisibility(View.VISIBLE);
     }
 }
