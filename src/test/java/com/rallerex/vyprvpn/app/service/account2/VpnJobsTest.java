@@ -59,6 +59,7 @@ import com.rallerex.vyprvpn.app.frontend.ui.widgets.VyprWidgetProviderSmall;
 import com.rallerex.vyprvpn.app.service.VyprNotificationService;
 import com.rallerex.vyprvpn.beta.R;
 import com.rallerex.vyprvpn.stubs.HostApplication;
+import com.rallerex.vyprvpn.stubs.shadows.ShadowVpnServiceBuilder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +84,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -174,6 +176,12 @@ public class VpnJobsTest {
         assertEquals(seen.toString(), seen.stream().sorted().collect(Collectors.toList()), seen);
         Activity screen = main.get();
         assertEquals("U.S. - Los Angeles, CA", text(screen, R.id.lightboard_footer_text));
+        // The interface as the daemon pushed it, IPv6 included.
+        ShadowVpnServiceBuilder tunnel = ShadowVpnServiceBuilder.getLastEstablished();
+        assertEquals(Arrays.asList("10.8.0.2/24", "fd00::2/64"), tunnel.addresses);
+        assertTrue(tunnel.routes.toString(), tunnel.routes.contains("fd00::/64"));
+        assertEquals(Arrays.asList("10.8.0.1", "fd00::1"), tunnel.dnsServers);
+        assertEquals(Arrays.asList("vpn.example"), tunnel.searchDomains);
         waitFor("the flag", () -> ((ImageView) screen.findViewById(R.id.flag)).getDrawable() != null);
         waitFor("the VPN IP", () -> text(screen, R.id.ip_location).equals("127.0.0.1"));
         ((ViewPager) screen.findViewById(R.id.pager_container)).setCurrentItem(1);
@@ -352,6 +360,21 @@ public class VpnJobsTest {
         ((MaterialDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LoginTryAgainDialog"))
                 .getDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         assertFalse(app.appSettings.isSessionValid());
+    }
+
+    @Test
+    public void aPasswordWithSpacesAndQuotesReachesTheDaemonWhole() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        String password = "my \"secret\" \\pass";
+        HostApplication.apiServer.addConfirmedAccount("ann@example.com", password);
+        app.appSettings.setPassword(password);
+        // The daemon refuses just this password, so the failure shows only if it arrived whole.
+        Files.write(new File(app.getCacheDir(), "refuse-password").toPath(), password.getBytes(StandardCharsets.UTF_8));
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
+        waitFor("the failure", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.vpn_connect_error_message) + " "
+                + main.getString(R.string.app_login_openvpn_auth_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -61,10 +61,10 @@ public final class NeedOkReaction extends Reaction {
                         }
 
                     } else if ("ROUTE6".equals(needed)) {
-                        // ROUTE6 splits on '/' directly. The part before the first slash is the
-                        // address and the next part is the prefix, so "fd00::/64" gives "fd00::"
-                        // and "64".
-                        String[] route6Parts = argument.split("/");
+                        // ROUTE6 splits the message's first word on '/'. The part before the slash
+                        // is the address and the next part is the prefix, so "MSG:fd00::/64" gives
+                        // "fd00::" and "64".
+                        String[] route6Parts = splitArgs(argument)[0].split("/");
                         String ip = route6Parts[0];
                         String netmask = route6Parts[1];
                         controller.addRoute6(ip, netmask);
@@ -73,7 +73,7 @@ public final class NeedOkReaction extends Reaction {
                         String dnsIp = dnsParts[0];
                         controller.addDnsServer(dnsIp);
                     } else if ("DNSDOMAIN".equals(needed)) {
-                        controller.addSearchDomain(argument);
+                        controller.addSearchDomain(splitArgs(argument)[0]);
                     } else if ("OPENTUN".equals(needed)) {
                         AppLog.debug("tun problem", "made it here");
                         String[] tunParts = splitArgs(argument);
@@ -123,7 +123,8 @@ public final class NeedOkReaction extends Reaction {
     }
 
     private static String[] splitArgs(String argument) {
-        String[] argParts = argument.split(":");
+        // Split at the first colon only, so an IPv6 address keeps its own colons.
+        String[] argParts = argument.split(":", 2);
         return argParts[1].split(" ");
     }
 }

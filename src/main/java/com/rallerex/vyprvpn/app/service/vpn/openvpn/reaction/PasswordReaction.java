@@ -29,17 +29,17 @@ public final class PasswordReaction extends Reaction {
                         for (String key : keys) {
                             if ("username".equals(key)) {
                                 controller.sendCommand("username 'Auth' "
-                                        + controller.getUsername() + "\n");
+                                        + quote(controller.getUsername()) + "\n");
                             }
                             if ("password".equals(key)) {
                                 controller.sendCommand("password 'Auth' "
-                                        + controller.getPassword() + "\n");
+                                        + quote(controller.getPassword()) + "\n");
                             }
                         }
                     } else if ("Private Key".equals(credential)) {
                         parts[2].trim();
                         controller.sendCommand("password 'Private Key' "
-                                + controller.getPrivateKeyPassword() + "\n");
+                                + quote(controller.getPrivateKeyPassword()) + "\n");
                     }
                 }
             } catch (IOException e) {
@@ -61,5 +61,13 @@ public final class PasswordReaction extends Reaction {
                 }
             }
         }
+    }
+
+    /**
+     * One command word as the daemon parses it: in double quotes, with backslash and double quote
+     * escaped. A newline would end the command and start another, so it is escaped as well.
+     */
+    private static String quote(String value) {
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n") + "\"";
     }
 }
