@@ -147,7 +147,7 @@ public final class OpenVpnManager implements DaemonController {
         }
         // Close the TUN interface
         try {
-            if (serviceOperator.tunInterface != null) {
+            if (serviceOperator != null && serviceOperator.tunInterface != null) {
                 serviceOperator.tunInterface.close();
                 // Nulled so that a second reset does not close the same interface again.
                 serviceOperator.tunInterface = null;
@@ -162,6 +162,7 @@ public final class OpenVpnManager implements DaemonController {
         remoteSubject = "";
         // Reset TUN fingerprint
         tunFingerprint = null;
+        lastFingerprint = null;
         ipv6Address = null;
         localAddress = null;
         ipv6Gateway = null;
@@ -207,8 +208,13 @@ public final class OpenVpnManager implements DaemonController {
         sendEvent(VpnState.OK_STATE_DISCONNECTED);
         if (proxyServer != null) {
             proxyServer.stop();
+            // Waits for the proxy thread to end, so that its port is free for the next start.
+            try {
+                proxyThread.join();
+            } catch (InterruptedException e) {
+                AppLog.logException(e);
+            }
         }
-        // Cleared here without waiting for ProxyStopListener.onClosed.
         proxyRunning = false;
     }
 
@@ -245,6 +251,14 @@ public final class OpenVpnManager implements DaemonController {
 
     public final void startOpenVpn(String profile, String server, String serverThumb, int port, String username, String password, boolean proxy, PendingIntent pendingIntent) {
         proxyEnabled = proxy;
+        // Cleared before the service wait, the proxy start and the download, so a stop() during any
+        // of them still blocks the launch at isStopping(). The proxy needs the service operator.
+        setStopping(false);
+        // Wait for the service binder to appear
+        if (!waitForService2()) {
+            sendEvent(VpnState.ERR_OPENVPN_ENV_INIT, "VpnServiceOperator failed to become available during waitForService()");
+            return;
+        }
         String remote = null;
         if (proxy) {
             remote = "127.0.0.1 8888";
@@ -274,14 +288,6 @@ public final class OpenVpnManager implements DaemonController {
             }
         } else {
             remote = server + " " + port;
-        }
-        // Cleared before the service wait and the download, so a stop() during either still blocks
-        // the launch at isStopping().
-        setStopping(false);
-        // Wait for the service binder to appear
-        if (!waitForService2()) {
-            sendEvent(VpnState.ERR_OPENVPN_ENV_INIT, "VpnServiceOperator failed to become available during waitForService()");
-            return;
         }
         // Download daemon
         try {
@@ -515,7 +521,10 @@ public final class OpenVpnManager implements DaemonController {
         if (result.equals(lastFingerprint)) {
             //Do nothing, as fingerprint is the same.
             return "NOACTION";
-        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+        }
+        // Kept, so that a reconnect with the same settings keeps the interface that is open.
+        lastFingerprint = result;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return "OPEN_AFTER_CLOSE";
         } else {
             return "OPEN_BEFORE_CLOSE";

@@ -106,7 +106,8 @@ public final class UdpProxy implements Runnable {
 			}
 		} catch (Exception e) {
 			AppLog.logException(e);
-			return;
+			// The loop is skipped, and what was opened is closed below, where the listener hears of it.
+			running = false;
 		}
 
 		int bytesRead = 0;
@@ -178,10 +179,16 @@ public final class UdpProxy implements Runnable {
 
 		try {
 			AppLog.debug("UDPProxyNew == ", "close channels");
-			remoteChannel.close();
-			localChannel.close();
+			if (remoteChannel != null) {
+				remoteChannel.close();
+			}
+			if (localChannel != null) {
+				localChannel.close();
+			}
 			// The channels let go of their ports once the selector is closed.
-			selector.close();
+			if (selector != null) {
+				selector.close();
+			}
 			if(closeListener != null) {
 				closeListener.onClosed();
 			}
