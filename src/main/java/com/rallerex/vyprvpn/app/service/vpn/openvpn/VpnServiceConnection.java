@@ -21,12 +21,12 @@ final class VpnServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         // The binder must be a VpnControlBinder; any other binder fails the cast.
         manager.serviceOperator = (VpnServiceOperator) ((VpnControlBinder) iBinder).operatorRef.get();
+        // Lets the service's disconnect messages reach VpnMessageHandler, before any start uses it.
+        manager.serviceOperator.messenger = manager.messenger;
         synchronized (manager) {
             // Wakes waitForService2, which waits on the manager's monitor.
             manager.notifyAll();
         }
-        // Lets the service's disconnect messages reach VpnMessageHandler.
-        manager.serviceOperator.messenger = manager.messenger;
     }
 
     @Override

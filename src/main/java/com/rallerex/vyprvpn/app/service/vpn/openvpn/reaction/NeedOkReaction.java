@@ -9,7 +9,8 @@ import java.io.FileDescriptor;
 
 /**
  * Answers NEED-OK requests from the daemon. Each handled request ends with "needok '<name>' ok"
- * unless an exception occurs or the name is unknown.
+ * unless an exception occurs, the name is unknown, or it is PERSIST_TUN_ACTION, which gets its
+ * action instead.
  */
 public final class NeedOkReaction extends Reaction {
     public static final String NEED_OK = "NEED-OK";
@@ -100,18 +101,19 @@ public final class NeedOkReaction extends Reaction {
                             AppLog.debug("tun problem", "tun wasnt tun");
                         }
                     } else if ("PERSIST_TUN_ACTION".equals(needed)) {
-                        // This request is answered with the controller's persist-tun state and
-                        // then also with the generic ok below.
+                        // This request is answered with the controller's persist-tun state alone,
+                        // not with the generic ok below.
                         String persistTunState = controller.getPersistTunState();
                         controller.sendCommand("needok 'PERSIST_TUN_ACTION' "
                                 + persistTunState + "\n");
+                        return;
                     } else {
                         // unknown need message
 
                         return;
                     }
-                    // Every handled request reaches this line, including skipped loopback routes
-                    // and failed tun creation.
+                    // Every other handled request reaches this line, including skipped loopback
+                    // routes and failed tun creation.
                     controller.sendCommand("needok '" + needed + "' ok\n");
                 } catch (Exception e) {
                     AppLog.logException(e);
