@@ -3,7 +3,7 @@ package com.rallerex.vyprvpn.app.service.account2;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.log.ConnectionEntry;
 import com.rallerex.vyprvpn.app.common.log.ConnectionLogger;
-import com.rallerex.vyprvpn.app.common.log.ConnectionLogger2;
+import com.rallerex.vyprvpn.app.common.log.ConnectionAnalytics;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
 import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
 
@@ -36,7 +36,7 @@ final class ConnectedTask implements Runnable {
         connectionEntry.port = port;
         connectionEntry.vyprIp = vyprIp;
         ConnectionLogger.logEvent(connectionEntry);
-        ConnectionLogger2.trackConnectionEvent("Connect Success", true, false, "");
+        ConnectionAnalytics.trackConnectionEvent("Connect Success", true, false, "");
 
         // Update Widget
         owner.connectionHelper.updateWidgets();

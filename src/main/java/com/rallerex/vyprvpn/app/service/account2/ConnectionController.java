@@ -23,7 +23,7 @@ import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.common.log.ConnectionCause;
 import com.rallerex.vyprvpn.app.common.log.ConnectionEntry;
 import com.rallerex.vyprvpn.app.common.log.ConnectionLogger;
-import com.rallerex.vyprvpn.app.common.log.ConnectionLogger2;
+import com.rallerex.vyprvpn.app.common.log.ConnectionAnalytics;
 import com.rallerex.vyprvpn.app.common.util.OperationExecutor;
 import com.rallerex.vyprvpn.app.common.util.OperationType;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
@@ -153,12 +153,12 @@ public final class ConnectionController {
         // Origins not listed here fall through without raising any event.
         switch (origin) {
             case BOOT:
-                ConnectionLogger2.logMessage("connect", "boot");
+                ConnectionAnalytics.logMessage("connect", "boot");
                 host.eventHandler
                         .handleEvent(ConnectionEvent.USER_CONNECT_BUTTON_HIT, ConnectionCause.AUTO_BOOT);
                 break;
             case APP_START:
-                ConnectionLogger2.logMessage("connect", "start app");
+                ConnectionAnalytics.logMessage("connect", "start app");
                 host.eventHandler
                         .handleEvent(ConnectionEvent.USER_CONNECT_BUTTON_HIT,
                                 ConnectionCause.AUTO_APPSTART);
@@ -271,13 +271,13 @@ public final class ConnectionController {
                 break;
             case NOTIFICATION_CONNECTED_DISCONNECT:
             case NOTIFICATION_CONNECTING_CANCEL:
-                ConnectionLogger2.logMessage("disconnect", "notification shade");
+                ConnectionAnalytics.logMessage("disconnect", "notification shade");
                 disconnect(ConnectOrigin.UI_NOTIFICATION);
                 break;
 
             case NOTIFICATION_DISCONNECTED_CONNECT:
             case NOTIFICATION_CONNECTION_FAILED_RETRY:
-                ConnectionLogger2.logMessage("connect", "notification shade");
+                ConnectionAnalytics.logMessage("connect", "notification shade");
                 connect(ConnectOrigin.UI_NOTIFICATION);
                 break;
 
@@ -290,7 +290,7 @@ public final class ConnectionController {
 
     private static void logWidgetEvent(String action, WidgetType type) {
         // Any widget type other than the large one is logged as widget1x1.
-        ConnectionLogger2.logMessage(action,
+        ConnectionAnalytics.logMessage(action,
                 (type == WidgetType.WIDGET_CONNECT_DISCONNECT_LARGE) ? "widget1x4" : "widget1x1");
     }
 

@@ -16,7 +16,7 @@ import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.common.log.ConnectionCause;
 import com.rallerex.vyprvpn.app.common.log.ConnectionEntry;
 import com.rallerex.vyprvpn.app.common.log.ConnectionLogger;
-import com.rallerex.vyprvpn.app.common.log.ConnectionLogger2;
+import com.rallerex.vyprvpn.app.common.log.ConnectionAnalytics;
 import com.rallerex.vyprvpn.app.common.util.NetworkConnectivity;
 import com.rallerex.vyprvpn.app.common.util.OperationExecutor;
 import com.rallerex.vyprvpn.app.common.util.OperationType;
@@ -156,7 +156,7 @@ final class StateEventRunnable implements Runnable
                     case RECONNECT_PERMISSION_GRANTED:
                         if (machine.state == ConnectionState.PERMISSION_PENDING) {
                             machine.changeState(ConnectionState.RECONNECT_CONNECTING);
-                            ConnectionLogger2.logMessage("connect","auto reconnect");
+                            ConnectionAnalytics.logMessage("connect","auto reconnect");
                             machine.startConnection();
                         }
                         break;
@@ -189,7 +189,7 @@ final class StateEventRunnable implements Runnable
                                 machine.changeState(ConnectionState.DISCONNECTED);
                                 VpnEventHandler eventHandler = machine.service.connectionHandler;
                                 ConnectionLogger.logConnectFailure("account expired", null);
-                                ConnectionLogger2.trackConnectionEvent("Connect Failure", true, true, "account expired");
+                                ConnectionAnalytics.trackConnectionEvent("Connect Failure", true, true, "account expired");
                                 eventHandler.owner.connectionHandler.disconnect();
                                 Intent intent = new Intent(MessageTypes.ACTION_ACCOUNT_EXPIRED);
                                 LocalBroadcastManager.getInstance(eventHandler.owner.connectionHelper.host.context).sendBroadcast(intent);
@@ -207,7 +207,7 @@ final class StateEventRunnable implements Runnable
                                         // has no data left.
                                         if (!machine.canAutoReconnect()) {
                                             VpnEventHandler eventHandler = machine.service.connectionHandler;
-                                            ConnectionLogger2.logAuthError(eventHandler.owner.context);
+                                            ConnectionAnalytics.logAuthError(eventHandler.owner.context);
                                             eventHandler.owner.connectionHandler.disconnect();
                                             eventHandler.owner.connectionHelper.broadcastAcknowledgeMessage(
                                                     eventHandler.owner.getResourceString(R.string.vpn_connect_error_message) + " "
@@ -232,7 +232,7 @@ final class StateEventRunnable implements Runnable
                                             machine.service.connectionHelper.broadcastAccountExpired(true);
                                         } else if (!machine.canAutoReconnect()) {
                                             VpnEventHandler eventHandler = machine.service.connectionHandler;
-                                            ConnectionLogger2.logAuthError(eventHandler.owner.context);
+                                            ConnectionAnalytics.logAuthError(eventHandler.owner.context);
                                             AppSettings triggerSettings = VpnApplication.getInstance().appSettings;
                                             eventHandler.owner.connectionHandler.disconnect();
                                             // Logs the user out and clears the stored credentials
@@ -261,7 +261,7 @@ final class StateEventRunnable implements Runnable
                         machine.changeState(ConnectionState.DISCONNECTED);
                         AppLog.verbose("auth check", "auth check failed");
                         VpnEventHandler failedHandler = machine.service.connectionHandler;
-                        ConnectionLogger2.logAuthError(failedHandler.owner.context);
+                        ConnectionAnalytics.logAuthError(failedHandler.owner.context);
                         failedHandler.owner.connectionHandler.disconnect();
                         Intent authErrorIntent = new Intent(MessageTypes.ACTION_AUTH_ERROR);
                         LocalBroadcastManager.getInstance(failedHandler.owner.context).sendBroadcast(authErrorIntent);
@@ -336,7 +336,7 @@ final class StateEventRunnable implements Runnable
                             connEntry.durationMillis = duration;
                             connEntry.protocol = ConnectionLogger.describeProtocol(protocol);
                             ConnectionLogger.logEvent(connEntry);
-                            ConnectionLogger2.trackConnectionEvent("Disconnect",true, false,"");
+                            ConnectionAnalytics.trackConnectionEvent("Disconnect",true, false,"");
                         }
                         break;
 
@@ -408,7 +408,7 @@ final class StateEventRunnable implements Runnable
                                         machine.scheduleTrigger();
                                     }
                                 }
-                                ConnectionLogger2.reportConnectFailure("Connection lost",connectType, daemonEvent,daemonMessage,duration);
+                                ConnectionAnalytics.reportConnectFailure("Connection lost",connectType, daemonEvent,daemonMessage,duration);
                                 if (VpnApplication.getInstance().appSettings.isAccountUba()) {
                                     machine.service.connector.scheduleDataUsageCheck();
                                 }
@@ -419,7 +419,7 @@ final class StateEventRunnable implements Runnable
                                 break;
                             case RECONNECT_CONNECTING:
                                 machine.service.connectionHandler.disconnect();
-                                ConnectionLogger2.reportConnectFailure("Connection lost", "ReconnectConnecting", daemonEvent,daemonMessage, 0L);
+                                ConnectionAnalytics.reportConnectFailure("Connection lost", "ReconnectConnecting", daemonEvent,daemonMessage, 0L);
                                 machine.changeState(ConnectionState.DISCONNECTED);
                                 // A failed reconnect always retries, with a longer delay each
                                 // time.
@@ -427,7 +427,7 @@ final class StateEventRunnable implements Runnable
                                 break;
                             case TRIGGER_CONNECTING:
                                 machine.service.connectionHandler.disconnect();
-                                ConnectionLogger2.reportConnectFailure("Connection lost","TriggerConnecting",
+                                ConnectionAnalytics.reportConnectFailure("Connection lost","TriggerConnecting",
                                         daemonEvent,daemonMessage , 0L);
                                 machine.changeState(ConnectionState.DISCONNECTED);
                                 machine.scheduleTrigger();
@@ -435,7 +435,7 @@ final class StateEventRunnable implements Runnable
                             // A manual attempt that drops is not retried.
                             case MANUAL_CONNECTING:
                                 machine.service.connectionHandler.disconnect();
-                                ConnectionLogger2.reportConnectFailure("Connection lost","ManualConnecting",
+                                ConnectionAnalytics.reportConnectFailure("Connection lost","ManualConnecting",
                                         daemonEvent,daemonMessage , 0L);
                                 machine.changeState(ConnectionState.DISCONNECTED);
                                 break;

@@ -14,7 +14,7 @@ import com.rallerex.vyprvpn.app.common.VpnProtocol;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.common.log.ConnectionCause;
 import com.rallerex.vyprvpn.app.common.log.ConnectionLogger;
-import com.rallerex.vyprvpn.app.common.log.ConnectionLogger2;
+import com.rallerex.vyprvpn.app.common.log.ConnectionAnalytics;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
 import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
 import com.rallerex.vyprvpn.app.service.vpn.state.OpenVpnStateRouter;
@@ -206,7 +206,7 @@ public final class VpnEventHandler implements StateListener {
 
             case ERR_SSL:
                 AppLog.debug("## VPN EVENT ## -> " + state.toString());
-                ConnectionLogger2.trackConnectFailure("SSLHandshake Exception");
+                ConnectionAnalytics.trackConnectFailure("SSLHandshake Exception");
                 Bundle bundle3 = new Bundle();
                 bundle3.putString("VpnDisconnectReason", "SSLHandshake Exception");
                 owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, bundle3);
@@ -214,7 +214,7 @@ public final class VpnEventHandler implements StateListener {
 
             case ERR_TLS:
                 AppLog.debug("## VPN EVENT ## -> " + state.toString() + " daemonMessage: " + obj[0]);
-                ConnectionLogger2.trackConnectFailureReason("TLS Error", (String) obj[0]);
+                ConnectionAnalytics.trackConnectFailureReason("TLS Error", (String) obj[0]);
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("VpnDisconnectReason", "SSLHandshake Exception");
                 owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, bundle2);
@@ -237,10 +237,10 @@ public final class VpnEventHandler implements StateListener {
                     if (obj.length > 1) {
                         vpnErrorMessage = (String) obj[0];
                         daemonMessage = (String) obj[1];
-                        ConnectionLogger2.trackConnectFailureReason(vpnErrorMessage, daemonMessage);
+                        ConnectionAnalytics.trackConnectFailureReason(vpnErrorMessage, daemonMessage);
                     } else {
                         vpnErrorMessage = (String) obj[0];
-                        ConnectionLogger2.trackConnectFailure(vpnErrorMessage);
+                        ConnectionAnalytics.trackConnectFailure(vpnErrorMessage);
                     }
                 }
 

@@ -8,7 +8,7 @@ import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.common.log.ConnectionCause;
 import com.rallerex.vyprvpn.app.common.log.ConnectionEntry;
 import com.rallerex.vyprvpn.app.common.log.ConnectionLogger;
-import com.rallerex.vyprvpn.app.common.log.ConnectionLogger2;
+import com.rallerex.vyprvpn.app.common.log.ConnectionAnalytics;
 import com.rallerex.vyprvpn.app.common.util.NetworkConnectivity;
 import com.rallerex.vyprvpn.app.common.util.OperationExecutor;
 import com.rallerex.vyprvpn.app.common.util.OperationType;
@@ -224,7 +224,7 @@ public class VpnStateMachine
             connEntry.firewall = firewalStatus;
             ConnectionLogger.logEvent(connEntry);
 
-            ConnectionLogger2.trackConnectionEvent("Connecting",false,false,null);
+            ConnectionAnalytics.trackConnectionEvent("Connecting",false,false,null);
         }
         ConnectToServerTask connectTask = new ConnectToServerTask(this,targetedServer);
         OperationExecutor.getExecutor(OperationType.LocalOperation).execute(connectTask);

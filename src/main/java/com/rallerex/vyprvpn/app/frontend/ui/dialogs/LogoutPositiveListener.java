@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.ConnectOrigin;
 import com.rallerex.vyprvpn.app.common.ConnectionState;
-import com.rallerex.vyprvpn.app.common.log.ConnectionLogger2;
+import com.rallerex.vyprvpn.app.common.log.ConnectionAnalytics;
 import com.rallerex.vyprvpn.app.service.account2.ConnectionController;
 import com.rallerex.vyprvpn.app.service.account2.ConnectionStatus;
 
@@ -34,7 +34,7 @@ final class LogoutPositiveListener extends MaterialDialog.ButtonCallback {
             dialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
             VyprBaseDialogFragment.getVpnService().connectionHelper.disconnect(ConnectOrigin.UI_IN_APP);
             ConnectionController.stopAppMonitor();
-            ConnectionLogger2.logMessage("disconnect", "unlink");
+            ConnectionAnalytics.logMessage("disconnect", "unlink");
         } else {
             // already disconnected, so finish right away
             dialog.dismiss();

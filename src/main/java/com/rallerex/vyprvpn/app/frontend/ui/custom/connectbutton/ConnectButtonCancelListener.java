@@ -3,7 +3,7 @@ package com.rallerex.vyprvpn.app.frontend.ui.custom.connectbutton;
 import android.view.View;
 
 import com.rallerex.vyprvpn.app.common.ConnectOrigin;
-import com.rallerex.vyprvpn.app.common.log.ConnectionLogger2;
+import com.rallerex.vyprvpn.app.common.log.ConnectionAnalytics;
 
 final class ConnectButtonCancelListener implements View.OnClickListener {
     final ConnectButton button;
@@ -18,7 +18,7 @@ final class ConnectButtonCancelListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ConnectionLogger2.logMessage("disconnect", "disconnect button");
+        ConnectionAnalytics.logMessage("disconnect", "disconnect button");
         button.getBusinessLogic().connectionHelper.disconnect(ConnectOrigin.UI_IN_APP);
     }
 }

@@ -6,7 +6,7 @@ import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.AdjustEventTracker;
 import com.rallerex.vyprvpn.app.common.ConnectOrigin;
 import com.rallerex.vyprvpn.app.common.UiEvent;
-import com.rallerex.vyprvpn.app.common.log.ConnectionLogger2;
+import com.rallerex.vyprvpn.app.common.log.ConnectionAnalytics;
 import com.rallerex.vyprvpn.app.frontend.ui.VyprActivity;
 
 final class ConnectButtonConnectListener implements View.OnClickListener {
@@ -28,7 +28,7 @@ final class ConnectButtonConnectListener implements View.OnClickListener {
             // The log origin records whether this connect went to the fastest server or came from
             // the plain button.
             String origin = VpnApplication.getInstance().appSettings.isFastestServerSelected() ? "fastest server" : "connect button";
-            ConnectionLogger2.logMessage("connect", origin);
+            ConnectionAnalytics.logMessage("connect", origin);
             button.getBusinessLogic().connectionHelper.connect(ConnectOrigin.UI_IN_APP);
             AdjustEventTracker.trackEvent(UiEvent.CONNECT_BUTTON);
         }

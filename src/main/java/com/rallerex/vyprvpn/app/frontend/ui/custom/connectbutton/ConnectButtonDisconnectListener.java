@@ -5,7 +5,7 @@ import android.view.View;
 import com.rallerex.vyprvpn.app.common.AdjustEventTracker;
 import com.rallerex.vyprvpn.app.common.ConnectOrigin;
 import com.rallerex.vyprvpn.app.common.UiEvent;
-import com.rallerex.vyprvpn.app.common.log.ConnectionLogger2;
+import com.rallerex.vyprvpn.app.common.log.ConnectionAnalytics;
 
 final class ConnectButtonDisconnectListener implements View.OnClickListener {
     final ConnectButton button;
@@ -20,7 +20,7 @@ final class ConnectButtonDisconnectListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ConnectionLogger2.logMessage("disconnect", "disconnect button");
+        ConnectionAnalytics.logMessage("disconnect", "disconnect button");
         // Unlike connect, this is not gated by the renew flag, so disconnecting always works.
         button.getBusinessLogic().connectionHelper.disconnect(ConnectOrigin.UI_IN_APP);
         AdjustEventTracker.trackEvent(UiEvent.DISCONNECT_BUTTON);

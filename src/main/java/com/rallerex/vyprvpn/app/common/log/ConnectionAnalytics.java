@@ -10,9 +10,9 @@ import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
 /**
  * Tracks connection events as analytics events, through the application's MixPanelManager.
  */
-public final class ConnectionLogger2 {
+public final class ConnectionAnalytics {
 
-    private ConnectionLogger2() {
+    private ConnectionAnalytics() {
     }
 
     private static void track(String activity, String cause) {
