@@ -1,7 +1,7 @@
 package com.rallerex.vyprvpn.app.service.vpn.openvpn.operators;
 
 import com.rallerex.vyprvpn.app.common.log.AppLog;
-import com.rallerex.vyprvpn.app.common.log.LogEntry2;
+import com.rallerex.vyprvpn.app.common.log.OpenVpnLogEntry;
 import com.rallerex.vyprvpn.app.service.vpn.openvpn.OpenVpnManager;
 import com.rallerex.vyprvpn.app.service.vpn.openvpn.reaction.ManagementSocketReaction;
 import com.rallerex.vyprvpn.app.service.vpn.openvpn.reaction.Reaction;
@@ -76,7 +76,7 @@ public final class StdoutReader implements Runnable {
           errorCode = 6013;
         }
 
-        LogEntry2 logEntry = new LogEntry2();
+        OpenVpnLogEntry logEntry = new OpenVpnLogEntry();
         logEntry.outputType = "StdOut";
         logEntry.message = msg;
         logEntry.errorCode = errorCode;

@@ -1,7 +1,7 @@
 package com.rallerex.vyprvpn.app.service.vpn.openvpn.reaction;
 
 import com.rallerex.vyprvpn.app.common.log.AppLog;
-import com.rallerex.vyprvpn.app.common.log.LogEntry2;
+import com.rallerex.vyprvpn.app.common.log.OpenVpnLogEntry;
 
 import java.io.FileDescriptor;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ public final class ReactionFactory {
             // the saved log.
             if (!BytecountReaction.BYTECOUNT.equals(type)) {
                 AppLog.debug("OpenVPN message -> " + type);
-                LogEntry2 newEntry = new LogEntry2();
+                OpenVpnLogEntry newEntry = new OpenVpnLogEntry();
                 newEntry.outputType = "CmdOut";
                 newEntry.message = type + ": " + body;
                 newEntry.saveAsync();

@@ -13,13 +13,13 @@ import java.util.Date;
 /**
  * One line of the VPN daemon's output, kept in the OpenVpnLogEvent table.
  */
-public final class LogEntry2 extends LogEntry
+public final class OpenVpnLogEntry extends LogEntry
 {
 	public String outputType;
 	public String message;
 	public int errorCode;
 
-	public LogEntry2()
+	public OpenVpnLogEntry()
 	{
 	}
 
@@ -31,7 +31,7 @@ public final class LogEntry2 extends LogEntry
 		OperationExecutor.getExecutor(OperationType.LocalOperation).execute(new Runnable() {
 			@Override
 			public void run() {
-				VpnApplication.getInstance().getDataRepository().insertLogEvent(LogEntry2.this);
+				VpnApplication.getInstance().getDataRepository().insertLogEvent(OpenVpnLogEntry.this);
 			}
 		});
 	}
