@@ -14,7 +14,7 @@ import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.common.log.ConnectionLogger;
 import com.rallerex.vyprvpn.app.common.log.LogEntry;
 import com.rallerex.vyprvpn.app.common.util.AppConfig;
-import com.rallerex.vyprvpn.app.datamodel.database.VpnProtocol;
+import com.rallerex.vyprvpn.app.datamodel.database.ServerProtocol;
 import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
 import com.rallerex.vyprvpn.app.frontend.ui.activities.ActivityMain;
 import com.rallerex.vyprvpn.app.frontend.ui.statuscard.ConnectionLogFragment;
@@ -46,7 +46,7 @@ public class ConnectionLogTest {
     public void logCardAndSupportFile() throws Exception {
         app.appSettings.setSessionValid(true);
         app.getDataRepository().replaceServers(Arrays.asList(new ServerInfo("U.S. - Austin", "us1.vpn.rallerex.com",
-                "us1.vpn.rallerex.com", "127.0.0.1", 1, "U.S.", "us", Arrays.asList(VpnProtocol.openvpn_256))));
+                "us1.vpn.rallerex.com", "127.0.0.1", 1, "U.S.", "us", Arrays.asList(ServerProtocol.openvpn_256))));
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ListView card = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

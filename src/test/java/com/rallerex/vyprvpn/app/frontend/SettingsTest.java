@@ -91,7 +91,7 @@ public class SettingsTest {
         settings.setPassword("secret1");
         app.getDataRepository().replaceServers(Arrays.asList(new ServerInfo("U.S. - Austin", "us1.vpn.rallerex.com",
                 "us1.vpn.rallerex.com", "127.0.0.1", 1, "U.S.", "us",
-                Arrays.asList(com.rallerex.vyprvpn.app.datamodel.database.VpnProtocol.openvpn_256))));
+                Arrays.asList(com.rallerex.vyprvpn.app.datamodel.database.ServerProtocol.openvpn_256))));
         settings.setAllowedProtocols(new HashSet<>(Arrays.asList(VpnProtocol.CHAMELEON, VpnProtocol.OPENVPN256)));
         settings.setPortMin(VpnProtocol.OPENVPN256, 1194);
         settings.setPortMax(VpnProtocol.OPENVPN256, 1200);

@@ -97,7 +97,7 @@ public class VpnDataRepository {
         for (int i = 0; i < newServers.size(); i++) {
             ServerInfo s = (ServerInfo) newServers.get(i);
             serverValuesList.add(toContentValues(s));
-            for (VpnProtocol vp : s.protocols) {
+            for (ServerProtocol vp : s.protocols) {
                 ContentValues protocolValues = new ContentValues();
                 protocolValues.put("HostName", s.region);
                 protocolValues.put("ProtocolIntValue", vp.ordinal());

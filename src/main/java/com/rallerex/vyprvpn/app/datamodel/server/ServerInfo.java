@@ -1,6 +1,6 @@
 package com.rallerex.vyprvpn.app.datamodel.server;
 
-import com.rallerex.vyprvpn.app.datamodel.database.VpnProtocol;
+import com.rallerex.vyprvpn.app.datamodel.database.ServerProtocol;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public final class ServerInfo implements Comparable<ServerInfo> {
     public String flagUrl;
     public int rank;
     public String baseName;
-    public List<VpnProtocol> protocols;
+    public List<ServerProtocol> protocols;
     public String countryCode;
 
     /**
@@ -29,7 +29,7 @@ public final class ServerInfo implements Comparable<ServerInfo> {
     }
 
     public ServerInfo(String name, String region, String hostName, String ipAddress, int rank,
-            String baseName, String countryCode, List<VpnProtocol> protocols) {
+            String baseName, String countryCode, List<ServerProtocol> protocols) {
         this.name = name;
         this.region = region;
         this.hostName = hostName;

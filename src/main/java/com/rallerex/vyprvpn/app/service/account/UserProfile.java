@@ -2,6 +2,7 @@ package com.rallerex.vyprvpn.app.service.account;
 
 import com.rallerex.vyprvpn.app.common.VpnProtocol;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
+import com.rallerex.vyprvpn.app.datamodel.database.ServerProtocol;
 import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -184,11 +185,10 @@ public final class UserProfile {
 			Integer intRank = rank.equals("") ? 0 : Integer.parseInt(rank);
 
 			JSONArray protocols = jObject.getJSONArray("protocols");
-			List<com.rallerex.vyprvpn.app.datamodel.database.VpnProtocol> serverProtocols = new ArrayList<>();
+			List<ServerProtocol> serverProtocols = new ArrayList<>();
 			for (int i = 0; i < protocols.length(); i++) {
 				// Unknown protocol labels are dropped instead of rejecting the server.
-				com.rallerex.vyprvpn.app.datamodel.database.VpnProtocol protocol =
-						com.rallerex.vyprvpn.app.datamodel.database.VpnProtocol.fromLabel(protocols.getString(i));
+				ServerProtocol protocol = ServerProtocol.fromLabel(protocols.getString(i));
 				if (protocol != null) {
 					serverProtocols.add(protocol);
 				}

@@ -1,9 +1,10 @@
 package com.rallerex.vyprvpn.app.datamodel.database;
 
 /**
- * VPN protocol.
+ * A VPN protocol a server offers, by the label the server list gives it. Not the protocol
+ * the user picks, which is common.VpnProtocol.
  */
-public enum VpnProtocol {
+public enum ServerProtocol {
     /**
      * Ordinals are stored as ProtocolIntValue by VpnDataRepository.replaceServers, so adding or
      * reordering constants changes how stored rows are read back.
@@ -20,7 +21,7 @@ public enum VpnProtocol {
     private String label;
     private boolean androidOnly;
 
-    VpnProtocol(String label, boolean androidOnly) {
+    ServerProtocol(String label, boolean androidOnly) {
         this.label = label;
         this.androidOnly = androidOnly;
     }
@@ -34,8 +35,8 @@ public enum VpnProtocol {
      * Labels must match exactly, including case, so "OpenVpn 160" and "OpenVPN" are different
      * labels. Returns null for an unknown or null label.
      */
-    public static VpnProtocol fromLabel(String l) {
-        for (VpnProtocol v : VpnProtocol.values()) {
+    public static ServerProtocol fromLabel(String l) {
+        for (ServerProtocol v : ServerProtocol.values()) {
             if (v.label.equals(l)) {
                 return v;
             }
