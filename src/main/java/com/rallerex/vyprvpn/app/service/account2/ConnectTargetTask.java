@@ -3,7 +3,7 @@ package com.rallerex.vyprvpn.app.service.account2;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.rallerex.vyprvpn.app.common.ConnectTarget;
+import com.rallerex.vyprvpn.app.common.ContactMessage;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.app.service.api.ContactRequest;
 import com.rallerex.vyprvpn.app.service.api.ResultCode;
@@ -14,9 +14,9 @@ import com.rallerex.vyprvpn.app.service.api.ResultCode;
  */
 final class ConnectTargetTask implements Runnable {
     final AccountManager owner;
-    final ConnectTarget target;
+    final ContactMessage target;
 
-    ConnectTargetTask(AccountManager owner, ConnectTarget target) {
+    ConnectTargetTask(AccountManager owner, ContactMessage target) {
         this.owner = owner;
         this.target = target;
     }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.ConnectOrigin;
-import com.rallerex.vyprvpn.app.common.ConnectTarget;
+import com.rallerex.vyprvpn.app.common.ContactMessage;
 import com.rallerex.vyprvpn.app.common.ConnectTrigger;
 import com.rallerex.vyprvpn.app.common.ConnectionState;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
@@ -72,7 +72,7 @@ public final class ConnectionController {
      * The task runs on the FastNetworkOperation executor, so this returns before any network work
      * is done.
      */
-    public final void runNetworkRequest(ConnectTarget target) {
+    public final void runNetworkRequest(ContactMessage target) {
         OperationExecutor.getExecutor(OperationType.FastNetworkOperation).execute(
                 new ConnectTargetTask(host.connector, target));
     }

@@ -1,7 +1,7 @@
 package com.rallerex.vyprvpn.app.service.api;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
-import com.rallerex.vyprvpn.app.common.ConnectTarget;
+import com.rallerex.vyprvpn.app.common.ContactMessage;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.common.log.LogEntry;
 import com.rallerex.vyprvpn.app.service.urls.UriConverter;
@@ -20,9 +20,9 @@ public final class ContactRequest extends ApiRequest {
 
 	public ResultCode result;
 
-	private final ConnectTarget target;
+	private final ContactMessage target;
 
-	public ContactRequest(RequestExecutor apiClient, ConnectTarget target) {
+	public ContactRequest(RequestExecutor apiClient, ContactMessage target) {
 		super(apiClient);
 		this.target = target;
 		host = UriConverter.getInstance().convert("api.rallerex.com");

@@ -1,6 +1,6 @@
 package com.rallerex.vyprvpn.app.service.api;
 
-import com.rallerex.vyprvpn.app.common.ConnectTarget;
+import com.rallerex.vyprvpn.app.common.ContactMessage;
 
 /**
  * Creates the API requests, each bound to one executor.
@@ -27,7 +27,7 @@ public interface RequestFactory {
 
 	CreateAccountRequest newCreateAccountRequest();
 
-	ContactRequest newContactRequest(ConnectTarget target);
+	ContactRequest newContactRequest(ContactMessage target);
 
 	ConnectionsRequest newConnectionsRequest();
 

@@ -1,6 +1,6 @@
 package com.rallerex.vyprvpn.app.service.api;
 
-import com.rallerex.vyprvpn.app.common.ConnectTarget;
+import com.rallerex.vyprvpn.app.common.ContactMessage;
 
 /**
  * Creates every request on the executor given at construction.
@@ -49,7 +49,7 @@ public final class RequestFactoryImpl implements RequestFactory {
 	}
 
 	@Override
-	public final ContactRequest newContactRequest(ConnectTarget target) {
+	public final ContactRequest newContactRequest(ContactMessage target) {
 		return new ContactRequest(executor, target);
 	}
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.os.Bundle;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
-import com.rallerex.vyprvpn.app.common.ConnectTarget;
+import com.rallerex.vyprvpn.app.common.ContactMessage;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.beta.R;
 
@@ -28,7 +28,7 @@ public class BugReportActivity extends CheckboxContactActivity {
 
     @Override
     protected final void submitReport() {
-        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.runNetworkRequest(new ConnectTarget(getMessage(), getEmail(), getTicketId(), connectionLogCheckBox.isChecked(), applicationLogCheckBox.isChecked(), SupportCategory.bugReport));
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.runNetworkRequest(new ContactMessage(getMessage(), getEmail(), getTicketId(), connectionLogCheckBox.isChecked(), applicationLogCheckBox.isChecked(), SupportCategory.bugReport));
         setLoading(true);
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.os.Bundle;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
-import com.rallerex.vyprvpn.app.common.ConnectTarget;
+import com.rallerex.vyprvpn.app.common.ContactMessage;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.beta.R;
 
@@ -35,7 +35,7 @@ public class ContactSupportActivity extends CheckboxContactActivity {
     protected final void submitReport() {
         // Both checkbox states are read at the moment of submission. Submit then stays disabled
         // until setLoading(false) is called.
-        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.runNetworkRequest(new ConnectTarget(getMessage(), getEmail(), getTicketId(), connectionLogCheckBox.isChecked(), applicationLogCheckBox.isChecked(), SupportCategory.contactSupport));
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.runNetworkRequest(new ContactMessage(getMessage(), getEmail(), getTicketId(), connectionLogCheckBox.isChecked(), applicationLogCheckBox.isChecked(), SupportCategory.contactSupport));
         setLoading(true);
     }
 }

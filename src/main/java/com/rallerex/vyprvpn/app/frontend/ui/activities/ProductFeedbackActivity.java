@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
-import com.rallerex.vyprvpn.app.common.ConnectTarget;
+import com.rallerex.vyprvpn.app.common.ContactMessage;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.beta.R;
 
@@ -36,7 +36,7 @@ public class ProductFeedbackActivity extends BaseContactActivity {
     @Override
     protected final void submitReport() {
         // Logs are never attached to product feedback; both flags are always false.
-        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.runNetworkRequest(new ConnectTarget(getMessage(), getEmail(), getTicketId(),
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.runNetworkRequest(new ContactMessage(getMessage(), getEmail(), getTicketId(),
                 false, false, SupportCategory.productFeedback));
         // Closes right after sending, without waiting for the send result.
         finish();

@@ -5,7 +5,7 @@ import com.rallerex.vyprvpn.app.frontend.ui.activities.BaseContactActivity.Suppo
 /**
  * A message to support or product feedback, with the logs to attach.
  */
-public class ConnectTarget {
+public class ContactMessage {
     public final String message;
     public final String email;
     public final String ticketId;
@@ -13,7 +13,7 @@ public class ConnectTarget {
     public final boolean applicationLog;
     public final SupportCategory category;
 
-    public ConnectTarget(String message, String email, String ticketId, boolean connectionLog,
+    public ContactMessage(String message, String email, String ticketId, boolean connectionLog,
             boolean applicationLog, SupportCategory category) {
         this.message = message;
         this.email = email;
