@@ -11,7 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.ConnectTrigger;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
-import com.rallerex.vyprvpn.app.common.NetworkTestService;
+import com.rallerex.vyprvpn.app.common.SsidUtils;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
 import com.rallerex.vyprvpn.app.service.VyprNotificationService;
 
@@ -45,7 +45,7 @@ public final class NetworkMonitor extends BroadcastReceiver {
         ConnectTrigger trigger = null;
         if (network.getType() == ConnectivityManager.TYPE_WIFI && settings.isConnectOnUnknownWiFi()
                 && VpnApplication.getInstance().getDataRepository()
-                .isSsidAvailable(NetworkTestService.stripQuotes(network.getExtraInfo()))) {
+                .isSsidAvailable(SsidUtils.stripQuotes(network.getExtraInfo()))) {
             trigger = ConnectTrigger.TRIGGER_CONNECT_WIFI;
         } else if (network.getType() == ConnectivityManager.TYPE_MOBILE && settings.isConnectOnCellular()) {
             trigger = ConnectTrigger.TRIGGER_CONNECT_CEL;

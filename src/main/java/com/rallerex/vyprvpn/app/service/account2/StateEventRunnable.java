@@ -10,7 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
-import com.rallerex.vyprvpn.app.common.NetworkTestService;
+import com.rallerex.vyprvpn.app.common.SsidUtils;
 import com.rallerex.vyprvpn.app.common.VpnProtocol;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.common.log.ConnectionCause;
@@ -391,7 +391,7 @@ final class StateEventRunnable implements Runnable
                                         // The SSID, with its quotes stripped, must be one the
                                         // repository knows.
                                         if (machine.settings.isConnectOnUnknownWiFi()) {
-                                            String wifiSsid = NetworkTestService.stripQuotes(activeNetwork.getExtraInfo());
+                                            String wifiSsid = SsidUtils.stripQuotes(activeNetwork.getExtraInfo());
                                             if (dataRepository.isSsidAvailable(wifiSsid)) {
                                                 connectedToWifi = true;
                                             }

@@ -1,11 +1,11 @@
 package com.rallerex.vyprvpn.app.common;
 
 /**
- * Helpers for network names.
+ * Helpers for Wi-Fi network names (SSIDs).
  */
-public final class NetworkTestService {
+public final class SsidUtils {
 
-    private NetworkTestService() {
+    private SsidUtils() {
     }
 
     /**
