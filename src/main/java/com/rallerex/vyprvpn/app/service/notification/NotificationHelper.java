@@ -24,7 +24,7 @@ import android.widget.RemoteViews;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.NotificationAction;
-import com.rallerex.vyprvpn.app.common.NullImageListener;
+import com.rallerex.vyprvpn.app.common.NullBitmapDisplayer;
 import com.rallerex.vyprvpn.app.common.log.ConnectionCause;
 import com.rallerex.vyprvpn.app.common.util.NetworkConnectivity;
 import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
@@ -76,7 +76,7 @@ public class NotificationHelper {
 
     private NotificationHelper(Context context) {
         DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
-        optionsBuilder.displayer(new NullImageListener());
+        optionsBuilder.displayer(new NullBitmapDisplayer());
         imageOptions = optionsBuilder.build();
         this.context = context;
     }

@@ -6,9 +6,9 @@ import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
-public final class NullImageListener implements BitmapDisplayer {
+public final class NullBitmapDisplayer implements BitmapDisplayer {
 
     @Override
-    public final void display(Bitmap obj, ImageAware imageAware, LoadedFrom loadedFrom) {
+    public final void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
     }
 }
