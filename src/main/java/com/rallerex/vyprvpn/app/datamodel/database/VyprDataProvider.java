@@ -158,10 +158,10 @@ public class VyprDataProvider extends ContentProvider {
     }
 
     /**
-     * There are two separate databases. Wifitrusted rows live in the MoneyLoggerDbHelper database;
+     * There are two separate databases. Wifitrusted rows live in the TrustedWifiDbHelper database;
      * all other tables live in the DatabaseHelper database.
      */
-    private MoneyLoggerDbHelper helper;
+    private TrustedWifiDbHelper helper;
     private DatabaseHelper dbHelper;
     private SQLiteDatabase wifiTrustedDB;
     private SQLiteDatabase dataDB;
@@ -173,7 +173,7 @@ public class VyprDataProvider extends ContentProvider {
      */
     @Override
     public boolean onCreate() {
-        helper = new MoneyLoggerDbHelper(getContext());
+        helper = new TrustedWifiDbHelper(getContext());
         dbHelper = new DatabaseHelper(getContext());
 
         // The DatabaseHelper constructor must run before this call. It records the context that

@@ -10,9 +10,9 @@ import com.rallerex.vyprvpn.app.common.log.AppLog;
  * Holds one table, wifinetworks, whose ssid column is unique, so inserting a duplicate ssid
  * violates the constraint.
  */
-public final class MoneyLoggerDbHelper extends SQLiteOpenHelper {
+public final class TrustedWifiDbHelper extends SQLiteOpenHelper {
 
-    public MoneyLoggerDbHelper(Context context) {
+    public TrustedWifiDbHelper(Context context) {
         // Version 1. Raising it makes existing installs run onUpgrade, not onCreate, and onUpgrade
         // here only logs.
         super(context, "moneyloggerdb", null, 1);
