@@ -351,24 +351,24 @@ public class VpnDataRepository {
     /**
      * Names come back in _id order, and the list is presized to the row count.
      */
-    public ArrayList getPerAppNames() {
-        Cursor perAppCursor = context.getContentResolver().query(VyprDataProvider.API_HOSTS_URI, nameColumns, null, null, "_id");
-        ArrayList perAppNames = new ArrayList(perAppCursor.getCount());
-        while (perAppCursor.moveToNext()) {
-            perAppNames.add(perAppCursor.getString(0));
+    public ArrayList getApiHostNames() {
+        Cursor hostCursor = context.getContentResolver().query(VyprDataProvider.API_HOSTS_URI, nameColumns, null, null, "_id");
+        ArrayList hostNames = new ArrayList(hostCursor.getCount());
+        while (hostCursor.moveToNext()) {
+            hostNames.add(hostCursor.getString(0));
         }
-        perAppCursor.close();
-        return perAppNames;
+        hostCursor.close();
+        return hostNames;
     }
 
-    public ArrayList getPerAppPackageNames() {
-        Cursor perAppCursor = context.getContentResolver().query(VyprDataProvider.DL_HOSTS_URI, nameColumnsAlt, null, null, "_id");
-        ArrayList perAppNames = new ArrayList(perAppCursor.getCount());
-        while (perAppCursor.moveToNext()) {
-            perAppNames.add(perAppCursor.getString(0));
+    public ArrayList getDownloadHostNames() {
+        Cursor hostCursor = context.getContentResolver().query(VyprDataProvider.DL_HOSTS_URI, nameColumnsAlt, null, null, "_id");
+        ArrayList hostNames = new ArrayList(hostCursor.getCount());
+        while (hostCursor.moveToNext()) {
+            hostNames.add(hostCursor.getString(0));
         }
-        perAppCursor.close();
-        return perAppNames;
+        hostCursor.close();
+        return hostNames;
     }
 
     /**

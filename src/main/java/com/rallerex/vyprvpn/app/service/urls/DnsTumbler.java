@@ -50,9 +50,9 @@ public final class DnsTumbler {
         AppLog.debug(LOG_TAG, "Run tumbler search " + hostType);
         List<String> names;
         if (hostType == HostType.TYPE_API) {
-            names = hostDatabase.getPerAppNames();
+            names = hostDatabase.getApiHostNames();
         } else {
-            names = hostDatabase.getPerAppPackageNames();
+            names = hostDatabase.getDownloadHostNames();
         }
         int i = indexOf(names, settings.getApiHostName());
         if (i < 0) {
