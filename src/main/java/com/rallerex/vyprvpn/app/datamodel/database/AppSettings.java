@@ -680,7 +680,7 @@ public class AppSettings {
      * Each event is appended to a list stored with comma separators, so an event string should not
      * itself contain a comma.
      */
-    public final void addAppTenviveEvent(final String event) {
+    public final void addApptentiveEvent(final String event) {
         final List<String> events = userPrefs.getStringList("apptenvive_events", new ArrayList<String>(), ",");
         events.add(event);
         userPrefs.putStringList("apptenvive_events", events, ",");

@@ -580,7 +580,7 @@ public final class ConnectionController {
         appSettings.persistPrefs.putString("UserLast", current);
 
         // log login
-        appSettings.addAppTenviveEvent("user_successful_login");
+        appSettings.addApptentiveEvent("user_successful_login");
 
         host.disconnect();
         // Usage counters are zeroed before broadcastStatusCheck, so listeners see the reset

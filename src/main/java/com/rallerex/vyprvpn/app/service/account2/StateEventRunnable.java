@@ -270,7 +270,7 @@ final class StateEventRunnable implements Runnable
                         AppSettings appSettings = VpnApplication.getInstance().appSettings;
                         appSettings.setExternalIpResolved(false);
                         if (machine.connectCause == ConnectionCause.MANUAL_CONNECT_IN_APP) {
-                            appSettings.addAppTenviveEvent("user_in_app_connection_event");
+                            appSettings.addApptentiveEvent("user_in_app_connection_event");
                         }
                         // This start time feeds the duration logged on disconnect or loss.
                         // elapsedRealtime keeps counting through sleep and wall-clock changes.
@@ -452,7 +452,7 @@ final class StateEventRunnable implements Runnable
                                     ConnectionController.startAppMonitor(true);
                                 }
                                 if (machine.connectCause == ConnectionCause.MANUAL_DISCONNECT_IN_APP) {
-                                    machine.settings.addAppTenviveEvent("user_in_app_disconnect_event");
+                                    machine.settings.addApptentiveEvent("user_in_app_disconnect_event");
                                 }
                                 // Resetting here cancels any retry left pending from before the
                                 // disconnect.

@@ -34,6 +34,6 @@ final class AutoConnectClickListener implements View.OnClickListener {
         // Both events are logged on every click, including a repeat click on an already-selected
         // mode.
         VyprBaseDialogFragment.getVpnService().connectionHelper.trackEvent(new String[]{"connection per app", "Automatic Connect"});
-        VyprBaseDialogFragment.getDataStore().addAppTenviveEvent("user_perapp_automatic");
+        VyprBaseDialogFragment.getDataStore().addApptentiveEvent("user_perapp_automatic");
     }
 }

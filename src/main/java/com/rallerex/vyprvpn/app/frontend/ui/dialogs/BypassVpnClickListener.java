@@ -34,6 +34,6 @@ final class BypassVpnClickListener implements View.OnClickListener {
         // Both events are logged on every click, including a repeat click on an already-selected
         // mode.
         VyprBaseDialogFragment.getVpnService().connectionHelper.trackEvent(new String[]{"connection per app", "Bypass VPN"});
-        VyprBaseDialogFragment.getDataStore().addAppTenviveEvent("user_perapp_bypass");
+        VyprBaseDialogFragment.getDataStore().addApptentiveEvent("user_perapp_bypass");
     }
 }
