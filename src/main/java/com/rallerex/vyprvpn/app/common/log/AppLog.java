@@ -114,20 +114,20 @@ public class AppLog {
         }
     }
 
-	public static File exportLogFile(Context paramContext)
+	public static File exportLogFile(Context context)
 	{
-		File localFile = null;
-		String outFileName = paramContext.getCacheDir() + File.separator + "Application.log";
+		File exportedFile = null;
+		String outFileName = context.getCacheDir() + File.separator + "Application.log";
 		File file = new File(outFileName);
 		Process process = null;
 		BufferedWriter writer = null;
 		try {
 			process = Runtime.getRuntime().exec("logcat -d -v time *:D Apptentive:E");
-			InputStream localInputStream = process.getInputStream();
+			InputStream logcatOutput = process.getInputStream();
 			FileOutputStream out = new FileOutputStream(outFileName);
 
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(localInputStream));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(logcatOutput));
 			writer = new BufferedWriter(new OutputStreamWriter(out));
 
 			String aLine;
@@ -137,7 +137,7 @@ public class AppLog {
 			}
 			writer.close();
 			if (process.waitFor() == 0) {
-				localFile = file;
+				exportedFile = file;
 			}
 
 		}catch (IOException | InterruptedException e){
@@ -150,7 +150,7 @@ public class AppLog {
 			if (process != null) process.destroy();
 		}
 
-        return localFile;
+        return exportedFile;
 	}
 
     public static void logConnectionEvent(ConnectionEntry entry) {

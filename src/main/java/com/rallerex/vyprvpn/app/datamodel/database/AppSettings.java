@@ -289,9 +289,9 @@ public class AppSettings {
     }
 
     // Report crash
-    public final void setCrashReporting(final boolean dontReportCrashes) {
-        AppLog.debug("Crash Reporting set to: " + dontReportCrashes);
-        userPrefs.putBoolean("CrashReports", dontReportCrashes);
+    public final void setCrashReporting(final boolean crashReportingEnabled) {
+        AppLog.debug("Crash Reporting set to: " + crashReportingEnabled);
+        userPrefs.putBoolean("CrashReports", crashReportingEnabled);
     }
 
     public final boolean isCrashReportingEnabled() {
@@ -560,50 +560,50 @@ public class AppSettings {
      * Protocols that share an API name therefore share these port settings. The min, max and
      * custom values default to 443 when unset.
      */
-    public final int getPortMin(final VpnProtocol tcpOrUdp) {
-        return userPrefs.getInt("port_min" + tcpOrUdp.toApiName(), 443);
+    public final int getPortMin(final VpnProtocol protocol) {
+        return userPrefs.getInt("port_min" + protocol.toApiName(), 443);
     }
 
-    public final void setPortMin(final VpnProtocol tcpOrUdp, final int portMinValue) {
-        AppLog.debug("Port Minimum for " + tcpOrUdp.toString() + " set to: " + portMinValue);
-        userPrefs.putInt("port_min" + tcpOrUdp.toApiName(), portMinValue);
+    public final void setPortMin(final VpnProtocol protocol, final int portMinValue) {
+        AppLog.debug("Port Minimum for " + protocol.toString() + " set to: " + portMinValue);
+        userPrefs.putInt("port_min" + protocol.toApiName(), portMinValue);
     }
 
-    public final int getPortMax(final VpnProtocol tcpOrUdp) {
-        return userPrefs.getInt("port_max" + tcpOrUdp.toApiName(), 443);
+    public final int getPortMax(final VpnProtocol protocol) {
+        return userPrefs.getInt("port_max" + protocol.toApiName(), 443);
     }
 
-    public final void setPortMax(final VpnProtocol tcpOrUdp, final int portMaxValue) {
-        AppLog.debug("Port Maximum for " + tcpOrUdp.toString() + " set to: " + portMaxValue);
-        userPrefs.putInt("port_max" + tcpOrUdp.toApiName(), portMaxValue);
+    public final void setPortMax(final VpnProtocol protocol, final int portMaxValue) {
+        AppLog.debug("Port Maximum for " + protocol.toString() + " set to: " + portMaxValue);
+        userPrefs.putInt("port_max" + protocol.toApiName(), portMaxValue);
     }
 
-    public final int getPortCustom(final VpnProtocol tcpOrUdp) {
-        return userPrefs.getInt("port_custom" + tcpOrUdp.toApiName(), 443);
+    public final int getPortCustom(final VpnProtocol protocol) {
+        return userPrefs.getInt("port_custom" + protocol.toApiName(), 443);
     }
 
-    public final void setPortCustom(final VpnProtocol tcpOrUdp, final int portManualValue) {
-        AppLog.debug("Port Manual for " + tcpOrUdp.toString() + " set to: " + portManualValue);
-        userPrefs.putInt("port_custom" + tcpOrUdp.toApiName(), portManualValue);
+    public final void setPortCustom(final VpnProtocol protocol, final int portManualValue) {
+        AppLog.debug("Port Manual for " + protocol.toString() + " set to: " + portManualValue);
+        userPrefs.putInt("port_custom" + protocol.toApiName(), portManualValue);
     }
 
-    public final void setPortCustomType(final VpnProtocol vpnPort, final boolean isCustomPort) {
-        AppLog.debug("Port Manual Type for " + vpnPort.toString() + " set to: " + isCustomPort);
-        userPrefs.putBoolean("isPortCustom" + vpnPort.toApiName(), isCustomPort);
+    public final void setPortCustomType(final VpnProtocol protocol, final boolean isCustomPort) {
+        AppLog.debug("Port Manual Type for " + protocol.toString() + " set to: " + isCustomPort);
+        userPrefs.putBoolean("isPortCustom" + protocol.toApiName(), isCustomPort);
     }
 
-    public final boolean isPortCustom(final VpnProtocol vpnPort) {
-        return userPrefs.getBoolean("isPortCustom" + vpnPort.toApiName(), false);
+    public final boolean isPortCustom(final VpnProtocol protocol) {
+        return userPrefs.getBoolean("isPortCustom" + protocol.toApiName(), false);
     }
 
-    public final int getPortRandom(final VpnProtocol tcpOrUdp) {
+    public final int getPortRandom(final VpnProtocol protocol) {
         // Defaults to -1 when no value has been stored for this protocol.
-        return userPrefs.getInt("port_random" + tcpOrUdp.toApiName(), -1);
+        return userPrefs.getInt("port_random" + protocol.toApiName(), -1);
     }
 
-    public final void setPortRandom(final VpnProtocol tcpOrUdp, final int portAutoValue) {
-        AppLog.debug("Port Auto for " + tcpOrUdp.toString() + " set to: " + portAutoValue);
-        userPrefs.putInt("port_random" + tcpOrUdp.toApiName(), portAutoValue);
+    public final void setPortRandom(final VpnProtocol protocol, final int portAutoValue) {
+        AppLog.debug("Port Auto for " + protocol.toString() + " set to: " + portAutoValue);
+        userPrefs.putInt("port_random" + protocol.toApiName(), portAutoValue);
     }
 
     /**

@@ -190,10 +190,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper
         List<ResolveInfo> availableActivities = appContext.getPackageManager().queryIntentActivities(i, 0);
         ContentValues perAppValues = new ContentValues();
         for (ResolveInfo ri : availableActivities) {
-            ApplicationInfo pname = ri.activityInfo.applicationInfo;
-            if (!(pname.packageName.equals("com.rallerex.vyprvpn.app")
-                    || pname.packageName.equals("com.rallerex.vyprvpn.beta"))) {
-                perAppValues.put("packageName", pname.packageName);
+            ApplicationInfo appInfo = ri.activityInfo.applicationInfo;
+            if (!(appInfo.packageName.equals("com.rallerex.vyprvpn.app")
+                    || appInfo.packageName.equals("com.rallerex.vyprvpn.beta"))) {
+                perAppValues.put("packageName", appInfo.packageName);
                 perAppValues.put("appName", ri.loadLabel(appContext.getPackageManager()).toString());
                 // Stores the enum ordinal, so reordering RoutingMode changes the meaning of rows
                 // already saved.
