@@ -143,7 +143,7 @@ public final class ConnectionEntry extends LogEntry
 			ConnectionEntry earlierEntry = entries.get(j);
 			if(earlierEntry.name.equals(name)) {
 				long timeInMs = entry.getTime() - earlierEntry.getTime();
-				entry.durationSeconds = (int)Math.round(timeInMs / 1000f);
+				entry.durationSeconds = Math.round(timeInMs / 1000f);
 				break;
 			}
 		}

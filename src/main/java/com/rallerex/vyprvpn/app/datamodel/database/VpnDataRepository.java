@@ -461,8 +461,8 @@ public class VpnDataRepository {
             }
             selectString += ")";
         }
-        String[] aa = selectionArgs.toArray(new String[selectionArgs.size()]);
-        return new CursorLoader(context, contentUri, null, selectString, aa, sortOrder);
+        return new CursorLoader(context, contentUri, null, selectString,
+                selectionArgs.toArray(new String[selectionArgs.size()]), sortOrder);
     }
 
 }
