@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.rallerex.vyprvpn.app.StyleableIds;
+import com.rallerex.vyprvpn.beta.R;
 
 /**
  * Partial ring circular progress view
@@ -45,10 +45,10 @@ public class ArcProgressView extends View {
      */
     private void readAttributes(AttributeSet attrs, int defStyle) {
 
-        // Indexes follow StyleableIds.ArcProgressView: 0 gap angle, 1 stroke width, 2 start
+        // Indexes follow R.styleable.ArcProgressView: 0 gap angle, 1 stroke width, 2 start
         // colour, 3 end colour, 4 track colour, 5 progress. Current field values serve as
         // defaults.
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.ArcProgressView, defStyle, 0);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ArcProgressView, defStyle, 0);
 
         this.strokeWidth = a.getDimensionPixelSize(1, (int) strokeWidth);
         this.gapAngle = a.getInteger(0, this.gapAngle);

@@ -8,7 +8,7 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.rallerex.vyprvpn.app.StyleableIds;
+import com.rallerex.vyprvpn.beta.R;
 
 public class LetterSpacingTextView extends TextView {
 
@@ -61,7 +61,7 @@ public class LetterSpacingTextView extends TextView {
             Resources.Theme theme = getContext().getTheme();
             // Index 0 holds the spacing dimension. Recycling in finally runs even if the read
             // throws.
-            TypedArray attributes = theme.obtainStyledAttributes(attrs, StyleableIds.LetterSpacingTextView, 0, 0);
+            TypedArray attributes = theme.obtainStyledAttributes(attrs, R.styleable.LetterSpacingTextView, 0, 0);
             try {
                 this.letterSpacing = attributes.getDimensionPixelSize(0, 0);
             } finally {

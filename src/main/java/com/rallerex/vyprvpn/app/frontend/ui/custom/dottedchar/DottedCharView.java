@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.rallerex.vyprvpn.app.StyleableIds;
+import com.rallerex.vyprvpn.beta.R;
 
 /**
  * displays a single Character using the dotted font
@@ -38,7 +38,7 @@ public class DottedCharView extends View {
         m_rows = template.length;
 
         // parse custom attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.DottedCharView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DottedCharView, 0, 0);
         // Attribute 0 is the solid color and attribute 1 the faint color. The defaults apply when
         // they are unset.
         final int kSolidColor = a.getColor(0, 0xFF00FFFF);

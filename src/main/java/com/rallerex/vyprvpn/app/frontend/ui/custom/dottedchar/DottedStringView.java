@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.rallerex.vyprvpn.app.StyleableIds;
 import com.rallerex.vyprvpn.beta.R;
 
 /**
@@ -33,7 +32,7 @@ public class DottedStringView extends ViewGroup {
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         factory.inflate(R.layout.dotted_string, this);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.DottedCharView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DottedCharView, 0, 0);
         final int kSolidColor = a.getColor(0, 0xFF00FFFF);
         final int kFaintColor = a.getColor(1, 0xFF444444);
         a.recycle();
