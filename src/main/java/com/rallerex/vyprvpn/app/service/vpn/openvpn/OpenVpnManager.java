@@ -56,10 +56,10 @@ public final class OpenVpnManager implements DaemonController {
     final Messenger messenger = new Messenger(new VpnMessageHandler(this));
     public Context context;
     public PendingIntent pendingIntent;
-    public String tunFingerprint;
-    public String localAddress;
+    public String ipv4Address;
+    public String ipv4Netmask;
     public String ipv6Address;
-    public String ipv6Gateway;
+    public String ipv6PrefixLength;
     public int mtu = 1500;
     public List<String[]> routes = new ArrayList<String[]>();
     public List<String[]> ipv6Routes = new ArrayList<String[]>();
@@ -161,11 +161,11 @@ public final class OpenVpnManager implements DaemonController {
         keySize = 256;
         remoteSubject = "";
         // Reset TUN fingerprint
-        tunFingerprint = null;
+        ipv4Address = null;
         lastFingerprint = null;
         ipv6Address = null;
-        localAddress = null;
-        ipv6Gateway = null;
+        ipv4Netmask = null;
+        ipv6PrefixLength = null;
         mtu = 1500;
         routes.clear();
         ipv6Routes.clear();
@@ -382,7 +382,7 @@ public final class OpenVpnManager implements DaemonController {
 
     @Override
     public final void onConnected() {
-        sendEvent(VpnState.OK_STATE_CONNECTED, tunFingerprint);
+        sendEvent(VpnState.OK_STATE_CONNECTED, ipv4Address);
     }
 
     /**
@@ -413,16 +413,16 @@ public final class OpenVpnManager implements DaemonController {
     }
 
     @Override
-    public final void configureInterface(String fingerprint, String ip, int mtu) {
-        tunFingerprint = fingerprint;
-        localAddress = ip;
+    public final void configureInterface(String ip, String netmask, int mtu) {
+        ipv4Address = ip;
+        ipv4Netmask = netmask;
         this.mtu = mtu;
     }
 
     @Override
-    public final void configureIpv6(String ip6, String gw6) {
+    public final void configureIpv6(String ip6, String prefixLength) {
         ipv6Address = ip6;
-        ipv6Gateway = gw6;
+        ipv6PrefixLength = prefixLength;
     }
 
     @Override
@@ -503,10 +503,10 @@ public final class OpenVpnManager implements DaemonController {
      */
     @Override
     public final String getPersistTunState() {
-        String result = "Tun Fingerprint: " + (tunFingerprint != null ? tunFingerprint : "null") + "/";
-        result += (localAddress != null ? localAddress : "null") + " IPv6:";
+        String result = "Tun Fingerprint: " + (ipv4Address != null ? ipv4Address : "null") + "/";
+        result += (ipv4Netmask != null ? ipv4Netmask : "null") + " IPv6:";
         result += (ipv6Address != null ? ipv6Address : "null") + "/";
-        result += (ipv6Gateway != null ? ipv6Gateway : "null") + " routes: ";
+        result += (ipv6PrefixLength != null ? ipv6PrefixLength : "null") + " routes: ";
         // The lists are raw; any entry that is not a String[] fails here with ClassCastException.
         for (String[] buffer : (List<String[]>) routes) {
             result += buffer[0] + "/" + buffer[1] + "|";

@@ -79,14 +79,14 @@ public class VpnServiceOperator extends VpnService {
     Locale.setDefault(Locale.ENGLISH);
 
     /* We support up to one ipv4 and one ipv6 address. */
-    if (connection.tunFingerprint != null && connection.localAddress != null) {
-      AppLog.verbose("createvi", "adding ipv4 address: " + connection.tunFingerprint);
-      builder.addAddress(connection.tunFingerprint, netmaskToPrefixLength(connection.localAddress));
+    if (connection.ipv4Address != null && connection.ipv4Netmask != null) {
+      AppLog.verbose("createvi", "adding ipv4 address: " + connection.ipv4Address);
+      builder.addAddress(connection.ipv4Address, netmaskToPrefixLength(connection.ipv4Netmask));
     }
-    if (connection.ipv6Address != null && connection.ipv6Gateway != null) {
+    if (connection.ipv6Address != null && connection.ipv6PrefixLength != null) {
       AppLog.verbose("createvi", "adding ipv6 address: " + connection.ipv6Address);
       // The IPv6 prefix length arrives as a decimal string, not as a dotted mask.
-      builder.addAddress(connection.ipv6Address, Integer.parseInt(connection.ipv6Gateway));
+      builder.addAddress(connection.ipv6Address, Integer.parseInt(connection.ipv6PrefixLength));
     }
 
     if (connection.routes.size() == 0) {
