@@ -75,7 +75,7 @@ public final class OpenVpnManager implements DaemonController {
     private String vpnUsername = "";
     private String vpnPassword = "";
     private int keySize = 256;
-    private String remoteSubject = "";
+    private String privateKeyPassword = "";
     private boolean demonInitialized = false;
     private boolean proxyEnabled = false;
     private UdpProxy proxyServer;
@@ -159,7 +159,7 @@ public final class OpenVpnManager implements DaemonController {
         vpnUsername = "";
         vpnPassword = "";
         keySize = 256;
-        remoteSubject = "";
+        privateKeyPassword = "";
         // Reset TUN fingerprint
         ipv4Address = null;
         lastFingerprint = null;
@@ -494,7 +494,7 @@ public final class OpenVpnManager implements DaemonController {
 
     @Override
     public final String getPrivateKeyPassword() {
-        return remoteSubject;
+        return privateKeyPassword;
     }
 
     /**
