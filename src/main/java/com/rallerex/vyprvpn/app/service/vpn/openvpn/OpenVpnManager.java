@@ -101,7 +101,7 @@ public final class OpenVpnManager implements DaemonController {
      * Returns false only if interrupted. Registers this manager as the service's connection only
      * when none is set yet.
      */
-    private boolean waitForService2() {
+    private boolean waitForService() {
         synchronized (this) {
             try {
                 // Loops rather than waiting once, so a spurious wakeup cannot get past while
@@ -255,7 +255,7 @@ public final class OpenVpnManager implements DaemonController {
         // of them still blocks the launch at isStopping(). The proxy needs the service operator.
         setStopping(false);
         // Wait for the service binder to appear
-        if (!waitForService2()) {
+        if (!waitForService()) {
             sendEvent(VpnState.ERR_OPENVPN_ENV_INIT, "VpnServiceOperator failed to become available during waitForService()");
             return;
         }

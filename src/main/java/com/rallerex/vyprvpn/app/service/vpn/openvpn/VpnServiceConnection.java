@@ -24,7 +24,7 @@ final class VpnServiceConnection implements ServiceConnection {
         // Lets the service's disconnect messages reach VpnMessageHandler, before any start uses it.
         manager.serviceOperator.messenger = manager.messenger;
         synchronized (manager) {
-            // Wakes waitForService2, which waits on the manager's monitor.
+            // Wakes waitForService, which waits on the manager's monitor.
             manager.notifyAll();
         }
     }
