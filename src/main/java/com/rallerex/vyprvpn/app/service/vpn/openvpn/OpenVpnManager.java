@@ -249,7 +249,7 @@ public final class OpenVpnManager implements DaemonController {
         return result;
     }
 
-    public final void startOpenVpn(String profile, String server, String serverThumb, int port, String username, String password, boolean proxy, PendingIntent pendingIntent) {
+    public final void startOpenVpn(String profile, String server, String hostname, int port, String username, String password, boolean proxy, PendingIntent pendingIntent) {
         proxyEnabled = proxy;
         // Cleared before the service wait, the proxy start and the download, so a stop() during any
         // of them still blocks the launch at isStopping(). The proxy needs the service operator.
@@ -320,9 +320,9 @@ public final class OpenVpnManager implements DaemonController {
                 BufferedWriter writer = new BufferedWriter(new FileWriter(configFile));
                 String template = configOperator.readConfigFrame();
                 // The template must take its placeholders in this order: socket path, server
-                // thumb, remote, key size, cache path. Locale.US keeps the key size digits the
+                // hostname, remote, key size, cache path. Locale.US keeps the key size digits the
                 // same on every device locale.
-                writer.write(String.format(Locale.US, template, configOperator.socketPath, serverThumb, remote, Integer.valueOf(keySize), cachePath));
+                writer.write(String.format(Locale.US, template, configOperator.socketPath, hostname, remote, Integer.valueOf(keySize), cachePath));
                 writer.flush();
                 writer.close();
                 // Launch the daemon with that configuration

@@ -38,13 +38,13 @@ public final class OpenVpnStateRouter implements VpnStateManager {
     }
 
     @Override
-    public void connect(final String userName, final String userPassword, final int port,
-                        final String server, final String title, final String snippet, final boolean useTCP,
+    public void connect(final String serverName, final String serverIp, final int port,
+                        final String hostname, final String username, final String password, final boolean useProxy,
                         PendingIntent pendingIntent) {
-        // "|a" is appended to the title to form the pid, e.g. "Home" becomes "Home|a".
-        String pid = title + "|a";
-        // Server comes before port here, the reverse of the interface order.
-        openVpn.startOpenVpn(userName, userPassword, server, port, pid, snippet, useTCP, pendingIntent);
+        // "|a" is appended to the username the daemon gets, e.g. "Home" becomes "Home|a".
+        String vpnUsername = username + "|a";
+        // The hostname comes before the port here, the reverse of the interface order.
+        openVpn.startOpenVpn(serverName, serverIp, hostname, port, vpnUsername, password, useProxy, pendingIntent);
     }
 
     @Override

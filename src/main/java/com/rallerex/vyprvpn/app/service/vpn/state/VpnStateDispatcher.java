@@ -44,8 +44,8 @@ public final class VpnStateDispatcher implements VpnStateManager {
     }
 
     @Override
-    public void connect(final String userName, final String userPassword, final int port,
-                        final String server, final String title, final String snippet, boolean useTCP, PendingIntent disconnectIntent) {
+    public void connect(final String serverName, final String serverIp, final int port,
+                        final String hostname, final String username, final String password, boolean useProxy, PendingIntent pendingIntent) {
         connected = true;
         // notifyAll needs this object's monitor; it wakes the counter thread blocked in wait.
         synchronized (this) {

@@ -30,15 +30,15 @@ public interface VpnStateManager {
     /**
      * Connect to the VPN with supplied credentials.
      *
-     * @param userName The VPN account username
-     * @param userPassword The VPN account password
+     * @param serverName The VPN server's name
+     * @param serverIp The VPN server address
      * @param port The port to connect with
-     * @param server The VPN server address
-     * @param title A title passed on to the VPN
-     * @param snippet A text passed on to the VPN
-     * @param useTCP Use TCP - UDP if false
+     * @param hostname The name the VPN server's certificate must carry
+     * @param username The VPN account username
+     * @param password The VPN account password
+     * @param useProxy Connect through the local Chameleon proxy
      * @param pendingIntent A pending intent passed on to the VPN
      */
-    void connect(String userName, String userPassword, int port, String server, String title, String snippet, boolean useTCP, PendingIntent pendingIntent);
+    void connect(String serverName, String serverIp, int port, String hostname, String username, String password, boolean useProxy, PendingIntent pendingIntent);
 
 }
