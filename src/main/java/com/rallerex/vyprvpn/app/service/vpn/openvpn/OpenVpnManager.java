@@ -139,7 +139,7 @@ public final class OpenVpnManager implements DaemonController {
             try {
                 // The quit request goes over the management socket. If it cannot be sent, the
                 // process is killed outright instead.
-                processOperator.service.sendCommand("signal SIGINT\n");
+                sendCommand("signal SIGINT\n");
             } catch (Exception e) {
                 AppLog.logException(e);
                 processOperator.process.destroy();
@@ -311,7 +311,7 @@ public final class OpenVpnManager implements DaemonController {
         try {
             if (!isStopping()) {
                 // Write the daemon configuration into the cache directory
-                String cachePath = configOperator.service.context.getCacheDir().getAbsolutePath();
+                String cachePath = context.getCacheDir().getAbsolutePath();
                 AppLog.verbose("proxy bindings", "setting remote value to: " + remote);
                 File configFile = new File(cachePath + "/android.conf");
                 if (configFile.exists()) {
@@ -326,9 +326,9 @@ public final class OpenVpnManager implements DaemonController {
                 writer.flush();
                 writer.close();
                 // Launch the daemon with that configuration
-                File configCacheDir = configOperator.service.context.getCacheDir();
+                File configCacheDir = context.getCacheDir();
                 File configPath = new File(configCacheDir.getAbsolutePath() + "/android.conf");
-                File binaryDir = processOperator.service.context.getCacheDir();
+                File binaryDir = context.getCacheDir();
                 List<String> command = new ArrayList<>();
                 command.add(binaryDir.getAbsolutePath() + "/minivpn");
                 command.add("--config");
