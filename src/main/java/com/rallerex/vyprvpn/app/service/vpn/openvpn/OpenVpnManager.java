@@ -67,9 +67,9 @@ public final class OpenVpnManager implements DaemonController {
     public List<String> searchDomains = new ArrayList<String>();
     VpnServiceOperator serviceOperator;
     private VpnStateManager stateListener;
-    private SocketConnector configOperator;
-    private DaemonInstaller processOperator;
-    private DaemonStreams socketOperator;
+    private SocketConnector socketConnector;
+    private DaemonInstaller daemonInstaller;
+    private DaemonStreams daemonStreams;
     private boolean stopping;
     private int retryCount = 0;
     private String vpnUsername = "";
@@ -89,9 +89,9 @@ public final class OpenVpnManager implements DaemonController {
     public OpenVpnManager(Context context, VpnStateManager listener) {
         this.context = context;
         stateListener = listener;
-        configOperator = new SocketConnector(this);
-        processOperator = new DaemonInstaller(this);
-        socketOperator = new DaemonStreams(this);
+        socketConnector = new SocketConnector(this);
+        daemonInstaller = new DaemonInstaller(this);
+        daemonStreams = new DaemonStreams(this);
         Intent intent = new Intent(context, VpnServiceOperator.class);
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -132,17 +132,17 @@ public final class OpenVpnManager implements DaemonController {
      */
     private void resetState() {
         // close socket and stop both threads
-        socketOperator.socketThread.clearTask();
-        socketOperator.stdoutThread.clearTask();
+        daemonStreams.socketThread.clearTask();
+        daemonStreams.stdoutThread.clearTask();
         // Ask demon to quit.
-        if (processOperator.process != null) {
+        if (daemonInstaller.process != null) {
             try {
                 // The quit request goes over the management socket. If it cannot be sent, the
                 // process is killed outright instead.
                 sendCommand("signal SIGINT\n");
             } catch (Exception e) {
                 AppLog.logException(e);
-                processOperator.process.destroy();
+                daemonInstaller.process.destroy();
             }
         }
         // Close the TUN interface
@@ -291,7 +291,7 @@ public final class OpenVpnManager implements DaemonController {
         }
         // Download daemon
         try {
-            if (!processOperator.installDaemon()) {
+            if (!daemonInstaller.installDaemon()) {
                 sendEvent(VpnState.ERR_OPENVPN_ENV_INIT, "Downloading VPN binaries failed, not due to SSLException");
                 return;
             }
@@ -318,11 +318,11 @@ public final class OpenVpnManager implements DaemonController {
                     configFile.delete();
                 }
                 BufferedWriter writer = new BufferedWriter(new FileWriter(configFile));
-                String template = configOperator.readConfigFrame();
+                String template = socketConnector.readConfigFrame();
                 // The template must take its placeholders in this order: socket path, server
                 // hostname, remote, key size, cache path. Locale.US keeps the key size digits the
                 // same on every device locale.
-                writer.write(String.format(Locale.US, template, configOperator.socketPath, hostname, remote, Integer.valueOf(keySize), cachePath));
+                writer.write(String.format(Locale.US, template, socketConnector.socketPath, hostname, remote, Integer.valueOf(keySize), cachePath));
                 writer.flush();
                 writer.close();
                 // Launch the daemon with that configuration
@@ -345,15 +345,15 @@ public final class OpenVpnManager implements DaemonController {
                 builder.environment().put("LD_LIBRARY_PATH", newLibraryPath);
                 // Merges stderr into stdout so the single reader sees all daemon output.
                 builder.redirectErrorStream(true);
-                processOperator.process = builder.start();
-                Process process = processOperator.process;
+                daemonInstaller.process = builder.start();
+                Process process = daemonInstaller.process;
                 // Read the daemon's output
-                socketOperator.stdoutReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                daemonStreams.stdoutReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 // The daemon gets EOF on stdin; it is driven by the config file and the management
                 // socket.
                 process.getOutputStream().close();
                 // The management socket reader is started later, in switchToManagementThread.
-                socketOperator.socketThread.submit(new StdoutReader(socketOperator));
+                daemonStreams.socketThread.submit(new StdoutReader(daemonStreams));
             }
         } catch (IOException e) {
             sendEvent(VpnState.ERR_OPENVPN_DEMON_START);
@@ -366,18 +366,18 @@ public final class OpenVpnManager implements DaemonController {
      */
     @Override
     public final void switchToManagementThread() throws IOException {
-        LocalSocket socket = configOperator.connectSocket();
-        socketOperator.socket = socket;
-        socketOperator.socketReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-        socketOperator.socketWriter = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
-        socketOperator.stdoutThread.submit(new SocketReader(socketOperator, socket));
+        LocalSocket socket = socketConnector.connectSocket();
+        daemonStreams.socket = socket;
+        daemonStreams.socketReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        daemonStreams.socketWriter = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
+        daemonStreams.stdoutThread.submit(new SocketReader(daemonStreams, socket));
         sendEvent(VpnState.OK_OPENVPN_DEMON_START);
     }
 
     @Override
     public final void sendCommand(String cmd) throws IOException {
-        socketOperator.socketWriter.write(cmd);
-        socketOperator.socketWriter.flush();
+        daemonStreams.socketWriter.write(cmd);
+        daemonStreams.socketWriter.flush();
     }
 
     @Override
@@ -455,7 +455,7 @@ public final class OpenVpnManager implements DaemonController {
     public final void sendTunFd(FileDescriptor fd) throws NoSuchMethodException {
         // The descriptor goes out with the next write on the management socket, so a sendCommand
         // must follow.
-        socketOperator.socket.setFileDescriptorsForSend(new FileDescriptor[]{fd});
+        daemonStreams.socket.setFileDescriptorsForSend(new FileDescriptor[]{fd});
     }
 
     @Override
