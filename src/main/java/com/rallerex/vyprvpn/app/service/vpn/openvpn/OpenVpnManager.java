@@ -353,7 +353,7 @@ public final class OpenVpnManager implements DaemonController {
                 // socket.
                 process.getOutputStream().close();
                 // The management socket reader is started later, in switchToManagementThread.
-                daemonStreams.socketThread.submit(new StdoutReader(daemonStreams));
+                daemonStreams.stdoutThread.submit(new StdoutReader(daemonStreams));
             }
         } catch (IOException e) {
             sendEvent(VpnState.ERR_OPENVPN_DEMON_START);
@@ -370,7 +370,7 @@ public final class OpenVpnManager implements DaemonController {
         daemonStreams.socket = socket;
         daemonStreams.socketReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
         daemonStreams.socketWriter = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
-        daemonStreams.stdoutThread.submit(new SocketReader(daemonStreams, socket));
+        daemonStreams.socketThread.submit(new SocketReader(daemonStreams, socket));
         sendEvent(VpnState.OK_OPENVPN_DEMON_START);
     }
 
