@@ -507,12 +507,11 @@ public final class OpenVpnManager implements DaemonController {
         result += (ipv4Netmask != null ? ipv4Netmask : "null") + " IPv6:";
         result += (ipv6Address != null ? ipv6Address : "null") + "/";
         result += (ipv6PrefixLength != null ? ipv6PrefixLength : "null") + " routes: ";
-        // The lists are raw; any entry that is not a String[] fails here with ClassCastException.
-        for (String[] buffer : (List<String[]>) routes) {
+        for (String[] buffer : routes) {
             result += buffer[0] + "/" + buffer[1] + "|";
         }
         result += " v6 routes: ";
-        for (String[] buffer : (List<String[]>) ipv6Routes) {
+        for (String[] buffer : ipv6Routes) {
             result += buffer[0] + "/" + buffer[1] + "|";
         }
         result += " dns: " + TextUtils.join("|", dnsServers);
