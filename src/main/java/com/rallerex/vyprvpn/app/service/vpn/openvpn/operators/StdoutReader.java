@@ -3,6 +3,7 @@ package com.rallerex.vyprvpn.app.service.vpn.openvpn.operators;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.common.log.LogEntry2;
 import com.rallerex.vyprvpn.app.service.vpn.openvpn.OpenVpnManager;
+import com.rallerex.vyprvpn.app.service.vpn.openvpn.reaction.BytecountReaction;
 import com.rallerex.vyprvpn.app.service.vpn.openvpn.reaction.ManagementSocketReaction;
 import com.rallerex.vyprvpn.app.service.vpn.openvpn.reaction.Reaction;
 import com.rallerex.vyprvpn.app.service.vpn.openvpn.reaction.UnknownReaction;
@@ -91,7 +92,7 @@ public final class StdoutReader implements Runnable {
           String responseName = split[0].trim();
           String value = split[1].trim();
 
-          if ("BYTECOUNT".equals(responseName)) {
+          if (BytecountReaction.BYTECOUNT.equals(responseName)) {
             AppLog.verbose("OpenVPN message -> " + responseName);
           } else {
             AppLog.debug("OpenVPN message -> " + responseName);

@@ -90,7 +90,7 @@ public class VpnServiceOperator extends VpnService {
     }
 
     if (connection.routes.size() == 0) {
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         AppLog.verbose("createvi", "no routes requested, adding v4 family for lollipop");
         builder.allowFamily(OsConstants.AF_INET);
       } else {
@@ -106,7 +106,7 @@ public class VpnServiceOperator extends VpnService {
       }
     }
 
-    if (Build.VERSION.SDK_INT >= 21 &&
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
       VpnApplication.getInstance().appSettings.isPerAppEnabled()) {
       // Excluded packages bypass the tunnel. An unknown package (uninstalled since) is skipped.
       ArrayList<String> excluded = VpnApplication.getInstance().getDataRepository().getBypassVpnPackages();
