@@ -75,8 +75,7 @@ public final class UdpProxy implements Runnable {
 
 		InetSocketAddress destAddr;
 		try {
-			InetAddress destAddress = InetAddress.getByName(host);
-			destAddr = new InetSocketAddress(destAddress, remotePort);
+			destAddr = new InetSocketAddress(InetAddress.getByName(host), remotePort);
 		} catch (UnknownHostException e) {
 			AppLog.logException(e);
 			destAddr = null;

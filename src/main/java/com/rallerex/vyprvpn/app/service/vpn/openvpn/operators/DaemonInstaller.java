@@ -63,8 +63,6 @@ public final class DaemonInstaller {
    * @return boolean indicating success
    */
   public final boolean installDaemon() throws SSLHandshakeException {
-    boolean retVal = false;
-
     InputStream in = null;
     OutputStream out = null;
     File cacheDir = this.service.context.getCacheDir();
@@ -107,7 +105,7 @@ public final class DaemonInstaller {
         AppLog.logException(e);
         // Stops at the first failed copy and returns false. Files copied earlier stay in the
         // cache.
-        return retVal;
+        return false;
       } finally {
         try {
           if (in != null) {
@@ -127,8 +125,7 @@ public final class DaemonInstaller {
     if (!daemonFile.canExecute()) {
       daemonFile.setExecutable(true);
     }
-    retVal = true;
 
-    return retVal;
+    return true;
   }
 }

@@ -37,7 +37,6 @@ public final class PasswordReaction extends Reaction {
                             }
                         }
                     } else if ("Private Key".equals(credential)) {
-                        parts[2].trim();
                         controller.sendCommand("password 'Private Key' "
                                 + quote(controller.getPrivateKeyPassword()) + "\n");
                     }
