@@ -32,13 +32,13 @@ public final class DaemonInstaller {
   }
 
   // PIE build of minivpn on API 16 and up, non-PIE build below.
-  private static final String daemonFolder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? "pievpn" : "nopievpn";
+  private static final String daemonBinary = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? "pievpn" : "nopievpn";
   /**
    * This array and minivpnFiles match by index. Asset daemonFiles[i] is written to cache file
    * minivpnFiles[i], so the PIE or non-PIE folder entry becomes "minivpn". Both arrays must keep
    * the same length and order.
    */
-  private static final String[] daemonFiles = {daemonFolder, "libopenvpn.so", "libopvpnutil.so",
+  private static final String[] daemonFiles = {daemonBinary, "libopenvpn.so", "libopvpnutil.so",
           "libstlport_shared.so"};
   private static final String[] minivpnFiles = {"minivpn", "libopenvpn.so", "libopvpnutil.so",
           "libstlport_shared.so"};
@@ -76,7 +76,7 @@ public final class DaemonInstaller {
 
       try {
         String filename = daemonFiles[i];
-        StringBuilder out_path_builder = new StringBuilder("daemon/");
+        StringBuilder assetPathBuilder = new StringBuilder("daemon/");
 
         String abi = Build.CPU_ABI;
         AppLog.verbose("daemon", "arch: " + abi);
@@ -84,18 +84,18 @@ public final class DaemonInstaller {
         // build.
         if (abi.contains("x86")) {
           if (abi.contains("64")) {
-            out_path_builder.append("x86_64");
+            assetPathBuilder.append("x86_64");
           } else {
-            out_path_builder.append("x86");
+            assetPathBuilder.append("x86");
           }
         } else {
-          out_path_builder.append("armeabi-v7a");
+          assetPathBuilder.append("armeabi-v7a");
         }
-        out_path_builder.append("/");
-        out_path_builder.append(filename);
-        String out_path = out_path_builder.toString();
-        AppLog.verbose("daemon", "copy from assets " + out_path);
-        in = this.service.context.getAssets().open(out_path);
+        assetPathBuilder.append("/");
+        assetPathBuilder.append(filename);
+        String assetPath = assetPathBuilder.toString();
+        AppLog.verbose("daemon", "copy from assets " + assetPath);
+        in = this.service.context.getAssets().open(assetPath);
         out = new FileOutputStream(minivpnFile);
         copyStream(in, out);
 
