@@ -20,15 +20,15 @@ public final class DaemonInstaller {
   /**
    * The {@see OpenVpnManager} we are servicing.
    */
-  public OpenVpnManager service;
+  public OpenVpnManager manager;
   /**
    * The private reference to the process created by
    * the installer.
    */
   public Process process;
 
-  public DaemonInstaller(OpenVpnManager service) {
-    this.service = service;
+  public DaemonInstaller(OpenVpnManager manager) {
+    this.manager = manager;
   }
 
   // PIE build of minivpn on API 16 and up, non-PIE build below.
@@ -65,7 +65,7 @@ public final class DaemonInstaller {
   public final boolean installDaemon() throws SSLHandshakeException {
     InputStream in = null;
     OutputStream out = null;
-    File cacheDir = this.service.context.getCacheDir();
+    File cacheDir = this.manager.context.getCacheDir();
     for (int i = 0; i < daemonFiles.length; i ++) {
       File minivpnFile = new File(cacheDir.getAbsolutePath() + "/" + minivpnFiles[i]);
       // Any old copy is removed first so a stale binary is never left in place.
@@ -95,7 +95,7 @@ public final class DaemonInstaller {
         assetPathBuilder.append(filename);
         String assetPath = assetPathBuilder.toString();
         AppLog.verbose("daemon", "copy from assets " + assetPath);
-        in = this.service.context.getAssets().open(assetPath);
+        in = this.manager.context.getAssets().open(assetPath);
         out = new FileOutputStream(minivpnFile);
         copyStream(in, out);
 

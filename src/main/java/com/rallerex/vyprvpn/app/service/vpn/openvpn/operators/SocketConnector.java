@@ -17,17 +17,17 @@ public final class SocketConnector {
   /**
    * The {@see OpenVpnManager} being serviced.
    */
-  public OpenVpnManager service;
+  public OpenVpnManager manager;
   /**
    * The path to the local socket belonging to us.
    */
   public String socketPath;
 
-	public SocketConnector(OpenVpnManager service) {
-		this.service = service;
+	public SocketConnector(OpenVpnManager manager) {
+		this.manager = manager;
 		// The management socket lives in the app cache directory, which is also where
 		// DaemonInstaller copies the daemon binaries.
-		this.socketPath = service.context.getCacheDir().getAbsolutePath() + "/mgmtsocket";
+		this.socketPath = manager.context.getCacheDir().getAbsolutePath() + "/mgmtsocket";
 	}
 
   /**
@@ -36,7 +36,7 @@ public final class SocketConnector {
    * @return the {@see String} representation of the config frame
    */
   public final String readConfigFrame() throws IOException {
-    InputStream in = service.context.getResources().openRawResource(R.raw.open_vpn_config_frame);
+    InputStream in = manager.context.getResources().openRawResource(R.raw.open_vpn_config_frame);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     int i;
     // Reads one byte at a time. toString() decodes the result with the platform default charset.
