@@ -56,10 +56,10 @@ public final class OpenVpnManager implements DaemonController {
     final Messenger messenger = new Messenger(new VpnMessageHandler(this));
     public Context context;
     public PendingIntent pendingIntent;
-    public String tunFingerprint;
-    public String localAddress;
+    public String ipv4Address;
+    public String ipv4Netmask;
     public String ipv6Address;
-    public String ipv6Gateway;
+    public String ipv6PrefixLength;
     public int mtu = 1500;
     public List<String[]> routes = new ArrayList<String[]>();
     public List<String[]> ipv6Routes = new ArrayList<String[]>();
@@ -67,15 +67,15 @@ public final class OpenVpnManager implements DaemonController {
     public List<String> searchDomains = new ArrayList<String>();
     VpnServiceOperator serviceOperator;
     private VpnStateManager stateListener;
-    private SocketConnector configOperator;
-    private DaemonInstaller processOperator;
-    private DaemonStreams socketOperator;
+    private SocketConnector socketConnector;
+    private DaemonInstaller daemonInstaller;
+    private DaemonStreams daemonStreams;
     private boolean stopping;
     private int retryCount = 0;
     private String vpnUsername = "";
     private String vpnPassword = "";
     private int keySize = 256;
-    private String remoteSubject = "";
+    private String privateKeyPassword = "";
     private boolean demonInitialized = false;
     private boolean proxyEnabled = false;
     private UdpProxy proxyServer;
@@ -89,9 +89,9 @@ public final class OpenVpnManager implements DaemonController {
     public OpenVpnManager(Context context, VpnStateManager listener) {
         this.context = context;
         stateListener = listener;
-        configOperator = new SocketConnector(this);
-        processOperator = new DaemonInstaller(this);
-        socketOperator = new DaemonStreams(this);
+        socketConnector = new SocketConnector(this);
+        daemonInstaller = new DaemonInstaller(this);
+        daemonStreams = new DaemonStreams(this);
         Intent intent = new Intent(context, VpnServiceOperator.class);
         context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
@@ -101,7 +101,7 @@ public final class OpenVpnManager implements DaemonController {
      * Returns false only if interrupted. Registers this manager as the service's connection only
      * when none is set yet.
      */
-    private boolean waitForService2() {
+    private boolean waitForService() {
         synchronized (this) {
             try {
                 // Loops rather than waiting once, so a spurious wakeup cannot get past while
@@ -132,17 +132,17 @@ public final class OpenVpnManager implements DaemonController {
      */
     private void resetState() {
         // close socket and stop both threads
-        socketOperator.socketThread.clearTask();
-        socketOperator.stdoutThread.clearTask();
+        daemonStreams.socketThread.clearTask();
+        daemonStreams.stdoutThread.clearTask();
         // Ask demon to quit.
-        if (processOperator.process != null) {
+        if (daemonInstaller.process != null) {
             try {
                 // The quit request goes over the management socket. If it cannot be sent, the
                 // process is killed outright instead.
-                processOperator.service.sendCommand("signal SIGINT\n");
+                sendCommand("signal SIGINT\n");
             } catch (Exception e) {
                 AppLog.logException(e);
-                processOperator.process.destroy();
+                daemonInstaller.process.destroy();
             }
         }
         // Close the TUN interface
@@ -159,13 +159,13 @@ public final class OpenVpnManager implements DaemonController {
         vpnUsername = "";
         vpnPassword = "";
         keySize = 256;
-        remoteSubject = "";
+        privateKeyPassword = "";
         // Reset TUN fingerprint
-        tunFingerprint = null;
+        ipv4Address = null;
         lastFingerprint = null;
         ipv6Address = null;
-        localAddress = null;
-        ipv6Gateway = null;
+        ipv4Netmask = null;
+        ipv6PrefixLength = null;
         mtu = 1500;
         routes.clear();
         ipv6Routes.clear();
@@ -249,13 +249,13 @@ public final class OpenVpnManager implements DaemonController {
         return result;
     }
 
-    public final void startOpenVpn(String profile, String server, String serverThumb, int port, String username, String password, boolean proxy, PendingIntent pendingIntent) {
+    public final void startOpenVpn(String profile, String server, String hostname, int port, String username, String password, boolean proxy, PendingIntent pendingIntent) {
         proxyEnabled = proxy;
         // Cleared before the service wait, the proxy start and the download, so a stop() during any
         // of them still blocks the launch at isStopping(). The proxy needs the service operator.
         setStopping(false);
         // Wait for the service binder to appear
-        if (!waitForService2()) {
+        if (!waitForService()) {
             sendEvent(VpnState.ERR_OPENVPN_ENV_INIT, "VpnServiceOperator failed to become available during waitForService()");
             return;
         }
@@ -291,7 +291,7 @@ public final class OpenVpnManager implements DaemonController {
         }
         // Download daemon
         try {
-            if (!processOperator.installDaemon()) {
+            if (!daemonInstaller.installDaemon()) {
                 sendEvent(VpnState.ERR_OPENVPN_ENV_INIT, "Downloading VPN binaries failed, not due to SSLException");
                 return;
             }
@@ -311,24 +311,24 @@ public final class OpenVpnManager implements DaemonController {
         try {
             if (!isStopping()) {
                 // Write the daemon configuration into the cache directory
-                String cachePath = configOperator.service.context.getCacheDir().getAbsolutePath();
+                String cachePath = context.getCacheDir().getAbsolutePath();
                 AppLog.verbose("proxy bindings", "setting remote value to: " + remote);
                 File configFile = new File(cachePath + "/android.conf");
                 if (configFile.exists()) {
                     configFile.delete();
                 }
                 BufferedWriter writer = new BufferedWriter(new FileWriter(configFile));
-                String template = configOperator.readConfigFrame();
+                String template = socketConnector.readConfigFrame();
                 // The template must take its placeholders in this order: socket path, server
-                // thumb, remote, key size, cache path. Locale.US keeps the key size digits the
+                // hostname, remote, key size, cache path. Locale.US keeps the key size digits the
                 // same on every device locale.
-                writer.write(String.format(Locale.US, template, configOperator.socketPath, serverThumb, remote, Integer.valueOf(keySize), cachePath));
+                writer.write(String.format(Locale.US, template, socketConnector.socketPath, hostname, remote, Integer.valueOf(keySize), cachePath));
                 writer.flush();
                 writer.close();
                 // Launch the daemon with that configuration
-                File configCacheDir = configOperator.service.context.getCacheDir();
+                File configCacheDir = context.getCacheDir();
                 File configPath = new File(configCacheDir.getAbsolutePath() + "/android.conf");
-                File binaryDir = processOperator.service.context.getCacheDir();
+                File binaryDir = context.getCacheDir();
                 List<String> command = new ArrayList<>();
                 command.add(binaryDir.getAbsolutePath() + "/minivpn");
                 command.add("--config");
@@ -345,15 +345,15 @@ public final class OpenVpnManager implements DaemonController {
                 builder.environment().put("LD_LIBRARY_PATH", newLibraryPath);
                 // Merges stderr into stdout so the single reader sees all daemon output.
                 builder.redirectErrorStream(true);
-                processOperator.process = builder.start();
-                Process process = processOperator.process;
+                daemonInstaller.process = builder.start();
+                Process process = daemonInstaller.process;
                 // Read the daemon's output
-                socketOperator.stdoutReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                daemonStreams.stdoutReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 // The daemon gets EOF on stdin; it is driven by the config file and the management
                 // socket.
                 process.getOutputStream().close();
                 // The management socket reader is started later, in switchToManagementThread.
-                socketOperator.socketThread.submit(new StdoutReader(socketOperator));
+                daemonStreams.stdoutThread.submit(new StdoutReader(daemonStreams));
             }
         } catch (IOException e) {
             sendEvent(VpnState.ERR_OPENVPN_DEMON_START);
@@ -366,23 +366,23 @@ public final class OpenVpnManager implements DaemonController {
      */
     @Override
     public final void switchToManagementThread() throws IOException {
-        LocalSocket socket = configOperator.connectSocket();
-        socketOperator.socket = socket;
-        socketOperator.socketReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-        socketOperator.socketWriter = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
-        socketOperator.stdoutThread.submit(new SocketReader(socketOperator, socket));
+        LocalSocket socket = socketConnector.connectSocket();
+        daemonStreams.socket = socket;
+        daemonStreams.socketReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+        daemonStreams.socketWriter = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
+        daemonStreams.socketThread.submit(new SocketReader(daemonStreams, socket));
         sendEvent(VpnState.OK_OPENVPN_DEMON_START);
     }
 
     @Override
     public final void sendCommand(String cmd) throws IOException {
-        socketOperator.socketWriter.write(cmd);
-        socketOperator.socketWriter.flush();
+        daemonStreams.socketWriter.write(cmd);
+        daemonStreams.socketWriter.flush();
     }
 
     @Override
     public final void onConnected() {
-        sendEvent(VpnState.OK_STATE_CONNECTED, tunFingerprint);
+        sendEvent(VpnState.OK_STATE_CONNECTED, ipv4Address);
     }
 
     /**
@@ -413,16 +413,16 @@ public final class OpenVpnManager implements DaemonController {
     }
 
     @Override
-    public final void configureInterface(String fingerprint, String ip, int mtu) {
-        tunFingerprint = fingerprint;
-        localAddress = ip;
+    public final void configureInterface(String ip, String netmask, int mtu) {
+        ipv4Address = ip;
+        ipv4Netmask = netmask;
         this.mtu = mtu;
     }
 
     @Override
-    public final void configureIpv6(String ip6, String gw6) {
+    public final void configureIpv6(String ip6, String prefixLength) {
         ipv6Address = ip6;
-        ipv6Gateway = gw6;
+        ipv6PrefixLength = prefixLength;
     }
 
     @Override
@@ -455,7 +455,7 @@ public final class OpenVpnManager implements DaemonController {
     public final void sendTunFd(FileDescriptor fd) throws NoSuchMethodException {
         // The descriptor goes out with the next write on the management socket, so a sendCommand
         // must follow.
-        socketOperator.socket.setFileDescriptorsForSend(new FileDescriptor[]{fd});
+        daemonStreams.socket.setFileDescriptorsForSend(new FileDescriptor[]{fd});
     }
 
     @Override
@@ -494,7 +494,7 @@ public final class OpenVpnManager implements DaemonController {
 
     @Override
     public final String getPrivateKeyPassword() {
-        return remoteSubject;
+        return privateKeyPassword;
     }
 
     /**
@@ -503,16 +503,15 @@ public final class OpenVpnManager implements DaemonController {
      */
     @Override
     public final String getPersistTunState() {
-        String result = "Tun Fingerprint: " + (tunFingerprint != null ? tunFingerprint : "null") + "/";
-        result += (localAddress != null ? localAddress : "null") + " IPv6:";
+        String result = "Tun Fingerprint: " + (ipv4Address != null ? ipv4Address : "null") + "/";
+        result += (ipv4Netmask != null ? ipv4Netmask : "null") + " IPv6:";
         result += (ipv6Address != null ? ipv6Address : "null") + "/";
-        result += (ipv6Gateway != null ? ipv6Gateway : "null") + " routes: ";
-        // The lists are raw; any entry that is not a String[] fails here with ClassCastException.
-        for (String[] buffer : (List<String[]>) routes) {
+        result += (ipv6PrefixLength != null ? ipv6PrefixLength : "null") + " routes: ";
+        for (String[] buffer : routes) {
             result += buffer[0] + "/" + buffer[1] + "|";
         }
         result += " v6 routes: ";
-        for (String[] buffer : (List<String[]>) ipv6Routes) {
+        for (String[] buffer : ipv6Routes) {
             result += buffer[0] + "/" + buffer[1] + "|";
         }
         result += " dns: " + TextUtils.join("|", dnsServers);
