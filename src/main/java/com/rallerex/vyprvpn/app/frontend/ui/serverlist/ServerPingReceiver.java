@@ -9,7 +9,7 @@ import com.rallerex.vyprvpn.app.common.MessageTypes;
 import com.rallerex.vyprvpn.app.common.util.OperationExecutor;
 import com.rallerex.vyprvpn.app.common.util.OperationType;
 import com.rallerex.vyprvpn.app.service.account2.ConnectionController;
-import com.rallerex.vyprvpn.app.service.account2.PingTask2;
+import com.rallerex.vyprvpn.app.service.account2.ServerListPingTask;
 
 /**
  * Pings the servers of a list and, registered for serverPingUpdate, shows each result on the rows
@@ -23,9 +23,9 @@ public final class ServerPingReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Clears the shown pings and starts one PingTask2 per server row. PingTask2 finds the server
-     * by the key ServerItem gives as its ping text; headers and the fastest entry give "No Test"
-     * and are not pinged.
+     * Clears the shown pings and starts one ServerListPingTask per server row. ServerListPingTask
+     * finds the server by the key ServerItem gives as its ping text; headers and the fastest entry
+     * give "No Test" and are not pinged.
      */
     public void pingServers() {
         adapter.resetPings();
@@ -33,7 +33,7 @@ public final class ServerPingReceiver extends BroadcastReceiver {
         for (ServerListItem item : adapter.items) {
             if (!"No Test".equals(item.getPingText())) {
                 OperationExecutor.getExecutor(OperationType.FastNetworkOperation)
-                        .execute(new PingTask2(controller, item.getPingText()));
+                        .execute(new ServerListPingTask(controller, item.getPingText()));
             }
         }
     }

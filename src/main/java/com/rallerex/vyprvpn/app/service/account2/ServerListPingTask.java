@@ -15,7 +15,7 @@ import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
 /*
  * Run a Ping request for a server
  */
-public final class PingTask2 implements Runnable {
+public final class ServerListPingTask implements Runnable {
 
     final ConnectionController controller;
 
@@ -24,7 +24,7 @@ public final class PingTask2 implements Runnable {
      */
     final String hostName;
 
-    public PingTask2(ConnectionController controller, String hostName) {
+    public ServerListPingTask(ConnectionController controller, String hostName) {
         this.controller = controller;
         this.hostName = hostName;
     }
