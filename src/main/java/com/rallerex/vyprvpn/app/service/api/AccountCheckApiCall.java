@@ -75,11 +75,11 @@ public class AccountCheckApiCall extends ApiRequest {
 				break;
 			} catch (NetworkException e) {
 				// on a network error, look for a working API host and retry with it
-				DnsTumbler query = new DnsTumbler(new RequestFactoryImpl(executor));
+				DnsTumbler tumbler = new DnsTumbler(new RequestFactoryImpl(executor));
 				// The DL host search runs on a background executor while the API host search below
 				// blocks this thread.
-				OperationExecutor.getExecutor(OperationType.FastNetworkOperation).execute(new ApiCallbackTask(this, query));
-				boolean foundWorking = query.findWorkingHost(HostType.TYPE_API);
+				OperationExecutor.getExecutor(OperationType.FastNetworkOperation).execute(new DlHostSearchTask(this, tumbler));
+				boolean foundWorking = tumbler.findWorkingHost(HostType.TYPE_API);
 				if (!foundWorking) {
 					result = ResultCode.RESULT_ERROR;
 					return;

@@ -3,21 +3,21 @@ package com.rallerex.vyprvpn.app.service.api;
 import com.rallerex.vyprvpn.app.service.urls.DnsTumbler;
 import com.rallerex.vyprvpn.app.service.urls.HostType;
 
-/*package*/ final class ApiCallbackTask implements Runnable {
+/*package*/ final class DlHostSearchTask implements Runnable {
 	
 	final AccountCheckApiCall owner;
-	final DnsTumbler callback;
+	final DnsTumbler tumbler;
 
 	/**
 	 * Searches for a working DL host with the given DnsTumbler when run on an executor.
 	 */
-	ApiCallbackTask(AccountCheckApiCall query, DnsTumbler callback) {
-		owner = query;
-		this.callback = callback;
+	DlHostSearchTask(AccountCheckApiCall owner, DnsTumbler tumbler) {
+		this.owner = owner;
+		this.tumbler = tumbler;
 	}
 
 	@Override
 	public final void run() {
-		callback.findWorkingHost(HostType.TYPE_DL);
+		tumbler.findWorkingHost(HostType.TYPE_DL);
 	}
 }
