@@ -74,7 +74,7 @@ public final class ConnectionController {
      */
     public final void runNetworkRequest(ConnectTarget target) {
         OperationExecutor.getExecutor(OperationType.FastNetworkOperation).execute(
-                new ConnectTargetTask(host.connector, target));
+                new SendContactTask(host.connector, target));
     }
 
     /**

@@ -12,20 +12,20 @@ import com.rallerex.vyprvpn.app.service.api.ResultCode;
  * Sends a contact request for the target and broadcasts feedbackSendingResult. Its
  * "AgrumentSuccess" is true only for RESULT_OK.
  */
-final class ConnectTargetTask implements Runnable {
+final class SendContactTask implements Runnable {
     final AccountManager owner;
     final ConnectTarget target;
 
-    ConnectTargetTask(AccountManager owner, ConnectTarget target) {
+    SendContactTask(AccountManager owner, ConnectTarget target) {
         this.owner = owner;
         this.target = target;
     }
 
     @Override
     public void run() {
-        ContactRequest ufb = owner.serviceApi.newContactRequest(target);
-        ufb.run();
-        ResultCode result = ufb.result;
+        ContactRequest request = owner.serviceApi.newContactRequest(target);
+        request.run();
+        ResultCode result = request.result;
         ConnectionController controller = owner.vpnService.connectionHelper;
         boolean success = (result == ResultCode.RESULT_OK);
         Intent msg = new Intent(MessageTypes.feedbackSendingResult);
