@@ -20,7 +20,7 @@ final class ControlPanelUriTask implements Runnable {
 
     @Override
     public void run() {
-        WebPanelUriApiCall apiCall = owner.serviceApi.newResetRequest("control_panel");
+        WebPanelUriApiCall apiCall = owner.serviceApi.newWebPanelUriRequest("control_panel");
         apiCall.run();
         ConnectionController connectionController = owner.vpnService.connectionHelper;
 

@@ -16,7 +16,7 @@ final class ResendConfirmationTask implements Runnable {
 
     @Override
     public void run() {
-        ConfirmationEmailApiCall apiCall = owner.serviceApi.newSettingsRequest();
+        ConfirmationEmailApiCall apiCall = owner.serviceApi.newConfirmationEmailRequest();
         apiCall.run();
         ConnectionController controller = owner.vpnService.connectionHelper;
         // Error and already-confirmed also set a host status message. Any other result broadcasts

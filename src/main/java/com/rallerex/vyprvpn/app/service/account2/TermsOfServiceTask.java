@@ -16,9 +16,9 @@ final class TermsOfServiceTask implements Runnable {
 
     @Override
     public void run() {
-        RegistryApiCall legacyApiCall = owner.serviceApi.newLegacyRequest();
-        legacyApiCall.run();
-        String longUri = legacyApiCall.termsOfService;
+        RegistryApiCall registryApiCall = owner.serviceApi.newRegistryRequest();
+        registryApiCall.run();
+        String longUri = registryApiCall.termsOfService;
         // Only the link field is checked. A null link leaves the stored value unchanged.
         if (longUri != null) {
             AppSettings settings = owner.settings;

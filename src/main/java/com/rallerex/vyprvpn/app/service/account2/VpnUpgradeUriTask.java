@@ -16,7 +16,7 @@ final class VpnUpgradeUriTask implements Runnable {
 
     @Override
     public void run() {
-        WebPanelUriApiCall apiCall = owner.serviceApi.newResetRequest("vpn_upgrade");
+        WebPanelUriApiCall apiCall = owner.serviceApi.newWebPanelUriRequest("vpn_upgrade");
         apiCall.run();
         ConnectionController connectionController = owner.vpnService.connectionHelper;
 

@@ -14,13 +14,13 @@ public interface RequestFactory {
 	AccountCheckApiCall newAuthRequest(String username, String password);
 
 	/** Resends the confirmation email. */
-	ConfirmationEmailApiCall newSettingsRequest();
+	ConfirmationEmailApiCall newConfirmationEmailRequest();
 
 	/** Fetches the terms of service from the registry. */
-	RegistryApiCall newLegacyRequest();
+	RegistryApiCall newRegistryRequest();
 
 	/** Fetches the signed web panel URI stored under the given registry key. */
-	WebPanelUriApiCall newResetRequest(String uriKey);
+	WebPanelUriApiCall newWebPanelUriRequest(String uriKey);
 
 	/** Fetches the data usage of a usage-based account. */
 	UsageApiCall newLicenseRequest();
@@ -32,7 +32,7 @@ public interface RequestFactory {
 	ConnectionsRequest newConnectionsRequest();
 
 	/** Probes a host; the caller sets the host with setBaseUrl. */
-	PingApiCall newStatusRequest();
+	PingApiCall newPingRequest();
 
 	/**
 	 * True when requests can be sent.

@@ -24,17 +24,17 @@ public final class RequestFactoryImpl implements RequestFactory {
 	}
 
 	@Override
-	public final ConfirmationEmailApiCall newSettingsRequest() {
+	public final ConfirmationEmailApiCall newConfirmationEmailRequest() {
 		return new ConfirmationEmailApiCall(executor);
 	}
 
 	@Override
-	public final RegistryApiCall newLegacyRequest() {
+	public final RegistryApiCall newRegistryRequest() {
 		return new RegistryApiCall(executor);
 	}
 
 	@Override
-	public final WebPanelUriApiCall newResetRequest(String uriKey) {
+	public final WebPanelUriApiCall newWebPanelUriRequest(String uriKey) {
 		return new WebPanelUriApiCall(executor, uriKey);
 	}
 
@@ -59,7 +59,7 @@ public final class RequestFactoryImpl implements RequestFactory {
 	}
 
 	@Override
-	public final PingApiCall newStatusRequest() {
+	public final PingApiCall newPingRequest() {
 		return new PingApiCall(executor);
 	}
 

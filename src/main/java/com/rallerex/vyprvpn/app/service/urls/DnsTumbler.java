@@ -32,7 +32,7 @@ public final class DnsTumbler {
         settings = VpnApplication.getInstance().appSettings;
         // One probe object is reused for every host. Each probe sets its base URL first, so the
         // result read after a run belongs to the host just set.
-        prober = service.newStatusRequest();
+        prober = service.newPingRequest();
         AppLog.debug(LOG_TAG, "Tumbler create");
     }
 
