@@ -70,7 +70,7 @@ public class AccountCheckApiCall extends ApiRequest {
 				return;
 			}
 			try {
-				setUid(ensureHttps(host + path));
+				setUrl(ensureHttps(host + path));
 				responseBody = executeRequest();
 				break;
 			} catch (NetworkException e) {

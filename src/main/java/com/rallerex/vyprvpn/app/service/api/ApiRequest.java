@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One call of the account API. Subclasses set host, path and credentials, build the uid in run()
+ * One call of the account API. Subclasses set host, path and credentials, build the URL in run()
  * and send it through the executor; the executor reads the timeouts, headers and body from here.
  */
 public abstract class ApiRequest implements Runnable {
@@ -35,13 +35,13 @@ public abstract class ApiRequest implements Runnable {
 	int connectTimeout = 10000;
 	int readTimeout = 10000;
 
-	private String uid;
+	private String url;
 	private Map headers;
 	private Date date;
 	/**
 	 * The JSON body sendPost sends; null sends no body.
 	 */
-	Object response;
+	Object requestBody;
 	private final long timestamp = System.currentTimeMillis();
 
 	public ApiRequest(RequestExecutor executor) {
@@ -51,12 +51,12 @@ public abstract class ApiRequest implements Runnable {
 	@Override
 	public abstract void run();
 
-	public final void setUid(String uid) {
-		this.uid = uid;
+	public final void setUrl(String url) {
+		this.url = url;
 	}
 
-	public final String getUid() {
-		return uid;
+	public final String getUrl() {
+		return url;
 	}
 
 	/**
@@ -133,7 +133,7 @@ public abstract class ApiRequest implements Runnable {
 		return timestamp;
 	}
 
-	public final Object getResponse() {
-		return response;
+	public final Object getRequestBody() {
+		return requestBody;
 	}
 }

@@ -32,10 +32,10 @@ public class ConfirmationEmailApiCall extends ApiRequest {
 	@Override
 	public void run() {
 		// result is RESULT_OK only when the request completes without an exception.
-		String uid = ensureHttps(host + path + Uri.encode(username));
+		String url = ensureHttps(host + path + Uri.encode(username));
 		
 		try {
-			setUid(uid);
+			setUrl(url);
 			executeRequest();
 			result = ResultCode.RESULT_OK;
 		} catch (StatusException e) {

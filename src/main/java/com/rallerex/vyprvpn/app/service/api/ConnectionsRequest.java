@@ -34,7 +34,7 @@ public final class ConnectionsRequest extends ApiRequest {
 	@Override
 	public final void run() {
 		try {
-			setUid(ensureHttps(host + path));
+			setUrl(ensureHttps(host + path));
 			connections = new ServerLocation(new JSONObject(executeRequest()));
 			result = ResultCode.RESULT_OK;
 		} catch (ServiceException e) {

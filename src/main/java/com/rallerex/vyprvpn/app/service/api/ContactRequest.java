@@ -47,8 +47,8 @@ public final class ContactRequest extends ApiRequest {
 		}
 		setHeaders(fields);
 		try {
-			setUid(ensureHttps(host + path));
-			executor.sendDelete(this);
+			setUrl(ensureHttps(host + path));
+			executor.sendMultipart(this);
 			result = ResultCode.RESULT_OK;
 		} catch (ServiceException e) {
 			AppLog.logException(e);

@@ -35,8 +35,8 @@ public final class CreateAccountRequest extends ApiRequest {
 			JSONObject body = new JSONObject();
 			body.put("username", username);
 			body.put("password", password);
-			response = body;
-			setUid(ensureHttps(host + path));
+			requestBody = body;
+			setUrl(ensureHttps(host + path));
 			accountResponse = new AccountIdentity(new JSONObject(executePost()));
 			result = ResultCode.RESULT_OK;
 		} catch (StatusException e) {

@@ -43,7 +43,7 @@ public final class HttpApiClient implements RequestExecutor {
 		StringBuilder result = new StringBuilder();
 		
 		try {
-			URL url = new URL(request.getUid());
+			URL url = new URL(request.getUrl());
 			OkHttpClient httpClient = new OkHttpClient();
 			// Both timeouts come from the request and are in milliseconds.
 			httpClient.setConnectTimeout(request.connectTimeout, TimeUnit.MILLISECONDS);
@@ -63,7 +63,7 @@ public final class HttpApiClient implements RequestExecutor {
 			// now minus this date.
 			request.setDate(new Date());
 			
-			AppLog.logApiStart(request.getClass().getSimpleName(), request.getTimestamp(), request.getUid());
+			AppLog.logApiStart(request.getClass().getSimpleName(), request.getTimestamp(), request.getUrl());
 			VpnApplication.getInstance().vpnBusinessThread.onApiCallStarted();
 			httpCall = httpClient.newCall(builder.build());
 			
@@ -115,7 +115,7 @@ public final class HttpApiClient implements RequestExecutor {
 		
 		try {
 
-			URL url = new URL(request.getUid());
+			URL url = new URL(request.getUrl());
 			OkHttpClient httpClient = new OkHttpClient();
 			httpClient.setConnectTimeout(request.getConnectTimeout(), TimeUnit.MILLISECONDS);
 			httpClient.setReadTimeout(request.getReadTimeout(), TimeUnit.MILLISECONDS);
@@ -128,10 +128,10 @@ public final class HttpApiClient implements RequestExecutor {
             }
 
 			// add body to the request if it's present
-			if (request.getResponse() != null) {
+			if (request.getRequestBody() != null) {
 				builder.addHeader("Content-Type", "application/json");
 				builder.method("POST",
-						RequestBody.create(JSON_MEDIA_TYPE, request.getResponse().toString().getBytes()));
+						RequestBody.create(JSON_MEDIA_TYPE, request.getRequestBody().toString().getBytes()));
 			}
 
 			// store headers in the API call
@@ -139,7 +139,7 @@ public final class HttpApiClient implements RequestExecutor {
 			
 			request.setDate(new Date());
 			
-			AppLog.logApiStart(request.getClass().getSimpleName(), request.getTimestamp(), request.getUid());
+			AppLog.logApiStart(request.getClass().getSimpleName(), request.getTimestamp(), request.getUrl());
 			VpnApplication.getInstance().vpnBusinessThread.onApiCallStarted();
 			
 			httpCall = httpClient.newCall(builder.build());
@@ -178,14 +178,14 @@ public final class HttpApiClient implements RequestExecutor {
 	 * "attachment" parts named by their key, and all other values become plain fields.
 	 */
 	@Override
-	public final String sendDelete(ApiRequest request) throws ServiceException {
+	public final String sendMultipart(ApiRequest request) throws ServiceException {
 		
 		BufferedReader reader;
 		Call httpCall = null;
 		StringBuilder result = new StringBuilder();
 
 		try {
-			URL url = new URL(request.getUid());
+			URL url = new URL(request.getUrl());
 			OkHttpClient httpClient = new OkHttpClient();
 			httpClient.setConnectTimeout(request.getConnectTimeout(), TimeUnit.MILLISECONDS);
 			httpClient.setReadTimeout(request.getReadTimeout(), TimeUnit.MILLISECONDS);
@@ -229,7 +229,7 @@ public final class HttpApiClient implements RequestExecutor {
 			
 			request.setDate(new Date());
 			
-			AppLog.logApiStart(request.getClass().getSimpleName(), request.getTimestamp(), request.getUid());
+			AppLog.logApiStart(request.getClass().getSimpleName(), request.getTimestamp(), request.getUrl());
 			VpnApplication.getInstance().vpnBusinessThread.onApiCallStarted();
 			
 			httpCall = httpClient.newCall(builder.build());

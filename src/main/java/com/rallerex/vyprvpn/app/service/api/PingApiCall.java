@@ -15,7 +15,7 @@ public final class PingApiCall extends ApiRequest {
 
 	public PingApiCall(RequestExecutor apiClient) {
 		super(apiClient);
-		// There is no default host, so setBaseUrl must be called before run. Otherwise the uid
+		// There is no default host, so setBaseUrl must be called before run. Otherwise the URL
 		// becomes "null/ping".
 		path = "/ping";
 	}
@@ -36,17 +36,17 @@ public final class PingApiCall extends ApiRequest {
 
 	@Override
 	public final void run() {
-		String uid;
+		String url;
 		
 		// Reset on every run so that a failed run does not keep an earlier true.
 		reachable = false;
 
-		uid = host + path;
+		url = host + path;
 		
 		try {
-			// The uid is used as built, without ensureHttps, so the scheme chosen in setBaseUrl is
+			// The URL is used as built, without ensureHttps, so the scheme chosen in setBaseUrl is
 			// kept.
-			setUid(uid);
+			setUrl(url);
 			executeRequest();
 			reachable = true;
 			result = ResultCode.RESULT_OK;

@@ -26,10 +26,10 @@ public final class RegistryApiCall extends ApiRequest {
 
 	@Override
 	public final void run() {
-		String uid = host + path;
+		String url = host + path;
 		
 		try {
-			setUid(ensureHttps(uid));
+			setUrl(ensureHttps(url));
 			String responseBody = executeWithRetry();
 			// When the body is null, termsOfService stays unset and result keeps its previous
 			// value.

@@ -34,11 +34,11 @@ public class UsageApiCall extends ApiRequest {
 	 */
 	@Override
 	public void run() {
-		String uid = host + path;
+		String url = host + path;
 		String responseBody;
 
 		try {
-			setUid(ensureHttps(uid));
+			setUrl(ensureHttps(url));
 			// Any request failure ends run with RESULT_ERROR; this call uses executeRequest, not
 			// executeWithRetry.
 			responseBody = executeRequest();

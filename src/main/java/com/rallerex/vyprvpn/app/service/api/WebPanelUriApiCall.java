@@ -32,10 +32,10 @@ public final class WebPanelUriApiCall extends ApiRequest {
 
 	@Override
 	public void run() {
-		String uid = host + path;
+		String url = host + path;
 
 		try {
-			setUid(ensureHttps(uid));
+			setUrl(ensureHttps(url));
 			String responseBody = executeWithRetry();
 			if (responseBody == null) {
 				result = ResultCode.RESULT_ERROR;
@@ -52,8 +52,8 @@ public final class WebPanelUriApiCall extends ApiRequest {
 
 			// A missing or empty auth URI means no signature, and the URI is returned unsigned.
 			if (authUri != null && !authUri.equals("")) {
-				// setUid replaces the settings URL, so executePost goes to the auth URI.
-				setUid(UriConverter.getInstance().convert(authUri));
+				// setUrl replaces the settings URL, so executePost goes to the auth URI.
+				setUrl(UriConverter.getInstance().convert(authUri));
 				String signatureResponse = executePost();
 				if (signatureResponse != null && !signatureResponse.equals("")) {
 					// Strips one surrounding quote from each end; for example, "\"abc\"" becomes
