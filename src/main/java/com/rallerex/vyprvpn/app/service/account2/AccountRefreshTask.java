@@ -24,7 +24,7 @@ public final class AccountRefreshTask implements Runnable {
                 ConnectionController controller = owner.vpnService.connectionHelper;
                 controller.onLogonSuccess();
                 owner.saveAccountInfo(account);
-                owner.vpnService.connectionHelper.broadcastUpdate();
+                owner.vpnService.connectionHelper.broadcastAccountConfirmed();
             }
         }
     }

@@ -72,7 +72,7 @@ public final class ConnectionController {
      * The task runs on the FastNetworkOperation executor, so this returns before any network work
      * is done.
      */
-    public final void runNetworkRequest(ConnectTarget target) {
+    public final void sendContactRequest(ConnectTarget target) {
         OperationExecutor.getExecutor(OperationType.FastNetworkOperation).execute(
                 new SendContactTask(host.connector, target));
     }
@@ -80,7 +80,7 @@ public final class ConnectionController {
     /**
      * When no network is available this does nothing, and no message is reported.
      */
-    public final void refreshAccount() {
+    public final void resendConfirmationEmail() {
         if (host.connector.vpnService.checkNetworkAvailable()) {
             OperationExecutor.getExecutor(OperationType.FastNetworkOperation)
                     .execute(new ResendConfirmationTask(host.connector));
@@ -333,12 +333,12 @@ public final class ConnectionController {
         LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
     }
 
-    public final void broadcastUpdate() {
+    public final void broadcastAccountConfirmed() {
         Intent intent = new Intent(MessageTypes.accountConfirmed);
         LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
     }
 
-    public final void broadcastRefresh() {
+    public final void broadcastAccountUnconfirmed() {
         Intent intent = new Intent(MessageTypes.accountUnconfirmed);
         LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
     }
@@ -348,12 +348,12 @@ public final class ConnectionController {
         LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
     }
 
-    public final void broadcastStatusCheck() {
+    public final void broadcastByteCount() {
         Intent intent = new Intent(MessageTypes.vpnByteCountSpeed);
         LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
     }
 
-    public final void broadcastRefreshSettings() {
+    public final void broadcastIpUpdate() {
         Intent intent = new Intent(MessageTypes.updateIps);
         LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
     }
@@ -452,7 +452,7 @@ public final class ConnectionController {
      * When offline, no task is queued. The no-network text is set as the status message and
      * reported instead.
      */
-    public final void refreshNetworkData() {
+    public final void requestControlPanelUri() {
         if (host.connector.vpnService.checkNetworkAvailable()) {
             OperationExecutor.getExecutor(OperationType.FastNetworkOperation)
                     .execute(new ControlPanelUriTask(host.connector));
@@ -465,18 +465,18 @@ public final class ConnectionController {
         }
     }
 
-    public final void fetchNetworkData() {
+    public final void requestUpgradeUri() {
         if (host.connector.vpnService.checkNetworkAvailable()) {
             OperationExecutor.getExecutor(OperationType.FastNetworkOperation)
                     .execute(new VpnUpgradeUriTask(host.connector));
         } else {
             host.connector.vpnService.statusMessage = host.connector.vpnService
                     .getResourceString(R.string.vpn_err_no_network);
-            host.connector.vpnService.connectionHelper.broadcastArgumentMessage(null);
+            host.connector.vpnService.connectionHelper.broadcastUpgradeUri(null);
         }
     }
 
-    public final void broadcastArgumentMessage(String message) {
+    public final void broadcastUpgradeUri(String message) {
         Intent intent = new Intent(MessageTypes.webPanelUpgradeToUnlimitedResponse);
         intent.putExtra("AgrumentMessage", message);
         LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
@@ -509,7 +509,7 @@ public final class ConnectionController {
         LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
     }
 
-    public final void broadcastPrompt() {
+    public final void broadcastAuthFailure() {
         Intent intent = new Intent(MessageTypes.userAuthFailure);
         LocalBroadcastManager.getInstance(host.context).sendBroadcast(intent);
     }
@@ -583,13 +583,13 @@ public final class ConnectionController {
         appSettings.addAppTenviveEvent("user_successful_login");
 
         host.disconnect();
-        // Usage counters are zeroed before broadcastStatusCheck, so listeners see the reset
+        // Usage counters are zeroed before broadcastByteCount, so listeners see the reset
         // values.
         host.connectionStatus.dataUsageReset = 0;
         host.connectionStatus.dataUsageBaseline = 0;
-        broadcastStatusCheck();
+        broadcastByteCount();
         host.connectionStatus.pendingPrompt = null;
-        broadcastRefreshSettings();
+        broadcastIpUpdate();
         broadcastClearState();
 
         if (host.connectionStatus.connectAfterLogon) {

@@ -51,7 +51,7 @@ public final class CreateAccountTask implements Runnable
                     }
                     case RESULT_ACCOUNT_UNCONFIRMED:
                         AppLog.debug("Create Account Call", "Account Unconfirmed");
-                        connectionController.broadcastRefresh();
+                        connectionController.broadcastAccountUnconfirmed();
                         break;
                     // Any other result, including errors, shows the "already exists" text and also
                     // stores it as the host status.

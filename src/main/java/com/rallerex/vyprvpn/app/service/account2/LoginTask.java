@@ -38,7 +38,7 @@ public final class LoginTask implements Runnable {
             // Returns early, so the status clear and the reset broadcast below are skipped.
             case RESULT_ACCOUNT_UNCONFIRMED:
                 connectionController.host.statusMessage = apiCall.errorMessage;
-                connectionController.broadcastRefresh();
+                connectionController.broadcastAccountUnconfirmed();
                 return;
             // Bad credentials also clear the stored password, and the server's own message is
             // shown.

@@ -38,7 +38,7 @@ public final class UserAuthTask implements Runnable {
             LocalBroadcastManager.getInstance(connectionController.host.context).sendBroadcast(msg);
         } else {
             AppLog.debug("User Auth", "user auth failure");
-            owner.vpnService.connectionHelper.broadcastPrompt();
+            owner.vpnService.connectionHelper.broadcastAuthFailure();
         }
     }
 }

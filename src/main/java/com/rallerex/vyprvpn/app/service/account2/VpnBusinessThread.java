@@ -121,7 +121,7 @@ public final class VpnBusinessThread extends HandlerThread {
         // DisconnectTask refreshes it.
         settings.setExternalIpResolved(false);
 
-        connectionHelper.broadcastRefreshSettings();
+        connectionHelper.broadcastIpUpdate();
 
         //don't do on main thread
         OperationExecutor.getExecutor(OperationType.FastNetworkOperation).execute(new DisconnectTask(this));

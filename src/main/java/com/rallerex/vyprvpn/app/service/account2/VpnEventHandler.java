@@ -167,7 +167,7 @@ public final class VpnEventHandler implements StateListener {
 
                     owner.connectionStatus.bytesIn = currentBytesIn;
                     owner.connectionStatus.bytesOut = currentBytesOut;
-                    owner.connectionHelper.broadcastStatusCheck();
+                    owner.connectionHelper.broadcastByteCount();
                     lastSampleTime = System.currentTimeMillis();
                     lastBytesIn = currentBytesIn;
                     lastBytesOut = currentBytesOut;
@@ -182,7 +182,7 @@ public final class VpnEventHandler implements StateListener {
                         AppLog.verbose("### BLVPN", "Connect registered, currentTrafficDown=" + currentBytesIn + " TrafficDownWhenConnected=" + trafficDownWhenConnected);
                         owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_SUCCESSFUL, null, null);
                         // Everything done. Let's notify the UI.
-                        owner.connectionHelper.broadcastRefreshSettings();
+                        owner.connectionHelper.broadcastIpUpdate();
                         // With no stage recorded, a later drop carries the generic unknown reason.
                         lastState = null;
                     }

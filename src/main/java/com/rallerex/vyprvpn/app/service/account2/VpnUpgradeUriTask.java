@@ -5,7 +5,7 @@ import com.rallerex.vyprvpn.app.service.api.WebPanelUriApiCall;
 import com.rallerex.vyprvpn.beta.R;
 
 /**
- * Requests the upgrade link and passes it on through broadcastArgumentMessage.
+ * Requests the upgrade link and passes it on through broadcastUpgradeUri.
  */
 final class VpnUpgradeUriTask implements Runnable {
     final AccountManager owner;
@@ -29,6 +29,6 @@ final class VpnUpgradeUriTask implements Runnable {
             connectionController.host.statusMessage = connectionController.host.getResourceString(R.string.settings_account_uri_request_error);
         }
 
-        connectionController.broadcastArgumentMessage(resultString);
+        connectionController.broadcastUpgradeUri(resultString);
     }
 }

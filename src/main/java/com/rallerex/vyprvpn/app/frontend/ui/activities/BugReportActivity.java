@@ -28,7 +28,7 @@ public class BugReportActivity extends CheckboxContactActivity {
 
     @Override
     protected final void submitReport() {
-        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.runNetworkRequest(new ConnectTarget(getMessage(), getEmail(), getTicketId(), connectionLogCheckBox.isChecked(), applicationLogCheckBox.isChecked(), SupportCategory.bugReport));
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.sendContactRequest(new ConnectTarget(getMessage(), getEmail(), getTicketId(), connectionLogCheckBox.isChecked(), applicationLogCheckBox.isChecked(), SupportCategory.bugReport));
         setLoading(true);
     }
 }

@@ -35,7 +35,7 @@ public class ContactSupportActivity extends CheckboxContactActivity {
     protected final void submitReport() {
         // Both checkbox states are read at the moment of submission. Submit then stays disabled
         // until setLoading(false) is called.
-        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.runNetworkRequest(new ConnectTarget(getMessage(), getEmail(), getTicketId(), connectionLogCheckBox.isChecked(), applicationLogCheckBox.isChecked(), SupportCategory.contactSupport));
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.sendContactRequest(new ConnectTarget(getMessage(), getEmail(), getTicketId(), connectionLogCheckBox.isChecked(), applicationLogCheckBox.isChecked(), SupportCategory.contactSupport));
         setLoading(true);
     }
 }

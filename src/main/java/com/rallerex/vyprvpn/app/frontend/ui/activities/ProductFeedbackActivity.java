@@ -36,7 +36,7 @@ public class ProductFeedbackActivity extends BaseContactActivity {
     @Override
     protected final void submitReport() {
         // Logs are never attached to product feedback; both flags are always false.
-        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.runNetworkRequest(new ConnectTarget(getMessage(), getEmail(), getTicketId(),
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.sendContactRequest(new ConnectTarget(getMessage(), getEmail(), getTicketId(),
                 false, false, SupportCategory.productFeedback));
         // Closes right after sending, without waiting for the send result.
         finish();

@@ -37,7 +37,7 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
             .execute(new UserAuthTask(accountManager, user, password));
       } else {
         AppLog.debug("User Auth", "user auth failure - no network");
-        accountManager.vpnService.connectionHelper.broadcastPrompt();
+        accountManager.vpnService.connectionHelper.broadcastAuthFailure();
       }
       // The progress panel is shown in both branches, whether the task was queued or the failure
       // was reported.

@@ -24,6 +24,6 @@ final class ResendClickListener implements View.OnClickListener
       // arrives.
       activity.progressBar.setVisibility(View.VISIBLE);
 
-      VpnApplication.getInstance().vpnBusinessThread.connectionHelper.refreshAccount();
+      VpnApplication.getInstance().vpnBusinessThread.connectionHelper.resendConfirmationEmail();
    }
 }

@@ -20,7 +20,7 @@ final class UpgradeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The upgrade page's link is requested before the button state is set; the page opens when
         // it arrives. The two tracking calls after it only record the tap.
-        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.fetchNetworkData();
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.requestUpgradeUri();
         activity.setUpgradeButtonState(true);
         AdjustEventTracker.trackEvent(UiEvent.UPGRADE_BUTTON_SETTINGS);
         Appboy.getInstance(activity).logCustomEvent(activity.getString(R.string.appboy_event_upgrade_button));

@@ -17,6 +17,6 @@ final class RequestSupportListener implements View.OnClickListener {
 
     public void onClick(View v) {
         this.dialog.showProgress(true);
-        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.refreshNetworkData();
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.requestControlPanelUri();
     }
 }

@@ -17,6 +17,6 @@ final class UpdateBillingListener implements View.OnClickListener {
 
     public void onClick(View v) {
         this.dialog.dismiss();
-        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.refreshAccount();
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.resendConfirmationEmail();
     }
 }
