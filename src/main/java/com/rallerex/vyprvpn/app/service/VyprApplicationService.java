@@ -31,7 +31,7 @@ public class VyprApplicationService extends Service {
         if (intent != null) {
             password = intent.getStringExtra(EXTRA_PASSWORD);
         }
-        VpnApplication.getInstance().vpnBusinessThread.vpnService = this;
+        VpnApplication.getInstance().vpnBusinessThread.applicationService = this;
         // A restarted service gets its intent, and so the password, again.
         return START_REDELIVER_INTENT;
     }

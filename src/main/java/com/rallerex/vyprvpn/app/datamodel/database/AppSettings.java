@@ -242,8 +242,8 @@ public class AppSettings {
                 enc_pass = VpnApplication.getInstance().password;
                 pass_to_return = PbeCipher.decrypt(enc_pass, getUser());
             }
-            else if (vpnBusinessThread.vpnService != null) {
-                enc_pass = vpnBusinessThread.vpnService.password;
+            else if (vpnBusinessThread.applicationService != null) {
+                enc_pass = vpnBusinessThread.applicationService.password;
                 VpnApplication.getInstance().password = enc_pass;
                 pass_to_return = PbeCipher.decrypt(enc_pass, getUser());
             }

@@ -50,7 +50,7 @@ public class AccountManager
     public VpnBusinessThread vpnService;
     RequestFactory serviceApi;
     public AppSettings settings;
-    private VpnDataRepository serverTable;
+    private VpnDataRepository repository;
 
     /**
      * Constructs the AccountManager.
@@ -63,7 +63,7 @@ public class AccountManager
         this.vpnService = vpnService;
         this.serviceApi = serviceApi;
         this.settings = VpnApplication.getInstance().appSettings;
-        this.serverTable = VpnApplication.getInstance().getDataRepository();
+        this.repository = VpnApplication.getInstance().getDataRepository();
     }
 
     /**
@@ -89,7 +89,7 @@ public class AccountManager
         // replaceServers.
         if (list != null)
         {
-            serverTable.replaceServers(list);
+            repository.replaceServers(list);
         }
 
         String accountLevelDisplayString = response.accountLevelDisplay;
@@ -243,7 +243,7 @@ public class AccountManager
     public ServerInfo findFastestServer()
     {
         AppLog.debug("Finding Fastest Server");
-        VpnDataRepository dataProvider = serverTable;
+        VpnDataRepository dataProvider = repository;
         Context context = dataProvider.context;
         ContentResolver cr = context.getContentResolver();
 

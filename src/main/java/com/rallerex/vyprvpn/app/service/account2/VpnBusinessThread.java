@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  * Main entry point in the backend to orchestrate the business logic
  */
 public final class VpnBusinessThread extends HandlerThread {
-    public VyprApplicationService vpnService = null;
+    public VyprApplicationService applicationService = null;
     Handler handler;
     public String statusMessage = "";
     public AccountManager connector;

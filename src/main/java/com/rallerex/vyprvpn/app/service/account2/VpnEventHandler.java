@@ -98,10 +98,10 @@ public final class VpnEventHandler implements StateListener {
         Intent intent = VpnService.prepare(owner.context);
         intent.putExtra("PermissionGrantEvent",evt);
 
-        ConnectionController connRegistry = owner.connectionHelper;
+        ConnectionController controller = owner.connectionHelper;
         Intent getPermissionIntent = new Intent(MessageTypes.getPermission);
         getPermissionIntent.putExtra("ArgumentPermissionIntent", intent);
-        connRegistry.launchMainWithAction(getPermissionIntent);
+        controller.launchMainWithAction(getPermissionIntent);
     }
 
 
@@ -288,8 +288,8 @@ public final class VpnEventHandler implements StateListener {
                     if (state == VpnState.ERR_CREATING_VIRTUAL_INTERFACE) {
                         //send lollipop intent
                         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
-                            ConnectionController connRegistry = owner.connectionHelper;
-                            connRegistry.launchMainWithAction(new Intent(MessageTypes.errCreatingVirtualInterface));
+                            ConnectionController controller = owner.connectionHelper;
+                            controller.launchMainWithAction(new Intent(MessageTypes.errCreatingVirtualInterface));
                         }
                     } else {
                         if (!TextUtils.isEmpty(owner.statusMessage)) {

@@ -31,6 +31,6 @@ final class FlagLoadTask implements Runnable {
         // the loader falls back to its default options when none are given
         imageLoader.loadImage(flagUrl, options, listener);
         // Recorded after the load request is made, whatever the outcome.
-        NotificationHelper.lastFlagHost = helper.serverInfo.flagUrl;
+        NotificationHelper.lastFlagUrl = helper.serverInfo.flagUrl;
     }
 }

@@ -65,11 +65,11 @@ public class NotificationHelper {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * flagBitmap is the image for the URL in lastFlagHost. When either is null, or the URL
+     * flagBitmap is the image for the URL in lastFlagUrl. When either is null, or the URL
      * differs, the flag is reloaded.
      */
     static Bitmap flagBitmap;
-    static String lastFlagHost;
+    static String lastFlagUrl;
     ServerInfo serverInfo;
 
     final DisplayImageOptions imageOptions;
@@ -153,7 +153,7 @@ public class NotificationHelper {
 
             // Reload when the URL changed or nothing is cached. The cached bitmap is cleared first
             // so an older flag is not reused.
-            if (lastFlagHost == null || !lastFlagHost.equals(serverInfo.flagUrl) || flagBitmap == null) {
+            if (lastFlagUrl == null || !lastFlagUrl.equals(serverInfo.flagUrl) || flagBitmap == null) {
                 flagBitmap = null;
                 // The load is posted to the main looper instead of being run here. It writes into
                 // this same view object.
@@ -223,8 +223,8 @@ public class NotificationHelper {
                 notificationBuilder.setUsesChronometer(true);
                 // Turns the elapsed-realtime start into wall-clock time: now minus the time
                 // elapsed since the start. A connection started 90 s ago gives now − 90000 ms.
-                long bootTime = System.currentTimeMillis() - (SystemClock.elapsedRealtime() - VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectStartTime);
-                notificationBuilder.setWhen(bootTime);
+                long connectedSince = System.currentTimeMillis() - (SystemClock.elapsedRealtime() - VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectStartTime);
+                notificationBuilder.setWhen(connectedSince);
             }
 
             Notification wearNotification = notificationBuilder.build();

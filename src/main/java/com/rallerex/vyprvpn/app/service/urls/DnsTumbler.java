@@ -18,7 +18,7 @@ public final class DnsTumbler {
 
     private static final String LOG_TAG = "+++DNSTumbler";
 
-    private RequestFactory service;
+    private RequestFactory requestFactory;
     private VpnDataRepository hostDatabase;
     private AppSettings settings;
     private PingApiCall prober;
@@ -26,13 +26,13 @@ public final class DnsTumbler {
     /**
      * Create the object that will attempt to cycle hosts to find one that responds
      */
-    public DnsTumbler(RequestFactory retrofit) {
-        service = retrofit;
+    public DnsTumbler(RequestFactory requestFactory) {
+        this.requestFactory = requestFactory;
         hostDatabase = VpnApplication.getInstance().getDataRepository();
         settings = VpnApplication.getInstance().appSettings;
         // One probe object is reused for every host. Each probe sets its base URL first, so the
         // result read after a run belongs to the host just set.
-        prober = service.newPingRequest();
+        prober = requestFactory.newPingRequest();
         AppLog.debug(LOG_TAG, "Tumbler create");
     }
 
