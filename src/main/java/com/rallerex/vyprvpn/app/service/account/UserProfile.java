@@ -207,17 +207,17 @@ public final class UserProfile {
 	 * Maps the four known names to VpnProtocol; unknown names are logged and skipped, unreadable
 	 * entries ignored, and a null array gives an empty set.
 	 */
-	private static Set<VpnProtocol> parseProtocols(JSONArray protocolName) {
+	private static Set<VpnProtocol> parseProtocols(JSONArray protocolNames) {
 		Set<VpnProtocol> result = new HashSet<>();
 		VpnProtocol protocol;
 
-		if (protocolName != null) {
-			for (int i = 0; i < protocolName.length(); i++) {
+		if (protocolNames != null) {
+			for (int i = 0; i < protocolNames.length(); i++) {
 
 				try {
 					// Reset on every pass so an unknown name isn't added as the previous match.
 					protocol = null;
-					String name = protocolName.getString(i);
+					String name = protocolNames.getString(i);
 					if ("Chameleon".equals(name)) {
 						protocol = VpnProtocol.CHAMELEON;
 					} else if ("OpenVPN-256".equals(name)) {

@@ -10,8 +10,8 @@ import java.util.TimerTask;
 final class AutoReconnectTask extends TimerTask {
     final VpnStateMachine owner;
 
-    AutoReconnectTask(VpnStateMachine ptr) {
-        owner = ptr;
+    AutoReconnectTask(VpnStateMachine owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ package com.rallerex.vyprvpn.app.service.api;
  * may be null.
  */
 public final class NameValuePair {
-	public NameValuePair(String key, String value) {
-		this.name = key;
+	public NameValuePair(String name, String value) {
+		this.name = name;
 		this.value = value;
 	}
 	

@@ -110,10 +110,10 @@ public class AppMonitorService extends Service {
      * The command is written to the stdin of sh, and "exit" follows it so the shell ends and the
      * reader reaches end of stream.
      */
-    private BufferedReader runShellCommand(final String str) throws IOException {
+    private BufferedReader runShellCommand(final String command) throws IOException {
         Process process = runtime.exec("sh");
         DataOutputStream outputStream = new DataOutputStream(process.getOutputStream());
-        outputStream.writeBytes(str);
+        outputStream.writeBytes(command);
         outputStream.flush();
         outputStream.writeBytes("exit\n");
         outputStream.flush();

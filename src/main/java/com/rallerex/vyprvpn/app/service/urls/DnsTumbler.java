@@ -154,9 +154,9 @@ public final class DnsTumbler {
      * Reads reachable right after run(), so it relies on run() having finished the probe before it
      * returns.
      */
-    private boolean probeHost(String name, boolean firstHostTrue) {
+    private boolean probeHost(String name, boolean useHttps) {
         // Probe the host.
-        prober.setBaseUrl(name, firstHostTrue);
+        prober.setBaseUrl(name, useHttps);
         prober.run();
         return prober.reachable;
     }

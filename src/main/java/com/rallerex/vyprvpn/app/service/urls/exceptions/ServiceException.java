@@ -18,7 +18,7 @@ public abstract class ServiceException extends Exception {
         this.message = message;
     }
 
-    public ServiceException(Exception arg) {
-        super(arg);
+    public ServiceException(Exception cause) {
+        super(cause);
     }
 }
