@@ -243,8 +243,7 @@ public class AccountManager
     public ServerInfo findFastestServer()
     {
         AppLog.debug("Finding Fastest Server");
-        VpnDataRepository dataProvider = repository;
-        Context context = dataProvider.context;
+        Context context = repository.context;
         ContentResolver cr = context.getContentResolver();
 
         // Raw SQL selection: only rows where the two columns hold the same value.
@@ -309,7 +308,7 @@ public class AccountManager
         executor.shutdownNow();
 
         // Maps the winning entry back to the first server stored under its base name.
-        return server != null ? (ServerInfo) dataProvider.getServersByBaseName(server).get(0) : null;
+        return server != null ? (ServerInfo) repository.getServersByBaseName(server).get(0) : null;
     }
 
     /**

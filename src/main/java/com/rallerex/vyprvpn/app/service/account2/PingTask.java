@@ -8,13 +8,13 @@ import java.util.concurrent.Callable;
 /**
  * Pings one server for findFastestServer. Tasks sort in ascending order of ping time.
  */
-final class PingTask implements Comparable, Callable {
+final class PingTask implements Comparable<PingTask>, Callable<PingTask> {
     ServerInfo server;
     private double pingTime;
     final AccountManager owner;
 
     @Override
-    public Object call() throws Exception {
+    public PingTask call() throws Exception {
         pingTime = VpnBusinessThread.pingHost(server.ipAddress);
         AppLog.debug("Ping -> " + server.name + ":" + server.ipAddress + " time: " + pingTime);
         // -1 marks a failed ping. The extra two-second sleep keeps it past the one-second
@@ -26,9 +26,8 @@ final class PingTask implements Comparable, Callable {
     }
 
     @Override
-    public int compareTo(Object another) {
-        PingTask pingTask = (PingTask)another;
-        return Double.compare(this.pingTime, pingTask.pingTime);
+    public int compareTo(PingTask another) {
+        return Double.compare(this.pingTime, another.pingTime);
     }
 
     PingTask(AccountManager owner, ServerInfo server) {

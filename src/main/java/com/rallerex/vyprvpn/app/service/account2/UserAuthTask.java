@@ -32,9 +32,8 @@ public final class UserAuthTask implements Runnable {
         if (apiCall.result == ResultCode.RESULT_OK) {
             AppLog.debug("User Auth", "user auth success");
             ConnectionController connectionController = owner.vpnService.connectionHelper;
-            String message = password;
             Intent msg = new Intent(MessageTypes.userAuthSuccess);
-            msg.putExtra(MessageTypes.userAuthArgPassword, message);
+            msg.putExtra(MessageTypes.userAuthArgPassword, password);
             LocalBroadcastManager.getInstance(connectionController.host.context).sendBroadcast(msg);
         } else {
             AppLog.debug("User Auth", "user auth failure");

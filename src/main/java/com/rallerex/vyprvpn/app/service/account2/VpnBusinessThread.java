@@ -78,11 +78,10 @@ public final class VpnBusinessThread extends HandlerThread {
         connectionStatus = ConnectionStatus.getInstance();
         eventHandler = new VpnStateMachine(this);
 
-        AccountManager startupConnector = connector;
         // Initial account work runs off this thread, and only when the request factory is ready.
-        if (startupConnector.serviceApi.isReady()) {
+        if (connector.serviceApi.isReady()) {
             OperationExecutor.getExecutor(OperationType.FastNetworkOperation)
-                    .execute(new TermsOfServiceTask(startupConnector));
+                    .execute(new TermsOfServiceTask(connector));
         }
 
         // Background login is skipped entirely when passwords are not saved.

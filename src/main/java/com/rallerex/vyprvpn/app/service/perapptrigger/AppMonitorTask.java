@@ -139,12 +139,10 @@ final class AppMonitorTask implements Runnable {
                         VpnDataRepository repository = VpnApplication.getInstance().getDataRepository();
                         String[] projection = {"appName"};
                         String[] selectionArgs = {app};
-                        new ArrayList<String>();
                         Cursor cursor = repository.context.getContentResolver()
                                 .query(VyprDataProvider.PER_APP_SETTINGS_URI, projection, "packageName=?", selectionArgs, null);
                         String appName;
                         if (cursor.moveToFirst()) {
-                            cursor.moveToFirst();
                             appName = cursor.getString(0);
                         } else {
                             // No matching row gives an empty display name, which is still logged
@@ -157,8 +155,8 @@ final class AppMonitorTask implements Runnable {
                         service.startService(VyprNotificationService.createAutoConnectIntent(service, ConnectTrigger.TRIGGER_CONNECT_APP));
                         // Clearing the baseline makes the next start begin empty unless the manual
                         // disconnect flag fills it again.
-                        VpnApplication.getInstance().appSettings.setPerAppDisconnectFgStateList((Set<String>) null);
-                        VpnApplication.getInstance().appSettings.setPerAppDisconnectBgStateList((Set<String>) null);
+                        VpnApplication.getInstance().appSettings.setPerAppDisconnectFgStateList(null);
+                        VpnApplication.getInstance().appSettings.setPerAppDisconnectBgStateList(null);
                         // stopSelf does not end this thread; the loop still runs until
                         // shouldContinue returns false.
                         service.stopSelf();

@@ -68,7 +68,6 @@ public final class DnsTumbler {
             if (probeHost(name, apiHost)) {
                 //Found the server set it up and done
                 AppLog.debug(LOG_TAG, "Found server " + name + " " + hostType);
-                boolean firstHostTrue = (hostType == HostType.TYPE_API);
 
                 // the currently maintained host for this type
                 String currentHostName;
@@ -90,7 +89,7 @@ public final class DnsTumbler {
                     // Once any host answers, the order of preference is the first list entry, then
                     // the current host, then the host just found. A found host that already is the
                     // current or first entry is saved with no extra probes.
-                    if (probeHost(firstHost, firstHostTrue)) {
+                    if (probeHost(firstHost, apiHost)) {
                         AppLog.debug(LOG_TAG, "firsthost is working  " + firstHost + " " + hostType);
                         saveHost(firstHost, hostType);
                         return true;
@@ -100,7 +99,7 @@ public final class DnsTumbler {
                         // so it is not probed twice.
                         if (!currentHostName.equals(firstHost)) {
                             // Otherwise keep the current host if it works
-                            if (probeHost(currentHostName, firstHostTrue)) {
+                            if (probeHost(currentHostName, apiHost)) {
                                 AppLog.verbose(LOG_TAG, "currentHost is working  " + currentHostName + " " + hostType);
                                 saveHost(currentHostName, hostType);
                                 return true;
