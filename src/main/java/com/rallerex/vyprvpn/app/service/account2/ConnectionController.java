@@ -559,7 +559,7 @@ public final class ConnectionController {
                 PreferenceStore userPreferences = appSettings.userPrefs;
                 synchronized (AppSettings.class) {
                     SharedPreferences.Editor editor = userPreferences.context
-                            .getSharedPreferences(userPreferences.prefsName, 0).edit();
+                            .getSharedPreferences(userPreferences.prefsName, Context.MODE_PRIVATE).edit();
                     editor.clear();
                     editor.commit();
                 }

@@ -65,7 +65,7 @@ public class AccountCheckApiCall extends ApiRequest {
 
 		// up to three attempts; transport errors are retried
 		while (true) {
-			if (attempt >= 3) {
+			if (attempt >= MAX_ATTEMPTS) {
 				result = ResultCode.RESULT_ERROR;
 				return;
 			}
@@ -89,7 +89,7 @@ public class AccountCheckApiCall extends ApiRequest {
 			} catch (TransportException e) {
 				// On the final failure, an unverified TLS peer gets a localized message; any other
 				// error keeps the exception text.
-				if (attempt >= 2) {
+				if (attempt >= MAX_ATTEMPTS - 1) {
 					if (e.getCause() instanceof SSLPeerUnverifiedException) {
 		                errorMessage = VpnApplication.getInstance().getString(R.string.app_login_ssl_peer_unverified);
 					} else {

@@ -17,9 +17,10 @@ import java.util.Map;
 public abstract class ApiRequest implements Runnable {
 
 	/**
-	 * Attempts executeWithRetry makes before giving up on transport failures.
+	 * Attempts executeWithRetry, and AccountCheckApiCall's run, make before giving up on transport
+	 * failures.
 	 */
-	private static final int MAX_ATTEMPTS = 3;
+	static final int MAX_ATTEMPTS = 3;
 
 	final RequestExecutor executor;
 

@@ -103,7 +103,7 @@ public class NotificationHelper {
      * Builds the custom view, the wear views and actions, then posts the notification. Nothing at
      * all happens when serverInfo is null.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void showNotification(final int notificationStyle,
                                   final String contentTitle,
                                   final int colorResourceId,
