@@ -80,12 +80,12 @@ public final class UserProfile {
 				openVpnPortEnd = oOvpnPortSpec.getInt(1);
 			}
 
-			JSONArray oCfib = oConf.getJSONObject("Chameleon").getJSONObject("ports").getJSONArray("udp");
+			JSONArray oChameleonUDP = oConf.getJSONObject("Chameleon").getJSONObject("ports").getJSONArray("udp");
 			// Same single-pair rule as OpenVPN-256; otherwise the Chameleon ports stay 0.
-			if (oCfib.length() == 1) {
-				JSONArray oCfibOvpnPortSpec = oCfib.getJSONArray(0);
-				chameleonPortStart = oCfibOvpnPortSpec.getInt(0);
-				chameleonPortEnd = oCfibOvpnPortSpec.getInt(1);
+			if (oChameleonUDP.length() == 1) {
+				JSONArray oChameleonPortSpec = oChameleonUDP.getJSONArray(0);
+				chameleonPortStart = oChameleonPortSpec.getInt(0);
+				chameleonPortEnd = oChameleonPortSpec.getInt(1);
 			}
 
 

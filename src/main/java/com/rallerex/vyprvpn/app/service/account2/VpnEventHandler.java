@@ -198,26 +198,26 @@ public final class VpnEventHandler implements StateListener {
             case ERR_OPENVPN_AUTHENTICATION:
                 AppLog.debug("## VPN EVENT ## -> " + state.toString());
                 owner.statusMessage = owner.getResourceString(R.string.vpn_err_while_auth);
-                Bundle bundle5 = new Bundle();
+                Bundle authReason = new Bundle();
 
-                bundle5.putString("VpnDisconnectReason", "SSLHandshake Exception");
+                authReason.putString("VpnDisconnectReason", "SSLHandshake Exception");
                 owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_FAILED_AUTH, null, null);
                 break;
 
             case ERR_SSL:
                 AppLog.debug("## VPN EVENT ## -> " + state.toString());
                 ConnectionLogger2.trackConnectFailure("SSLHandshake Exception");
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("VpnDisconnectReason", "SSLHandshake Exception");
-                owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, bundle3);
+                Bundle sslReason = new Bundle();
+                sslReason.putString("VpnDisconnectReason", "SSLHandshake Exception");
+                owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, sslReason);
                 break;
 
             case ERR_TLS:
                 AppLog.debug("## VPN EVENT ## -> " + state.toString() + " daemonMessage: " + obj[0]);
                 ConnectionLogger2.trackConnectFailureReason("TLS Error", (String) obj[0]);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("VpnDisconnectReason", "SSLHandshake Exception");
-                owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, bundle2);
+                Bundle tlsReason = new Bundle();
+                tlsReason.putString("VpnDisconnectReason", "SSLHandshake Exception");
+                owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, tlsReason);
                 break;
 
 
