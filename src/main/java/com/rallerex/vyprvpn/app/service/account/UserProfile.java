@@ -81,12 +81,12 @@ public final class UserProfile {
 				openVpnPortEnd = oOvpnPortSpec.getInt(1);
 			}
 
-			JSONArray oCfib = oConf.getJSONObject("Chameleon").getJSONObject("ports").getJSONArray("udp");
+			JSONArray oChameleonUDP = oConf.getJSONObject("Chameleon").getJSONObject("ports").getJSONArray("udp");
 			// Same single-pair rule as OpenVPN-256; otherwise the Chameleon ports stay 0.
-			if (oCfib.length() == 1) {
-				JSONArray oCfibOvpnPortSpec = oCfib.getJSONArray(0);
-				chameleonPortStart = oCfibOvpnPortSpec.getInt(0);
-				chameleonPortEnd = oCfibOvpnPortSpec.getInt(1);
+			if (oChameleonUDP.length() == 1) {
+				JSONArray oChameleonPortSpec = oChameleonUDP.getJSONArray(0);
+				chameleonPortStart = oChameleonPortSpec.getInt(0);
+				chameleonPortEnd = oChameleonPortSpec.getInt(1);
 			}
 
 
@@ -207,17 +207,17 @@ public final class UserProfile {
 	 * Maps the four known names to VpnProtocol; unknown names are logged and skipped, unreadable
 	 * entries ignored, and a null array gives an empty set.
 	 */
-	private static Set<VpnProtocol> parseProtocols(JSONArray protocolName) {
+	private static Set<VpnProtocol> parseProtocols(JSONArray protocolNames) {
 		Set<VpnProtocol> result = new HashSet<>();
 		VpnProtocol protocol;
 
-		if (protocolName != null) {
-			for (int i = 0; i < protocolName.length(); i++) {
+		if (protocolNames != null) {
+			for (int i = 0; i < protocolNames.length(); i++) {
 
 				try {
 					// Reset on every pass so an unknown name isn't added as the previous match.
 					protocol = null;
-					String name = protocolName.getString(i);
+					String name = protocolNames.getString(i);
 					if ("Chameleon".equals(name)) {
 						protocol = VpnProtocol.CHAMELEON;
 					} else if ("OpenVPN-256".equals(name)) {

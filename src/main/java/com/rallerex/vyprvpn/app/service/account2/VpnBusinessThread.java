@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
  * Main entry point in the backend to orchestrate the business logic
  */
 public final class VpnBusinessThread extends HandlerThread {
-    public VyprApplicationService vpnService = null;
+    public VyprApplicationService applicationService = null;
     Handler handler;
     public String statusMessage = "";
     public AccountManager connector;
@@ -78,11 +78,10 @@ public final class VpnBusinessThread extends HandlerThread {
         connectionStatus = ConnectionStatus.getInstance();
         eventHandler = new VpnStateMachine(this);
 
-        AccountManager startupConnector = connector;
         // Initial account work runs off this thread, and only when the request factory is ready.
-        if (startupConnector.serviceApi.isReady()) {
+        if (connector.serviceApi.isReady()) {
             OperationExecutor.getExecutor(OperationType.FastNetworkOperation)
-                    .execute(new TermsOfServiceTask(startupConnector));
+                    .execute(new TermsOfServiceTask(connector));
         }
 
         // Background login is skipped entirely when passwords are not saved.
@@ -121,7 +120,7 @@ public final class VpnBusinessThread extends HandlerThread {
         // DisconnectTask refreshes it.
         settings.setExternalIpResolved(false);
 
-        connectionHelper.broadcastRefreshSettings();
+        connectionHelper.broadcastIpUpdate();
 
         //don't do on main thread
         OperationExecutor.getExecutor(OperationType.FastNetworkOperation).execute(new DisconnectTask(this));

@@ -98,10 +98,10 @@ public final class VpnEventHandler implements StateListener {
         Intent intent = VpnService.prepare(owner.context);
         intent.putExtra("PermissionGrantEvent",evt);
 
-        ConnectionController connRegistry = owner.connectionHelper;
+        ConnectionController controller = owner.connectionHelper;
         Intent getPermissionIntent = new Intent(MessageTypes.getPermission);
         getPermissionIntent.putExtra("ArgumentPermissionIntent", intent);
-        connRegistry.launchMainWithAction(getPermissionIntent);
+        controller.launchMainWithAction(getPermissionIntent);
     }
 
 
@@ -167,7 +167,7 @@ public final class VpnEventHandler implements StateListener {
 
                     owner.connectionStatus.bytesIn = currentBytesIn;
                     owner.connectionStatus.bytesOut = currentBytesOut;
-                    owner.connectionHelper.broadcastStatusCheck();
+                    owner.connectionHelper.broadcastByteCount();
                     lastSampleTime = System.currentTimeMillis();
                     lastBytesIn = currentBytesIn;
                     lastBytesOut = currentBytesOut;
@@ -182,7 +182,7 @@ public final class VpnEventHandler implements StateListener {
                         AppLog.verbose("### BLVPN", "Connect registered, currentTrafficDown=" + currentBytesIn + " TrafficDownWhenConnected=" + trafficDownWhenConnected);
                         owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_SUCCESSFUL, null, null);
                         // Everything done. Let's notify the UI.
-                        owner.connectionHelper.broadcastRefreshSettings();
+                        owner.connectionHelper.broadcastIpUpdate();
                         // With no stage recorded, a later drop carries the generic unknown reason.
                         lastState = null;
                     }
@@ -198,26 +198,26 @@ public final class VpnEventHandler implements StateListener {
             case ERR_OPENVPN_AUTHENTICATION:
                 AppLog.debug("## VPN EVENT ## -> " + state.toString());
                 owner.statusMessage = owner.getResourceString(R.string.vpn_err_while_auth);
-                Bundle bundle5 = new Bundle();
+                Bundle authReason = new Bundle();
 
-                bundle5.putString("VpnDisconnectReason", "SSLHandshake Exception");
+                authReason.putString("VpnDisconnectReason", "SSLHandshake Exception");
                 owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_FAILED_AUTH, null, null);
                 break;
 
             case ERR_SSL:
                 AppLog.debug("## VPN EVENT ## -> " + state.toString());
                 ConnectionAnalytics.trackConnectFailure("SSLHandshake Exception");
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("VpnDisconnectReason", "SSLHandshake Exception");
-                owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, bundle3);
+                Bundle sslReason = new Bundle();
+                sslReason.putString("VpnDisconnectReason", "SSLHandshake Exception");
+                owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, sslReason);
                 break;
 
             case ERR_TLS:
                 AppLog.debug("## VPN EVENT ## -> " + state.toString() + " daemonMessage: " + obj[0]);
                 ConnectionAnalytics.trackConnectFailureReason("TLS Error", (String) obj[0]);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("VpnDisconnectReason", "SSLHandshake Exception");
-                owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, bundle2);
+                Bundle tlsReason = new Bundle();
+                tlsReason.putString("VpnDisconnectReason", "SSLHandshake Exception");
+                owner.eventHandler.postEvent(ConnectionEvent.CONNECTION_LOST, null, tlsReason);
                 break;
 
 
@@ -288,8 +288,8 @@ public final class VpnEventHandler implements StateListener {
                     if (state == VpnState.ERR_CREATING_VIRTUAL_INTERFACE) {
                         //send lollipop intent
                         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
-                            ConnectionController connRegistry = owner.connectionHelper;
-                            connRegistry.launchMainWithAction(new Intent(MessageTypes.errCreatingVirtualInterface));
+                            ConnectionController controller = owner.connectionHelper;
+                            controller.launchMainWithAction(new Intent(MessageTypes.errCreatingVirtualInterface));
                         }
                     } else {
                         if (!TextUtils.isEmpty(owner.statusMessage)) {

@@ -65,21 +65,21 @@ public class AccountCheckApiCall extends ApiRequest {
 
 		// up to three attempts; transport errors are retried
 		while (true) {
-			if (attempt >= 3) {
+			if (attempt >= MAX_ATTEMPTS) {
 				result = ResultCode.RESULT_ERROR;
 				return;
 			}
 			try {
-				setUid(ensureHttps(host + path));
+				setUrl(ensureHttps(host + path));
 				responseBody = executeRequest();
 				break;
 			} catch (NetworkException e) {
 				// on a network error, look for a working API host and retry with it
-				DnsTumbler query = new DnsTumbler(new RequestFactoryImpl(executor));
+				DnsTumbler tumbler = new DnsTumbler(new RequestFactoryImpl(executor));
 				// The DL host search runs on a background executor while the API host search below
 				// blocks this thread.
-				OperationExecutor.getExecutor(OperationType.FastNetworkOperation).execute(new ApiCallbackTask(this, query));
-				boolean foundWorking = query.findWorkingHost(HostType.TYPE_API);
+				OperationExecutor.getExecutor(OperationType.FastNetworkOperation).execute(new DlHostSearchTask(this, tumbler));
+				boolean foundWorking = tumbler.findWorkingHost(HostType.TYPE_API);
 				if (!foundWorking) {
 					result = ResultCode.RESULT_ERROR;
 					return;
@@ -89,7 +89,7 @@ public class AccountCheckApiCall extends ApiRequest {
 			} catch (TransportException e) {
 				// On the final failure, an unverified TLS peer gets a localized message; any other
 				// error keeps the exception text.
-				if (attempt >= 2) {
+				if (attempt >= MAX_ATTEMPTS - 1) {
 					if (e.getCause() instanceof SSLPeerUnverifiedException) {
 		                errorMessage = VpnApplication.getInstance().getString(R.string.app_login_ssl_peer_unverified);
 					} else {

@@ -18,7 +18,7 @@ public final class DnsTumbler {
 
     private static final String LOG_TAG = "+++DNSTumbler";
 
-    private RequestFactory service;
+    private RequestFactory requestFactory;
     private VpnDataRepository hostDatabase;
     private AppSettings settings;
     private PingApiCall prober;
@@ -26,13 +26,13 @@ public final class DnsTumbler {
     /**
      * Create the object that will attempt to cycle hosts to find one that responds
      */
-    public DnsTumbler(RequestFactory retrofit) {
-        service = retrofit;
+    public DnsTumbler(RequestFactory requestFactory) {
+        this.requestFactory = requestFactory;
         hostDatabase = VpnApplication.getInstance().getDataRepository();
         settings = VpnApplication.getInstance().appSettings;
         // One probe object is reused for every host. Each probe sets its base URL first, so the
         // result read after a run belongs to the host just set.
-        prober = service.newStatusRequest();
+        prober = requestFactory.newPingRequest();
         AppLog.debug(LOG_TAG, "Tumbler create");
     }
 
@@ -68,7 +68,6 @@ public final class DnsTumbler {
             if (probeHost(name, apiHost)) {
                 //Found the server set it up and done
                 AppLog.debug(LOG_TAG, "Found server " + name + " " + hostType);
-                boolean firstHostTrue = (hostType == HostType.TYPE_API);
 
                 // the currently maintained host for this type
                 String currentHostName;
@@ -90,7 +89,7 @@ public final class DnsTumbler {
                     // Once any host answers, the order of preference is the first list entry, then
                     // the current host, then the host just found. A found host that already is the
                     // current or first entry is saved with no extra probes.
-                    if (probeHost(firstHost, firstHostTrue)) {
+                    if (probeHost(firstHost, apiHost)) {
                         AppLog.debug(LOG_TAG, "firsthost is working  " + firstHost + " " + hostType);
                         saveHost(firstHost, hostType);
                         return true;
@@ -100,7 +99,7 @@ public final class DnsTumbler {
                         // so it is not probed twice.
                         if (!currentHostName.equals(firstHost)) {
                             // Otherwise keep the current host if it works
-                            if (probeHost(currentHostName, firstHostTrue)) {
+                            if (probeHost(currentHostName, apiHost)) {
                                 AppLog.verbose(LOG_TAG, "currentHost is working  " + currentHostName + " " + hostType);
                                 saveHost(currentHostName, hostType);
                                 return true;
@@ -154,9 +153,9 @@ public final class DnsTumbler {
      * Reads reachable right after run(), so it relies on run() having finished the probe before it
      * returns.
      */
-    private boolean probeHost(String name, boolean firstHostTrue) {
+    private boolean probeHost(String name, boolean useHttps) {
         // Probe the host.
-        prober.setBaseUrl(name, firstHostTrue);
+        prober.setBaseUrl(name, useHttps);
         prober.run();
         return prober.reachable;
     }

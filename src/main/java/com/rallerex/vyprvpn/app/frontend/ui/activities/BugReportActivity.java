@@ -28,7 +28,7 @@ public class BugReportActivity extends CheckboxContactActivity {
 
     @Override
     protected final void submitReport() {
-        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.runNetworkRequest(new ContactMessage(getMessage(), getEmail(), getTicketId(), connectionLogCheckBox.isChecked(), applicationLogCheckBox.isChecked(), SupportCategory.bugReport));
+        VpnApplication.getInstance().vpnBusinessThread.connectionHelper.sendContactRequest(new ContactMessage(getMessage(), getEmail(), getTicketId(), connectionLogCheckBox.isChecked(), applicationLogCheckBox.isChecked(), SupportCategory.bugReport));
         setLoading(true);
     }
 }
