@@ -10,14 +10,14 @@ public final class ViewTreeWalker {
 
     private ViewTreeWalker() {}
 
-    public static void walk(ViewGroup root, ViewClickHandler handler) {
-        handler.onClick(root);
+    public static void walk(ViewGroup root, ViewVisitor visitor) {
+        visitor.visit(root);
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
             if (child instanceof ViewGroup) {
-                walk((ViewGroup) child, handler);
+                walk((ViewGroup) child, visitor);
             } else {
-                handler.onClick(child);
+                visitor.visit(child);
             }
         }
     }

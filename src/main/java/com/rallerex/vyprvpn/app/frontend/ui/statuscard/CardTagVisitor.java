@@ -3,21 +3,21 @@ package com.rallerex.vyprvpn.app.frontend.ui.statuscard;
 import android.view.View;
 import android.widget.TextView;
 
-import com.rallerex.vyprvpn.app.frontend.ViewClickHandler;
+import com.rallerex.vyprvpn.app.frontend.ViewVisitor;
 import com.rallerex.vyprvpn.beta.R;
 
 /**
  * Visits views from bindCardTags and files each one into a CardFragment list according to its tag
  * string.
  */
-final class CardTagVisitor implements ViewClickHandler {
+final class CardTagVisitor implements ViewVisitor {
     final CardFragment fragment;
 
    CardTagVisitor(CardFragment fragment) {
         this.fragment = fragment;
     }
 
-    public final void onClick(View child) {
+    public final void visit(View child) {
         Object tag = child.getTag();
         if (tag != null) {
             // Any non-null tag must be a String, or this cast throws ClassCastException.

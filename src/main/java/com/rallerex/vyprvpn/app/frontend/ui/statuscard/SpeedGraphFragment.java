@@ -157,7 +157,7 @@ public final class SpeedGraphFragment extends CardFragment {
     /**
      * User session update state receiver
      */
-    private BroadcastReceiver stateReceiver = new StateChangeReceiver2(this);
+    private BroadcastReceiver stateReceiver = new SessionUpdateReceiver(this);
 
     /**
      * Upload data text view

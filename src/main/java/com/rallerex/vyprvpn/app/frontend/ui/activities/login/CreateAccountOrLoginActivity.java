@@ -123,15 +123,15 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
       passwordFocusListener = new FocusLostValidator(this);
       loginClickListener = new LogInClickListener(this);
       createClickListener = new SignUpClickListener(this);
-      passwordToggleListener = new CreateAccountClickListener(this);
-      switchClickListener = new PasswordVisibilityToggleListener(this);
+      passwordToggleListener = new PasswordToggleClickListener(this);
+      switchClickListener = new LoginModeSwitchListener(this);
 
       loginSuccessReceiver = new LoginStateReceiver(this);
       logoutReceiver = new AcknowledgeMessageReceiver(this);
       connectionReceiver = new SimpleAlertReceiver(this);
       errorReceiver = new AccountAlreadyConfirmedReceiver(this);
       finishReceiver=new RegistrationTrackingReceiver(this);
-      sessionReceiver = new ActivityRefreshReceiver(this);
+      sessionReceiver = new AccountUnconfirmedReceiver(this);
    }
 
    /**

@@ -26,7 +26,7 @@ final class RegistrationTrackingReceiver extends BroadcastReceiver {
         tracker.setUserEmail(user);
         tracker.setUserId(accountId);
         tracker.measureEvent(new com.mobileapptracker.MATEvent("registration"));
-        // Runs after the tracker calls, matching ActivityRefreshReceiver's handling of a created
+        // Runs after the tracker calls, matching AccountUnconfirmedReceiver's handling of a created
         // account.
         activity.onCreateAccountSuccess();
     }

@@ -58,7 +58,7 @@ public class SettingsMainPageActivity extends SettingsDrillDownActivity
     Handler handler;
 
     // status and usage/upgrade receivers
-    private BroadcastReceiver dataUsageReceiver = new ExtraMessageReceiver(this);
+    private BroadcastReceiver dataUsageReceiver = new UpgradeUrlReceiver(this);
     private BroadcastReceiver statusReceiver = new VpnStateReceiver(this);
 
     @Override
@@ -97,7 +97,7 @@ public class SettingsMainPageActivity extends SettingsDrillDownActivity
         notificationSubstate = (TextView) findViewById(R.id.settings_notification_substate);
         LinearLayout notificationBar = (LinearLayout) findViewById(R.id.settings_notification_bar);
         if (!AppUtils.isTelevision(this) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            notificationBar.setOnClickListener(new RefreshClickListener(this));
+            notificationBar.setOnClickListener(new NotificationBarClickListener(this));
         } else {
             notificationBar.setVisibility(View.GONE);
         }
@@ -112,7 +112,7 @@ public class SettingsMainPageActivity extends SettingsDrillDownActivity
         findViewById(R.id.settings_account).setOnClickListener(new OpenAccountClickListener(this));
         findViewById(R.id.settings_about).setOnClickListener(new OpenAboutClickListener(this));
         findViewById(R.id.settings_help).setOnClickListener(new OpenHelpClickListener(this));
-        findViewById(R.id.settings_logout_button).setOnClickListener(new ShowFragmentClickListener(this));
+        findViewById(R.id.settings_logout_button).setOnClickListener(new LogoutClickListener(this));
 
         findViewById(R.id.settings_earn_more_data_button).setOnClickListener(new OpenShareVyprVpnClickListener(this));
         findViewById(R.id.settings_days_left_button).setOnClickListener(new ShowUsageLeftDialogClickListener(this));

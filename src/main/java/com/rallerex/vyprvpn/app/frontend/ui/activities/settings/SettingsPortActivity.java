@@ -77,8 +77,8 @@ public abstract class SettingsPortActivity extends ToolbarActivity
         autoRadioButton.setOnCheckedChangeListener(this);
         manualRadioButton.setOnCheckedChangeListener(this);
 
-        autoBar.setOnClickListener(new PortOptionOneClickListener(this));
-        manualBar.setOnClickListener(new PortOptionTwoClickListener(this));
+        autoBar.setOnClickListener(new AutoPortClickListener(this));
+        manualBar.setOnClickListener(new ManualPortClickListener(this));
 
         // Writes into the range views, so it must stay after the findViewById calls above.
         showPortRange();

@@ -76,8 +76,8 @@ public class SettingsProtocolActivity extends SettingsDrillDownActivity
         chameleonRadioButton.setOnCheckedChangeListener(this);
         openvpn256RadioButton.setOnCheckedChangeListener(this);
 
-        chameleonBar.setOnClickListener(new ProtocolOptionOneClickListener(this));
-        openvpn256Bar.setOnClickListener(new ProtocolOptionTwoClickListener(this));
+        chameleonBar.setOnClickListener(new ChameleonBarClickListener(this));
+        openvpn256Bar.setOnClickListener(new OpenVpn256BarClickListener(this));
         chameleonPortConfigure = findViewById(R.id.chameleon_port_configure);
         openvpn256PortConfigure = findViewById(R.id.openvpn256_port_configure);
     }

@@ -40,15 +40,15 @@ public class SettingsReportingActivity extends SettingsDrillDownActivity {
         // the restore from reaching the listener.
         boolean enableCheckboxes = VpnApplication.getInstance().appSettings.isAnalyticsLogging();
         improveSwitch.setChecked(enableCheckboxes);
-        improveSwitch.setOnCheckedChangeListener(new ReportingOptionOneListener(this));
+        improveSwitch.setOnCheckedChangeListener(new AnalyticsSwitchListener(this));
 
         // The same order applies: state first, then the listener.
         crashReportingSwitch.setChecked(VpnApplication.getInstance().appSettings.isCrashReportingEnabled());
-        crashReportingSwitch.setOnCheckedChangeListener(new ReportingOptionTwoListener(this));
+        crashReportingSwitch.setOnCheckedChangeListener(new CrashReportingSwitchListener(this));
 
         // The same order applies: state first, then the listener.
         connectionLoggingSwitch.setChecked(VpnApplication.getInstance().appSettings.isConnectionLoggingEnabled());
-        connectionLoggingSwitch.setOnCheckedChangeListener(new ReportingOptionThreeListener(this));
+        connectionLoggingSwitch.setOnCheckedChangeListener(new ConnectionLoggingSwitchListener(this));
 
     }
 

@@ -33,15 +33,15 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
     ProgressBar progressBar;
     Runnable progressRunnable = new ShowProgressRunnable(this);
     private BroadcastReceiver errorReceiver
-            = new ErrorMessageReceiver(this);
+            = new WebPanelUriReceiver(this);
     Handler handler;
     /**
-     * Each field behaves like the class it holds. For example, billingListener runs
-     * RequestSupportListener and resendListener runs UpdateBillingListener.
+     * Click listeners for the OK button, the action button (billing or support), the resend text
+     * and the cancel button.
      */
     View.OnClickListener dismissListener = new DismissListener(this);
-    View.OnClickListener billingListener = new RequestSupportListener(this);
-    View.OnClickListener resendListener = new UpdateBillingListener(this);
+    View.OnClickListener billingListener = new BillingPanelListener(this);
+    View.OnClickListener resendListener = new ResendConfirmationListener(this);
     View.OnClickListener supportListener = new ContactSupportListener(this);
     View.OnClickListener contactSupportListener = new CloseDialogListener(this);
 
@@ -148,7 +148,7 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
                     getResources().getColor(R.color.create_account_or_login_button_disabled_text),
                     PorterDuff.Mode.SRC_IN);
             // The bar only appears after 1000 ms, so a response that arrives sooner never shows
-            // it. A new Handler is made on each call, and ErrorMessageReceiver cancels the pending
+            // it. A new Handler is made on each call, and WebPanelUriReceiver cancels the pending
             // show through this field.
             handler = new Handler();
             handler.postDelayed(progressRunnable, 1000);
@@ -159,7 +159,7 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
         } else {
             progressBar.setVisibility(View.INVISIBLE);
 
-            // Always restores billingListener, which is RequestSupportListener, whatever listener
+            // Always restores billingListener, which is BillingPanelListener, whatever listener
             // the button had before.
             actionButton.setOnClickListener(billingListener);
         }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends the password show/hide click to the activity. The clicked view is not used.
  */
-final class CreateAccountClickListener implements View.OnClickListener {
+final class PasswordToggleClickListener implements View.OnClickListener {
 
     final CreateAccountOrLoginActivity activity;
 
-    CreateAccountClickListener(CreateAccountOrLoginActivity activity) {
+    PasswordToggleClickListener(CreateAccountOrLoginActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.rallerex.vyprvpn.app.frontend.ui.dialogs.LogoutDialogFragment;
 
-final class ShowFragmentClickListener implements View.OnClickListener {
+final class LogoutClickListener implements View.OnClickListener {
 
     final SettingsMainPageActivity activity;
 
-    ShowFragmentClickListener(SettingsMainPageActivity activity) {
+    LogoutClickListener(SettingsMainPageActivity activity) {
         this.activity = activity;
     }
 

@@ -4,20 +4,18 @@ import android.widget.CompoundButton;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
 
-final class ReportingOptionOneListener implements CompoundButton.OnCheckedChangeListener {
-
+final class ConnectionLoggingSwitchListener implements CompoundButton.OnCheckedChangeListener {
     private final SettingsReportingActivity activity;
 
-    ReportingOptionOneListener(final SettingsReportingActivity activity) {
+    ConnectionLoggingSwitchListener(final SettingsReportingActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Writes the checkbox state straight to the analytics logging setting. The held activity is not
-     * used.
+     * Stores the flag. Each log write reads it again, so nothing else has to be applied.
      */
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        VpnApplication.getInstance().appSettings.setAnalyticsLogging(isChecked);
+        VpnApplication.getInstance().appSettings.setConnectionLogging(isChecked);
     }
 }

@@ -6,13 +6,13 @@ import com.rallerex.vyprvpn.app.VpnApplication;
 
 /**
  * Attached to the action button for UPDATE_BILLING. It starts the delayed progress, and
- * ErrorMessageReceiver ends that progress when the response arrives.
+ * WebPanelUriReceiver ends that progress when the response arrives.
  */
-final class RequestSupportListener implements View.OnClickListener {
+final class BillingPanelListener implements View.OnClickListener {
     final AccountLockDialog dialog;
 
-    RequestSupportListener(AccountLockDialog dialog2) {
-        dialog = dialog2;
+    BillingPanelListener(AccountLockDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

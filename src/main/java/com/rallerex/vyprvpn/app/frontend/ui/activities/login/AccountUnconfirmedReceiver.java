@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class ActivityRefreshReceiver extends BroadcastReceiver {
+final class AccountUnconfirmedReceiver extends BroadcastReceiver {
 
     final CreateAccountOrLoginActivity activity;
 
-    ActivityRefreshReceiver(CreateAccountOrLoginActivity activity) {
+    AccountUnconfirmedReceiver(CreateAccountOrLoginActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.rallerex.vyprvpn.app.VpnApplication;
  * Attached to the resend-link text in the CONFIRMATION_REQUIRED dialog. It closes the dialog
  * before sending the confirmation email again.
  */
-final class UpdateBillingListener implements View.OnClickListener {
+final class ResendConfirmationListener implements View.OnClickListener {
     final AccountLockDialog dialog;
 
-    UpdateBillingListener(AccountLockDialog dialog) {
+    ResendConfirmationListener(AccountLockDialog dialog) {
         this.dialog = dialog;
     }
 

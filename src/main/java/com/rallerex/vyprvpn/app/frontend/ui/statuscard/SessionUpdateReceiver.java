@@ -7,14 +7,14 @@ import android.content.Intent;
 /**
  * User session update state receiver
  */
-final class StateChangeReceiver2 extends BroadcastReceiver {
+final class SessionUpdateReceiver extends BroadcastReceiver {
 
     /**
      * Constructor
      *
      * @param frag Reference parent fragment
      */
-    StateChangeReceiver2(SpeedGraphFragment frag) {
+    SessionUpdateReceiver(SpeedGraphFragment frag) {
         this.fragment = frag;
     }
 

@@ -2,10 +2,11 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 
 import android.view.View;
 
-final class ProtocolOptionTwoClickListener implements View.OnClickListener {
+final class ChameleonBarClickListener implements View.OnClickListener {
+
     private final SettingsProtocolActivity activity;
 
-    ProtocolOptionTwoClickListener(final SettingsProtocolActivity activity) {
+    ChameleonBarClickListener(final SettingsProtocolActivity activity) {
         this.activity = activity;
     }
 
@@ -14,6 +15,6 @@ final class ProtocolOptionTwoClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View view) {
-        activity.openvpn256RadioButton.setChecked(true);
+        activity.chameleonRadioButton.setChecked(true);
     }
 }

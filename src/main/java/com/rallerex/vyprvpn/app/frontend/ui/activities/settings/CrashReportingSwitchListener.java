@@ -4,11 +4,11 @@ import android.widget.CompoundButton;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
 
-final class ReportingOptionTwoListener implements CompoundButton.OnCheckedChangeListener {
+final class CrashReportingSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     private final SettingsReportingActivity activity;
 
-    ReportingOptionTwoListener(final SettingsReportingActivity activity) {
+    CrashReportingSwitchListener(final SettingsReportingActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.login;
 
 import android.view.View;
 
-final class PasswordVisibilityToggleListener implements View.OnClickListener {
+final class LoginModeSwitchListener implements View.OnClickListener {
 
     final CreateAccountOrLoginActivity activity;
 
-    PasswordVisibilityToggleListener(CreateAccountOrLoginActivity activity) {
+    LoginModeSwitchListener(CreateAccountOrLoginActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 
 import android.view.View;
 
-final class PortOptionOneClickListener implements View.OnClickListener {
+final class AutoPortClickListener implements View.OnClickListener {
 
     private final SettingsPortActivity activity;
 
-    PortOptionOneClickListener(final SettingsPortActivity activity) {
+    AutoPortClickListener(final SettingsPortActivity activity) {
         this.activity = activity;
     }
 

@@ -4,18 +4,20 @@ import android.widget.CompoundButton;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
 
-final class ReportingOptionThreeListener implements CompoundButton.OnCheckedChangeListener {
+final class AnalyticsSwitchListener implements CompoundButton.OnCheckedChangeListener {
+
     private final SettingsReportingActivity activity;
 
-    ReportingOptionThreeListener(final SettingsReportingActivity activity) {
+    AnalyticsSwitchListener(final SettingsReportingActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Stores the flag. Each log write reads it again, so nothing else has to be applied.
+     * Writes the checkbox state straight to the analytics logging setting. The held activity is not
+     * used.
      */
     @Override
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
-        VpnApplication.getInstance().appSettings.setConnectionLogging(isChecked);
+        VpnApplication.getInstance().appSettings.setAnalyticsLogging(isChecked);
     }
 }

@@ -2,11 +2,10 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 
 import android.view.View;
 
-final class ProtocolOptionOneClickListener implements View.OnClickListener {
-
+final class OpenVpn256BarClickListener implements View.OnClickListener {
     private final SettingsProtocolActivity activity;
 
-    ProtocolOptionOneClickListener(final SettingsProtocolActivity activity) {
+    OpenVpn256BarClickListener(final SettingsProtocolActivity activity) {
         this.activity = activity;
     }
 
@@ -15,6 +14,6 @@ final class ProtocolOptionOneClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View view) {
-        activity.chameleonRadioButton.setChecked(true);
+        activity.openvpn256RadioButton.setChecked(true);
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Forwards taps on the notification row to showNotificationDialog, so the choice itself stays in
  * the activity.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class NotificationBarClickListener implements View.OnClickListener {
 
     final SettingsMainPageActivity activity;
 
-    RefreshClickListener(SettingsMainPageActivity activity) {
+    NotificationBarClickListener(SettingsMainPageActivity activity) {
         this.activity = activity;
     }
 

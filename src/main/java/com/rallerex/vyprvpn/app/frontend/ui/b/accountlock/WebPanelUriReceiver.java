@@ -12,10 +12,10 @@ import com.rallerex.vyprvpn.beta.R;
  * Handles webPanelUriResponse. It ends the progress state, then either opens the returned URL or
  * shows a toast.
  */
-final class ErrorMessageReceiver extends BroadcastReceiver {
+final class WebPanelUriReceiver extends BroadcastReceiver {
     final AccountLockDialog dialog;
 
-    ErrorMessageReceiver(AccountLockDialog dialog) {
+    WebPanelUriReceiver(AccountLockDialog dialog) {
         this.dialog = dialog;
     }
 

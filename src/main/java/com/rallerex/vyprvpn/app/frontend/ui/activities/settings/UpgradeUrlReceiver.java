@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class ExtraMessageReceiver extends BroadcastReceiver {
+final class UpgradeUrlReceiver extends BroadcastReceiver {
 
     final SettingsMainPageActivity activity;
 
-    ExtraMessageReceiver(SettingsMainPageActivity activity) {
+    UpgradeUrlReceiver(SettingsMainPageActivity activity) {
         this.activity = activity;
     }
 

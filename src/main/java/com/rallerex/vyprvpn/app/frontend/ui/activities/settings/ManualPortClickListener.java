@@ -2,11 +2,11 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.settings;
 
 import android.view.View;
 
-final class PortOptionTwoClickListener implements View.OnClickListener {
+final class ManualPortClickListener implements View.OnClickListener {
 
     private final SettingsPortActivity activity;
 
-    PortOptionTwoClickListener(final SettingsPortActivity activity) {
+    ManualPortClickListener(final SettingsPortActivity activity) {
         this.activity = activity;
     }
 
