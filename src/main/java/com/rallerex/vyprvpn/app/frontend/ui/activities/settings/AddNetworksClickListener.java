@@ -11,7 +11,7 @@ final class AddNetworksClickListener implements View.OnClickListener {
     }
 
     /**
-     * Adds the selected networks, the same action as AddNetworksSecondClickListener.
+     * Opens the dialog for entering a network by name, from the footer or the empty list.
      */
     @Override
     public void onClick(final View view) {

@@ -130,7 +130,7 @@ public class SettingsAddKnownNetworksActivity extends SettingsDrillDownActivity 
     // later refresh that has rows.
     if (networkAdapter.getCount() <= 0) {
       ((TextView) findViewById(R.id.empty)).setText(getString(R.string.settings_wifi_network_enter));
-      findViewById(R.id.empty).setOnClickListener(new AddNetworksSecondClickListener(this));
+      findViewById(R.id.empty).setOnClickListener(new AddNetworksClickListener(this));
     }
     networkList.setAdapter(networkAdapter);
   }
