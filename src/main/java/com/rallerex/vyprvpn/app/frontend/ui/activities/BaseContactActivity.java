@@ -75,7 +75,7 @@ public abstract class BaseContactActivity extends ToolbarActivity {
     /**
      * Gate of the submit button: a reply address and a valid ticket id are needed.
      */
-    protected boolean shouldShowTicketId() {
+    protected boolean canSubmit() {
         return !TextUtils.isEmpty(getEmail()) && checkTicketId();
     }
 

@@ -66,10 +66,10 @@ public abstract class CheckboxContactActivity extends BaseContactActivity {
     }
 
     @Override
-    protected final boolean shouldShowTicketId() {
-        // The ticket id is shown only when a message has been typed (null or empty hides it) and
-        // the parent also allows it.
-        return !TextUtils.isEmpty(getMessage()) && super.shouldShowTicketId();
+    protected final boolean canSubmit() {
+        // Submitting also needs a typed message (null or empty blocks it), on top of the parent's
+        // checks.
+        return !TextUtils.isEmpty(getMessage()) && super.canSubmit();
     }
 
     @Override

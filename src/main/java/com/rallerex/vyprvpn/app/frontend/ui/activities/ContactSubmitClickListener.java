@@ -11,8 +11,8 @@ final class ContactSubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Submits only when shouldShowTicketId returns true. Otherwise the click does nothing.
-        if (this.activity.shouldShowTicketId())
+        // Submits only when canSubmit returns true. Otherwise the click does nothing.
+        if (this.activity.canSubmit())
             this.activity.submitReport();
     }
 }

@@ -21,7 +21,7 @@ final class AddWifiNetworkListener extends MaterialDialog.ButtonCallback{
         String ssid = materialDialog.getInputEditText().getText().toString();
         // The insert happens only when isSsidAvailable accepts the text and it is non-empty.
         // Otherwise the click does nothing.
-        if (VyprBaseDialogFragment.getProfileDatabase().isSsidAvailable(ssid)) {
+        if (VyprBaseDialogFragment.getDataRepository().isSsidAvailable(ssid)) {
             if (!TextUtils.isEmpty(ssid)) {
                 ContentValues values = new ContentValues();
                 values.put("ssid", ssid);

@@ -20,7 +20,7 @@ final class AuthFailureReceiver extends BroadcastReceiver {
 
     // Network state is checked when the broadcast arrives, which picks between the wrong-password
     // and the no-network message.
-    if (VyprBaseDialogFragment.getVpnService().checkNetworkAvailable()) {
+    if (VyprBaseDialogFragment.getBusinessThread().checkNetworkAvailable()) {
       fragment.warningText.setText(fragment.getString(R.string.request_password_dialog_incorrect_password));
     } else {
       fragment.warningText.setText(fragment.getString(R.string.vpn_err_no_network));

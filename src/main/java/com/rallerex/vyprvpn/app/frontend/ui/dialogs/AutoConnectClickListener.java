@@ -33,7 +33,7 @@ final class AutoConnectClickListener implements View.OnClickListener {
         state.originalMode = RoutingMode.AUTO_CONNECT;
         // Both events are logged on every click, including a repeat click on an already-selected
         // mode.
-        VyprBaseDialogFragment.getVpnService().connectionHelper.trackEvent(new String[]{"connection per app", "Automatic Connect"});
-        VyprBaseDialogFragment.getDataStore().addAppTenviveEvent("user_perapp_automatic");
+        VyprBaseDialogFragment.getBusinessThread().connectionHelper.trackEvent(new String[]{"connection per app", "Automatic Connect"});
+        VyprBaseDialogFragment.getAppSettings().addAppTenviveEvent("user_perapp_automatic");
     }
 }

@@ -33,7 +33,7 @@ final class BypassVpnClickListener implements View.OnClickListener {
         state.originalMode = RoutingMode.BYPASS_VPN;
         // Both events are logged on every click, including a repeat click on an already-selected
         // mode.
-        VyprBaseDialogFragment.getVpnService().connectionHelper.trackEvent(new String[]{"connection per app", "Bypass VPN"});
-        VyprBaseDialogFragment.getDataStore().addAppTenviveEvent("user_perapp_bypass");
+        VyprBaseDialogFragment.getBusinessThread().connectionHelper.trackEvent(new String[]{"connection per app", "Bypass VPN"});
+        VyprBaseDialogFragment.getAppSettings().addAppTenviveEvent("user_perapp_bypass");
     }
 }

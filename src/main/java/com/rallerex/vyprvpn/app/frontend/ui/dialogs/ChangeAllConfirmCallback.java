@@ -16,7 +16,7 @@ final class ChangeAllConfirmCallback extends MaterialDialog.ButtonCallback {
     public void onPositive(MaterialDialog materialDialog) {
         // Writes the mode for all apps. markSettingsChanged always gets true, even if the mode is
         // unchanged. The host must be a SettingsPerAppActivity.
-        VyprBaseDialogFragment.getProfileDatabase().setPerAppMode(mode);
+        VyprBaseDialogFragment.getDataRepository().setPerAppMode(mode);
         ((SettingsPerAppActivity) dialog.getActivity()).markFirstSettingChanged();
         ((SettingsPerAppActivity) dialog.getActivity()).markSettingsChanged(true);
     }

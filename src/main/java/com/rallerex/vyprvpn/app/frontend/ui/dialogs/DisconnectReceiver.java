@@ -19,7 +19,7 @@ final class DisconnectReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // Every connection state update arrives here. Only DISCONNECTED after a confirmed logout
         // ends the activity; disconnects from other causes are ignored.
-        if (VyprBaseDialogFragment.getVpnService().connectionStatus.connectionState == ConnectionState.DISCONNECTED) {
+        if (VyprBaseDialogFragment.getBusinessThread().connectionStatus.connectionState == ConnectionState.DISCONNECTED) {
             if (fragment.loggingOut) {
                 VpnApplication.getInstance().vpnBusinessThread.connectionHelper.logOff();
                 Intent i = fragment.getActivity().getIntent();

@@ -13,7 +13,7 @@ final class DismissPasswordCallback extends MaterialDialog.ButtonCallback {
   @Override public final void onNegative(MaterialDialog materialDialog) {
     // The dismissal is recorded before the host activity finishes, so the flag is stored either
     // way.
-    VyprBaseDialogFragment.getDataStore().setRequestPasswordDismissed(true);
+    VyprBaseDialogFragment.getAppSettings().setRequestPasswordDismissed(true);
     fragment.getActivity().finish();
   }
 }

@@ -13,7 +13,7 @@ final class LogOffCallback extends MaterialDialog.ButtonCallback {
   @Override public final void onNegative(MaterialDialog materialDialog) {
     // Logs off through the connection controller, then finishes the host activity of the password
     // dialog.
-    VyprBaseDialogFragment.getVpnService().connectionHelper.logOff();
+    VyprBaseDialogFragment.getBusinessThread().connectionHelper.logOff();
     fragment.getActivity().finish();
   }
 }

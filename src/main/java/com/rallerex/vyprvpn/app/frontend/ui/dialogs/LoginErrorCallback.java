@@ -16,7 +16,7 @@ final class LoginErrorCallback extends MaterialDialog.ButtonCallback {
     public final void onPositive(MaterialDialog dialog) {
         // The retry starts first. Then the progress bar replaces the message, and hiding the
         // buttons prevents a repeat retry.
-        VyprBaseDialogFragment.getVpnService().connector.connectInBackground();
+        VyprBaseDialogFragment.getBusinessThread().connector.connectInBackground();
         fragment.progressBar.setVisibility(View.VISIBLE);
         fragment.messageView.setVisibility(View.GONE);
         dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.GONE);
@@ -27,7 +27,7 @@ final class LoginErrorCallback extends MaterialDialog.ButtonCallback {
     public final void onNegative(MaterialDialog dialog) {
         // Logs out before dismissing, so the logout happens even if dismissal tears down the
         // dialog.
-        VyprBaseDialogFragment.getVpnService().connectionHelper.logOff();
+        VyprBaseDialogFragment.getBusinessThread().connectionHelper.logOff();
         dialog.dismiss();
     }
 }

@@ -32,7 +32,7 @@ final class LogoutPositiveListener extends MaterialDialog.ButtonCallback {
             // Hiding both buttons stops a second click while the disconnect is pending.
             dialog.getActionButton(DialogAction.POSITIVE).setVisibility(View.GONE);
             dialog.getActionButton(DialogAction.NEGATIVE).setVisibility(View.GONE);
-            VyprBaseDialogFragment.getVpnService().connectionHelper.disconnect(ConnectOrigin.UI_IN_APP);
+            VyprBaseDialogFragment.getBusinessThread().connectionHelper.disconnect(ConnectOrigin.UI_IN_APP);
             ConnectionController.stopAppMonitor();
             ConnectionLogger2.logMessage("disconnect", "unlink");
         } else {

@@ -12,7 +12,7 @@ final class NotifyChangeConfirmCallback extends MaterialDialog.ButtonCallback {
 
     @Override
     public void onPositive(MaterialDialog materialDialog) {
-        AppSettings appSettings = VyprBaseDialogFragment.getDataStore();
+        AppSettings appSettings = VyprBaseDialogFragment.getAppSettings();
         // The stored flag is the inverse of the checkbox. A ticked "do not show" stores false
         // under perAppNotifyChangeEffect.
         boolean dontShowEffect = !(dialog.doNotShowCheckBox.isChecked());

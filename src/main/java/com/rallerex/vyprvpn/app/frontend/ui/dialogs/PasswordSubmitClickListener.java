@@ -23,8 +23,8 @@ final class PasswordSubmitClickListener implements View.OnClickListener {
     // Empty input does nothing. The check uses the untrimmed text, so whitespace-only input passes
     // here and is trimmed to empty below.
     if (inputText.length() > 0) {
-      ConnectionController controller = VyprBaseDialogFragment.getVpnService().connectionHelper;
-      String user = VyprBaseDialogFragment.getDataStore().getUser();
+      ConnectionController controller = VyprBaseDialogFragment.getBusinessThread().connectionHelper;
+      String user = VyprBaseDialogFragment.getAppSettings().getUser();
       // Reads the field again and trims it, so the password sent can differ from inputText by
       // surrounding whitespace.
       String password = fragment.passwordEditText.getText().toString().trim();

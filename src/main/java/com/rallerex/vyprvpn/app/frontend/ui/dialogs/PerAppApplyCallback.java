@@ -39,7 +39,7 @@ final class PerAppApplyCallback extends MaterialDialog.ButtonCallback {
         } else {
             // Updates the connectionState column of the row whose packageName matches, storing the
             // mode's ordinal.
-            VpnDataRepository profileDatabase = VyprBaseDialogFragment.getProfileDatabase();
+            VpnDataRepository profileDatabase = VyprBaseDialogFragment.getDataRepository();
             String packageName = this.packageName;
             RoutingMode newMode = state.originalMode;
             // newMode is the current pick, not the starting mode.

@@ -25,6 +25,6 @@ final class UpgradeClickListener implements View.OnClickListener {
         // Loading is set before the fetch, so the buttons are disarmed before any response can
         // arrive.
         dialog.setLoading(true);
-        VyprBaseDialogFragment.getVpnService().connectionHelper.fetchNetworkData();
+        VyprBaseDialogFragment.getBusinessThread().connectionHelper.fetchNetworkData();
     }
 }

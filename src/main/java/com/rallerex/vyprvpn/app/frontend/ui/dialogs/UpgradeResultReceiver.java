@@ -35,8 +35,8 @@ final class UpgradeResultReceiver extends BroadcastReceiver {
 
             // The service's own message is shown only when it equals the no-network text. Any
             // other error gets the generic request error.
-            if(VyprBaseDialogFragment.getVpnService().statusMessage.equals(dialog.getString(R.string.vpn_err_no_network))) {
-                errorMessage = VyprBaseDialogFragment.getVpnService().statusMessage;
+            if(VyprBaseDialogFragment.getBusinessThread().statusMessage.equals(dialog.getString(R.string.vpn_err_no_network))) {
+                errorMessage = VyprBaseDialogFragment.getBusinessThread().statusMessage;
             }else {
                 errorMessage = dialog.getString(R.string.settings_account_uri_request_error);
             }

@@ -25,15 +25,15 @@ public abstract class VyprBaseDialogFragment extends DialogFragment {
 
     private Activity activity;
 
-    public static VpnBusinessThread getVpnService() {
+    public static VpnBusinessThread getBusinessThread() {
         return VpnApplication.getInstance().vpnBusinessThread;
     }
 
-    protected static AppSettings getDataStore() {
+    protected static AppSettings getAppSettings() {
         return VpnApplication.getInstance().appSettings;
     }
 
-    protected static VpnDataRepository getProfileDatabase() {
+    protected static VpnDataRepository getDataRepository() {
         return VpnApplication.getInstance().getDataRepository();
     }
 

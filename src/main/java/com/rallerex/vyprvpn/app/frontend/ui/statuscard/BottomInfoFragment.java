@@ -177,7 +177,7 @@ public final class BottomInfoFragment extends NetworkAwareFragment
         }
         // Both updaters are driven through this method. ConnectedUiUpdater overrides it, and
         // DisconnectedUiUpdater inherits the FooterStateUpdater version.
-        currentUpdater.showDisconnectedState();
+        currentUpdater.showState();
     }
 
     @Override

@@ -27,7 +27,7 @@ final class ConnectedUiUpdater extends FooterStateUpdater
         this(fragment);
     }
 
-    public final void showDisconnectedState()
+    public final void showState()
     {
         if (fragment2.isAdded()) {
             // The chronometer is created once and then reused until onPause nulls it out.

@@ -23,9 +23,10 @@ abstract class FooterStateUpdater {
     }
 
     /**
-     * disconnect state
+     * Paints the footer for the state this updater stands for; this base version paints the
+     * disconnected look.
      */
-    public void showDisconnectedState() {
+    public void showState() {
         // Everything is skipped while the fragment is not added, since each lookup below goes
         // through the fragment.
         if (fragment.isAdded()) {

@@ -208,7 +208,7 @@ public final class MainFragment extends NetworkAwareFragment {
         button.findViews();
 
         // label reflects the current connection progress
-        ConnectionState currentState = button.getBusinessLogic().connectionStatus.connectionState;
+        ConnectionState currentState = button.getBusinessThread().connectionStatus.connectionState;
         String label;
         // The label follows the business logic's state, not the state argument. A null state here
         // throws NullPointerException in the switch. Connected, disconnected and disconnecting

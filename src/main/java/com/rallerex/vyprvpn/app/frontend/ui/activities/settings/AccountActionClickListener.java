@@ -16,6 +16,6 @@ final class AccountActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         activity.setLoading(true);
-        SettingsAccountActivity.getServiceManager().connectionHelper.refreshNetworkData();
+        SettingsAccountActivity.getBusinessThread().connectionHelper.refreshNetworkData();
     }
 }

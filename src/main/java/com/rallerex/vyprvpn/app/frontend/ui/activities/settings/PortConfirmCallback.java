@@ -18,12 +18,12 @@ final class PortConfirmCallback implements VyprAlertCallbackListener {
     }
 
     /**
-     * Turns the automatic port off before closing the activity, so the setting is already stored
+     * Switches to the automatic port before closing the activity, so the setting is already stored
      * when the screen goes away.
      */
     @Override
     public void onNegative() {
-            activity.setAutoPort(false);
+            activity.setPortCustomType(false);
             activity.finish();
     }
 }

@@ -52,7 +52,7 @@ public class SettingsAccountActivity extends SettingsDrillDownActivity {
     }
   }
 
-  static VpnBusinessThread getServiceManager() {
+  static VpnBusinessThread getBusinessThread() {
     return VpnApplication.getInstance().vpnBusinessThread;
   }
 

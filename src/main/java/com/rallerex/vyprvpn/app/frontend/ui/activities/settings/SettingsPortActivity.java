@@ -90,7 +90,7 @@ public abstract class SettingsPortActivity extends ToolbarActivity
      * The flag goes straight into the custom-port-type setting: true stores manual mode, false
      * stores automatic mode.
      */
-    protected abstract void setAutoPort(boolean port);
+    protected abstract void setPortCustomType(boolean custom);
 
     /**
      * Receives -1 when the port field is empty.
@@ -121,7 +121,7 @@ public abstract class SettingsPortActivity extends ToolbarActivity
                 notificationBar.setVisibility(View.VISIBLE);
             }
             // Automatic mode: the port field is locked.
-            setAutoPort(false);
+            setPortCustomType(false);
             portText.setEnabled(false);
         } else {
             if (!VpnApplication.getInstance().appSettings.isPortCustom(
@@ -130,7 +130,7 @@ public abstract class SettingsPortActivity extends ToolbarActivity
             }
             // Manual mode: the field is enabled and the keyboard is forced open so a port can be
             // typed.
-            setAutoPort(true);
+            setPortCustomType(true);
             portText.setEnabled(true);
 
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -177,7 +177,7 @@ public abstract class SettingsPortActivity extends ToolbarActivity
         if (manualRadioButton.isChecked()) {
             if (isPortValid(port)) {
                 setPort(port);
-                setAutoPort(true);
+                setPortCustomType(true);
                 finish();
             } else {
                 // The "invalidPort" tag must match the name checked in getDialogsCallbacks, or the
@@ -188,7 +188,7 @@ public abstract class SettingsPortActivity extends ToolbarActivity
                         getString(R.string.settings_port_cancel)).show(getSupportFragmentManager(), "invalidPort");
             }
         } else {
-            setAutoPort(false);
+            setPortCustomType(false);
 
             finish();
         }

@@ -10,8 +10,8 @@ import com.rallerex.vyprvpn.beta.R;
  */
 public class SettingsPortChameleonActivity extends SettingsPortActivity {
     @Override
-    protected final void setAutoPort(boolean port) {
-        VpnApplication.getInstance().appSettings.setPortCustomType(VpnProtocol.CHAMELEON, port);
+    protected final void setPortCustomType(boolean custom) {
+        VpnApplication.getInstance().appSettings.setPortCustomType(VpnProtocol.CHAMELEON, custom);
     }
 
     @Override

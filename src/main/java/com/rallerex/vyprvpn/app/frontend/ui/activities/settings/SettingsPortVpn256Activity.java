@@ -10,8 +10,8 @@ import com.rallerex.vyprvpn.beta.R;
  */
 public class SettingsPortVpn256Activity extends SettingsPortActivity {
     @Override
-    protected final void setAutoPort(boolean port) {
-        VpnApplication.getInstance().appSettings.setPortCustomType(VpnProtocol.OPENVPN256, port);
+    protected final void setPortCustomType(boolean custom) {
+        VpnApplication.getInstance().appSettings.setPortCustomType(VpnProtocol.OPENVPN256, custom);
     }
 
     @Override

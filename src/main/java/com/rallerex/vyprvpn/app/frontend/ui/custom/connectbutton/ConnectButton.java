@@ -126,7 +126,7 @@ public class ConnectButton extends FrameLayout {
         {
             // With fastest-server selected, the generic fastest label shows only while connecting
             // or disconnected. In every other state the targeted server's own name is shown.
-            if (settings.isFastestServerSelected() && ( getBusinessLogic().connectionStatus.connectionState == ConnectionState.CONNECTING ||  getBusinessLogic().connectionStatus.connectionState ==  ConnectionState.DISCONNECTED))
+            if (settings.isFastestServerSelected() && ( getBusinessThread().connectionStatus.connectionState == ConnectionState.CONNECTING ||  getBusinessThread().connectionStatus.connectionState ==  ConnectionState.DISCONNECTED))
             {
                 setServerLocationText(getResources().getString(R.string.fastestserver_fastest_server));
             }
@@ -147,7 +147,7 @@ public class ConnectButton extends FrameLayout {
     /**
      * Read from the application singleton on each call rather than cached.
      */
-    public VpnBusinessThread getBusinessLogic() {
+    public VpnBusinessThread getBusinessThread() {
         return VpnApplication.getInstance().vpnBusinessThread;
     }
 }

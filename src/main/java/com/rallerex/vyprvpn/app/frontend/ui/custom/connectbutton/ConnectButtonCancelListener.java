@@ -19,6 +19,6 @@ final class ConnectButtonCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ConnectionLogger2.logMessage("disconnect", "disconnect button");
-        button.getBusinessLogic().connectionHelper.disconnect(ConnectOrigin.UI_IN_APP);
+        button.getBusinessThread().connectionHelper.disconnect(ConnectOrigin.UI_IN_APP);
     }
 }

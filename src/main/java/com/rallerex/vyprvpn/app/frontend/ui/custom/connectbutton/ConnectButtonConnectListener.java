@@ -29,7 +29,7 @@ final class ConnectButtonConnectListener implements View.OnClickListener {
             // the plain button.
             String origin = VpnApplication.getInstance().appSettings.isFastestServerSelected() ? "fastest server" : "connect button";
             ConnectionLogger2.logMessage("connect", origin);
-            button.getBusinessLogic().connectionHelper.connect(ConnectOrigin.UI_IN_APP);
+            button.getBusinessThread().connectionHelper.connect(ConnectOrigin.UI_IN_APP);
             AdjustEventTracker.trackEvent(UiEvent.CONNECT_BUTTON);
         }
     }

@@ -22,7 +22,7 @@ final class ConnectButtonDisconnectListener implements View.OnClickListener {
     public final void onClick(View v) {
         ConnectionLogger2.logMessage("disconnect", "disconnect button");
         // Unlike connect, this is not gated by the renew flag, so disconnecting always works.
-        button.getBusinessLogic().connectionHelper.disconnect(ConnectOrigin.UI_IN_APP);
+        button.getBusinessThread().connectionHelper.disconnect(ConnectOrigin.UI_IN_APP);
         AdjustEventTracker.trackEvent(UiEvent.DISCONNECT_BUTTON);
     }
 }
