@@ -30,7 +30,7 @@ final class AutoConnectClickListener implements View.OnClickListener {
         autoConnectRadio.setChecked(true);
         bypassRadio.setChecked(false);
         // This becomes the current pick read by PerAppApplyCallback.
-        state.originalMode = RoutingMode.AUTO_CONNECT;
+        state.selectedMode = RoutingMode.AUTO_CONNECT;
         // Both events are logged on every click, including a repeat click on an already-selected
         // mode.
         VyprBaseDialogFragment.getBusinessThread().connectionHelper.trackEvent(new String[]{"connection per app", "Automatic Connect"});

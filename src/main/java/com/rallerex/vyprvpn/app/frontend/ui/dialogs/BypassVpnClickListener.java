@@ -30,7 +30,7 @@ final class BypassVpnClickListener implements View.OnClickListener {
         autoConnectRadio.setChecked(false);
         bypassRadio.setChecked(true);
         // This becomes the current pick read by PerAppApplyCallback.
-        state.originalMode = RoutingMode.BYPASS_VPN;
+        state.selectedMode = RoutingMode.BYPASS_VPN;
         // Both events are logged on every click, including a repeat click on an already-selected
         // mode.
         VyprBaseDialogFragment.getBusinessThread().connectionHelper.trackEvent(new String[]{"connection per app", "Bypass VPN"});

@@ -36,8 +36,8 @@ public final class PasswordRequestDialog extends BroadcastDialogFragment {
     /**
      * Registered in onRegisterReceivers for auth success and failure messages.
      */
-    private BroadcastReceiver grantReceiver = new AuthSuccessReceiver(this);
-    private BroadcastReceiver revokeReceiver = new AuthFailureReceiver(this);
+    private BroadcastReceiver authSuccessReceiver = new AuthSuccessReceiver(this);
+    private BroadcastReceiver authFailureReceiver = new AuthFailureReceiver(this);
 
     Handler handler;
 
@@ -59,10 +59,10 @@ public final class PasswordRequestDialog extends BroadcastDialogFragment {
     /**
      * The flag is stored as "ShownOutsideApp". True gives a dismiss action instead of log-out.
      */
-    public static PasswordRequestDialog newInstance(final boolean thisWindow) {
+    public static PasswordRequestDialog newInstance(final boolean shownOutsideApp) {
         PasswordRequestDialog dialog = new PasswordRequestDialog();
         Bundle args = new Bundle();
-        args.putBoolean("ShownOutsideApp", thisWindow);
+        args.putBoolean("ShownOutsideApp", shownOutsideApp);
         dialog.setArguments(args);
         return dialog;
     }
@@ -114,8 +114,8 @@ public final class PasswordRequestDialog extends BroadcastDialogFragment {
 
     @Override
     public void onRegisterReceivers(BroadcastRegistry broadcastRegistry) {
-        broadcastRegistry.register(MessageTypes.userAuthSuccess, grantReceiver);
-        broadcastRegistry.register(MessageTypes.userAuthFailure, revokeReceiver);
+        broadcastRegistry.register(MessageTypes.userAuthSuccess, authSuccessReceiver);
+        broadcastRegistry.register(MessageTypes.userAuthFailure, authFailureReceiver);
     }
 
     @Override

@@ -30,7 +30,7 @@ final class PerAppApplyCallback extends MaterialDialog.ButtonCallback {
         // dismisses this dialog first.
         if (state.applyToAll) {
             Bundle args = new Bundle();
-            args.putInt("appChangeAll", state.originalMode.ordinal());
+            args.putInt("appChangeAll", state.selectedMode.ordinal());
             settingsDialog.dismiss();
             ChangeAllConfirmDialog confirmDialog = new ChangeAllConfirmDialog();
             confirmDialog.setArguments(args);
@@ -41,7 +41,7 @@ final class PerAppApplyCallback extends MaterialDialog.ButtonCallback {
             // mode's ordinal.
             VpnDataRepository profileDatabase = VyprBaseDialogFragment.getDataRepository();
             String packageName = this.packageName;
-            RoutingMode newMode = state.originalMode;
+            RoutingMode newMode = state.selectedMode;
             // newMode is the current pick, not the starting mode.
             AppLog.debug(packageName + "Per App Setting updated to " + newMode.toString());
             ContentValues values = new ContentValues();
@@ -54,7 +54,7 @@ final class PerAppApplyCallback extends MaterialDialog.ButtonCallback {
             context.getContentResolver().update(VyprDataProvider.PER_APP_SETTINGS_URI,
                     values, whereClause, whereArgs);
             ((SettingsPerAppActivity) settingsDialog.getActivity()).markFirstSettingChanged();
-            ((SettingsPerAppActivity) settingsDialog.getActivity()).markSettingsChanged(state.selectedMode != state.originalMode);
+            ((SettingsPerAppActivity) settingsDialog.getActivity()).markSettingsChanged(state.initialMode != state.selectedMode);
         }
     }
 }

@@ -50,17 +50,17 @@ public final class PerAppSettingsDialog extends VyprBaseDialogFragment {
         PerAppSettingsState state = new PerAppSettingsState();
         // Change-all mode is chosen by a null app name, not by the package name.
         state.applyToAll = appName == null;
-        state.selectedMode = originalState;
+        state.initialMode = originalState;
 
         ViewGroup dialogView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.per_app_setting_dialog, null);
         final CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.per_app_setting_apply_to_all_checkbox);
-        RelativeLayout towFactorLayout = (RelativeLayout) dialogView.findViewById(R.id.per_app_setting_apply_to_all_layout);
+        RelativeLayout applyToAllLayout = (RelativeLayout) dialogView.findViewById(R.id.per_app_setting_apply_to_all_layout);
         // In change-all mode the apply-to-all row is hidden and the starting mode comes from the
         // data store instead of the arguments.
         if (state.applyToAll) {
             dialogView.findViewById(R.id.per_app_change_all_info).setVisibility(View.VISIBLE);
-            towFactorLayout.setVisibility(View.GONE);
-            state.selectedMode = VpnApplication.getInstance().appSettings.getPerAppSettingDefault(); //get current mode
+            applyToAllLayout.setVisibility(View.GONE);
+            state.initialMode = VpnApplication.getInstance().appSettings.getPerAppSettingDefault(); //get current mode
         }
 
         final RadioButton vpnPreferredRadio = (RadioButton) dialogView.findViewById(R.id.per_app_default_radio);
@@ -87,18 +87,18 @@ public final class PerAppSettingsDialog extends VyprBaseDialogFragment {
         checkBox.setOnCheckedChangeListener(new PerAppCheckedListener(this, state));
 
         // With a null starting mode no radio is checked.
-        if (state.selectedMode == RoutingMode.VPN_PREFERRED) {
+        if (state.initialMode == RoutingMode.VPN_PREFERRED) {
             vpnPreferredRadio.setChecked(true);
-        } else if (state.selectedMode == RoutingMode.AUTO_CONNECT) {
+        } else if (state.initialMode == RoutingMode.AUTO_CONNECT) {
             autoConnectRadio.setChecked(true);
-        } else if (state.selectedMode == RoutingMode.BYPASS_VPN) {
+        } else if (state.initialMode == RoutingMode.BYPASS_VPN) {
             bypassRadio.setChecked(true);
         }
 
-        // Must run after the preselection above. From here on originalMode holds the user's
-        // current pick, which the click listeners overwrite, while selectedMode keeps the starting
+        // Must run after the preselection above. From here on selectedMode holds the user's
+        // current pick, which the click listeners overwrite, while initialMode keeps the starting
         // mode.
-        state.originalMode = state.selectedMode;
+        state.selectedMode = state.initialMode;
         VpnPreferredClickListener vpnPreferredClickListener =
                 new VpnPreferredClickListener(this, vpnPreferredRadio, autoConnectRadio, bypassRadio, state);
         // The row and its radio share one listener, so tapping either one selects that mode.

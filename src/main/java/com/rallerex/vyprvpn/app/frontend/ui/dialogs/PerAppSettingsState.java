@@ -11,9 +11,9 @@ final class PerAppSettingsState {
     /**
      * The mode the dialog opened with.
      */
-    public RoutingMode selectedMode;
+    public RoutingMode initialMode;
     /**
      * The user's current pick, updated by the click listeners.
      */
-    public RoutingMode originalMode;
+    public RoutingMode selectedMode;
 }

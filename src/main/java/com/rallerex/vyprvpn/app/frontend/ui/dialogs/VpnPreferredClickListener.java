@@ -29,7 +29,7 @@ final class VpnPreferredClickListener implements View.OnClickListener {
         vpnPreferredRadio.setChecked(true);
         autoConnectRadio.setChecked(false);
         bypassRadio.setChecked(false);
-        // originalMode holds the current pick; PerAppApplyCallback writes this value.
-        state.originalMode = RoutingMode.VPN_PREFERRED;
+        // selectedMode holds the current pick; PerAppApplyCallback writes this value.
+        state.selectedMode = RoutingMode.VPN_PREFERRED;
     }
 }

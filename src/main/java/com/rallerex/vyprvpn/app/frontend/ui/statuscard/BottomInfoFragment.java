@@ -46,9 +46,9 @@ public final class BottomInfoFragment extends NetworkAwareFragment
 
     AppSettings settingsStore;
 
-    private BroadcastReceiver statusReceiver = new ClockRefreshReceiver(this);
+    private BroadcastReceiver ipUpdateReceiver = new ClockRefreshReceiver(this);
 
-    private BroadcastReceiver disconnectReceiver = new StateChangeReceiver(this);
+    private BroadcastReceiver networkStateReceiver = new StateChangeReceiver(this);
 
     private BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
 
@@ -62,7 +62,7 @@ public final class BottomInfoFragment extends NetworkAwareFragment
         settingsStore = VpnApplication.getInstance().appSettings;
         // Receivers are registered in onCreate, so they can fire before onCreateView has bound the
         // view fields.
-        broadcastRegistry.register(MessageTypes.updateIps, statusReceiver);
+        broadcastRegistry.register(MessageTypes.updateIps, ipUpdateReceiver);
         broadcastRegistry.register(MessageTypes.serverListUpdated, refreshReceiver);
 
         if (this.getArguments() != null) {
@@ -70,7 +70,7 @@ public final class BottomInfoFragment extends NetworkAwareFragment
             dualPane = this.getArguments().getBoolean("DualPaneFlag", false);
         }
 
-        broadcastRegistry.register(MessageTypes.networksStateUpdate, disconnectReceiver);
+        broadcastRegistry.register(MessageTypes.networksStateUpdate, networkStateReceiver);
     }
 
     @Override

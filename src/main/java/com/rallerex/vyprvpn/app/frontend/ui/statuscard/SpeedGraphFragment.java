@@ -53,7 +53,7 @@ public final class SpeedGraphFragment extends CardFragment {
         updateArrowIcons();
 
         // listen for user session updates
-        broadcastRegistry.register(MessageTypes.userSessionUpdate, stateReceiver);
+        broadcastRegistry.register(MessageTypes.userSessionUpdate, sessionReceiver);
 
         return view;
     }
@@ -157,7 +157,7 @@ public final class SpeedGraphFragment extends CardFragment {
     /**
      * User session update state receiver
      */
-    private BroadcastReceiver stateReceiver = new SessionUpdateReceiver(this);
+    private BroadcastReceiver sessionReceiver = new SessionUpdateReceiver(this);
 
     /**
      * Upload data text view

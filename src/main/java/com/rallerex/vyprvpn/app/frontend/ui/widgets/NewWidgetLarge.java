@@ -32,12 +32,12 @@ public class NewWidgetLarge extends AppWidgetProvider {
      */
     private static ArrayList widgetIds = new ArrayList();
     /**
-     * The WidgetState classes write into this, so it must be recreated before newCurrent.refresh
+     * The WidgetState classes write into this, so it must be recreated before currentState.refresh
      * runs.
      */
     static RemoteViews remoteViews;
 
-    private WidgetState newCurrent;
+    private WidgetState currentState;
     private ConnectedWidgetState connectedState = new ConnectedWidgetState(this);
     private DisconnectedWidgetState disconnectedState = new DisconnectedWidgetState(this);
     private ConnectingWidgetState connectingState = new ConnectingWidgetState(this);
@@ -104,7 +104,7 @@ public class NewWidgetLarge extends AppWidgetProvider {
         // Unlike the small widget, DISCONNECTING shows the connecting layout here.
         switch (state) {
             case CONNECTED:
-                newCurrent = this.connectedState;
+                currentState = this.connectedState;
                 break;
             case DISCONNECTING:
             case CONNECTING:
@@ -112,14 +112,14 @@ public class NewWidgetLarge extends AppWidgetProvider {
             case AUTHENTICATING:
             case CONFIGURING:
             case ASSIGNING_IP:
-                newCurrent = this.connectingState;
+                currentState = this.connectingState;
                 break;
             default:
-                newCurrent = this.disconnectedState;
+                currentState = this.disconnectedState;
         }
         // A new RemoteViews is built each time, so nothing from the previous layout carries over.
-        remoteViews = new RemoteViews(context.getPackageName(), newCurrent.getLayoutId());
-        newCurrent.refresh(context);
+        remoteViews = new RemoteViews(context.getPackageName(), currentState.getLayoutId());
+        currentState.refresh(context);
         // Request code 0 and flags 0. All three buttons share this one service intent.
         PendingIntent intent = PendingIntent.getService(context, 0,
                 VyprNotificationService.createIntent(context,

@@ -49,7 +49,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
    EditText passwordField;
 
    /** Background business thread */
-   VpnBusinessThread service;
+   VpnBusinessThread businessThread;
 
    PasswordFieldWatcher passwordFormatter;
 
@@ -96,25 +96,25 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
    private TextView termsText;
 
    /** Settings reference for retrieving username */
-   private AppSettings database;
+   private AppSettings settings;
 
    /** Receives user session updates */
    private BroadcastReceiver loginSuccessReceiver;
 
    /** Receives cmdAcknowledgeToast messages */
-   private BroadcastReceiver logoutReceiver;
+   private BroadcastReceiver acknowledgeToastReceiver;
 
    /** Receives cmdAcknowledgeDialog messages */
-   private BroadcastReceiver connectionReceiver;
+   private BroadcastReceiver acknowledgeDialogReceiver;
 
    /** Receives cmdAccountAlreadyConfirmedDialog messages */
-   private BroadcastReceiver errorReceiver;
+   private BroadcastReceiver alreadyConfirmedReceiver;
 
    /** Receives create account success messages */
-   private BroadcastReceiver finishReceiver;
+   private BroadcastReceiver accountCreatedReceiver;
 
    /** Receives account unconfirmed messages */
-   private BroadcastReceiver sessionReceiver;
+   private BroadcastReceiver accountUnconfirmedReceiver;
 
    public CreateAccountOrLoginActivity()
    {
@@ -127,11 +127,11 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
       switchClickListener = new LoginModeSwitchListener(this);
 
       loginSuccessReceiver = new LoginStateReceiver(this);
-      logoutReceiver = new AcknowledgeMessageReceiver(this);
-      connectionReceiver = new SimpleAlertReceiver(this);
-      errorReceiver = new AccountAlreadyConfirmedReceiver(this);
-      finishReceiver=new RegistrationTrackingReceiver(this);
-      sessionReceiver = new AccountUnconfirmedReceiver(this);
+      acknowledgeToastReceiver = new AcknowledgeMessageReceiver(this);
+      acknowledgeDialogReceiver = new SimpleAlertReceiver(this);
+      alreadyConfirmedReceiver = new AccountAlreadyConfirmedReceiver(this);
+      accountCreatedReceiver=new RegistrationTrackingReceiver(this);
+      accountUnconfirmedReceiver = new AccountUnconfirmedReceiver(this);
    }
 
    /**
@@ -231,7 +231,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
 
       setContentView(R.layout.activity_create_account_or_login);
 
-      database = VpnApplication.getInstance().appSettings;
+      settings = VpnApplication.getInstance().appSettings;
 
       usernameField = (EditText) findViewById(R.id.loginscreen_username);
       usernameField.setText(VpnApplication.getInstance().appSettings.getUser());
@@ -288,7 +288,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
          loginMode = localBundle.getBoolean("LoginActivityBooleanFlag", false);
       }
 
-      service = VpnApplication.getInstance().vpnBusinessThread;
+      businessThread = VpnApplication.getInstance().vpnBusinessThread;
 
       termsText = (TextView)findViewById(R.id.create_account_or_login_tos);
       termsText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -312,11 +312,11 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
 
       // Each receiver was created in the constructor. Here they are subscribed once per onCreate.
       broadcastRegistry.register(MessageTypes.userSessionUpdate, loginSuccessReceiver);
-      broadcastRegistry.register(MessageTypes.cmdAcknowledgeToast, logoutReceiver);
-      broadcastRegistry.register(MessageTypes.cmdAcknowledgeDialog, connectionReceiver);
-      broadcastRegistry.register(MessageTypes.accountAlreadyConfirmed, errorReceiver);
-      broadcastRegistry.register(MessageTypes.accountCreated, finishReceiver);
-      broadcastRegistry.register(MessageTypes.accountUnconfirmed, sessionReceiver);
+      broadcastRegistry.register(MessageTypes.cmdAcknowledgeToast, acknowledgeToastReceiver);
+      broadcastRegistry.register(MessageTypes.cmdAcknowledgeDialog, acknowledgeDialogReceiver);
+      broadcastRegistry.register(MessageTypes.accountAlreadyConfirmed, alreadyConfirmedReceiver);
+      broadcastRegistry.register(MessageTypes.accountCreated, accountCreatedReceiver);
+      broadcastRegistry.register(MessageTypes.accountUnconfirmed, accountUnconfirmedReceiver);
    }
 
    /**
@@ -457,7 +457,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
          infoText.setText(getString(R.string.createaccountorlogin_need_account));
          switchText.setText(getString(R.string.createaccountorlogin_sign_up_underline));
          loginButton.setText(getString(R.string.createaccountorlogin_login_button));
-         usernameField.setText(database.getUser());
+         usernameField.setText(settings.getUser());
          usernameField.setHint(R.string.createaccountorlogin_login_username_hint);
 
          // Login mode always ends masked. The toggle runs only when the field is not already

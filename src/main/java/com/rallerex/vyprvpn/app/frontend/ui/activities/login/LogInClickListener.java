@@ -28,7 +28,7 @@ final class LogInClickListener implements View.OnClickListener {
         activity.loginButton.setEnabled(false);
         activity.setLoading(true);
 
-        AccountManager accountManager = activity.service.connector;
+        AccountManager accountManager = activity.businessThread.connector;
         // Both values are trimmed before storing, so " bob " is saved as "bob". The password is
         // trimmed the same way.
         String username = activity.usernameField.getText().toString().trim();

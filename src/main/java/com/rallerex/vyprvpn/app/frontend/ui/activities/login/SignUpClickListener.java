@@ -26,7 +26,7 @@ final class SignUpClickListener implements View.OnClickListener {
         activity.loginButton.setEnabled(false);
         activity.setLoading(true);
 
-        AccountManager accountManager = activity.service.connector;
+        AccountManager accountManager = activity.businessThread.connector;
         // The same trimming as login applies, and leading or trailing spaces in the password are
         // dropped.
         String username = activity.usernameField.getText().toString().trim();

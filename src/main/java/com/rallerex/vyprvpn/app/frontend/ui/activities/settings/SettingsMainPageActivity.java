@@ -58,7 +58,7 @@ public class SettingsMainPageActivity extends SettingsDrillDownActivity
     Handler handler;
 
     // status and usage/upgrade receivers
-    private BroadcastReceiver dataUsageReceiver = new UpgradeUrlReceiver(this);
+    private BroadcastReceiver upgradeUrlReceiver = new UpgradeUrlReceiver(this);
     private BroadcastReceiver statusReceiver = new VpnStateReceiver(this);
 
     @Override
@@ -181,7 +181,7 @@ public class SettingsMainPageActivity extends SettingsDrillDownActivity
                 break;
         }
 
-        broadcastRegistry.register(MessageTypes.webPanelUpgradeToUnlimitedResponse, dataUsageReceiver);
+        broadcastRegistry.register(MessageTypes.webPanelUpgradeToUnlimitedResponse, upgradeUrlReceiver);
         broadcastRegistry.register(MessageTypes.updateBusy, statusReceiver);
     }
 

@@ -32,7 +32,7 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
     private View contentView;
     ProgressBar progressBar;
     Runnable progressRunnable = new ShowProgressRunnable(this);
-    private BroadcastReceiver errorReceiver
+    private BroadcastReceiver webPanelUriReceiver
             = new WebPanelUriReceiver(this);
     Handler handler;
     /**
@@ -43,7 +43,7 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
     View.OnClickListener billingListener = new BillingPanelListener(this);
     View.OnClickListener resendListener = new ResendConfirmationListener(this);
     View.OnClickListener supportListener = new ContactSupportListener(this);
-    View.OnClickListener contactSupportListener = new CloseDialogListener(this);
+    View.OnClickListener cancelListener = new CloseDialogListener(this);
 
 
     public static AccountLockDialog newInstance(SupportRequestType error) {
@@ -96,7 +96,7 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
         cancelButton = contentView.findViewById(R.id.accountexpiration_cancel_button);
 
         okButton.setOnClickListener(dismissListener);
-        cancelButton.setOnClickListener(contactSupportListener);
+        cancelButton.setOnClickListener(cancelListener);
 
         // Types not listed here keep the layout's default texts and get no action listener.
         switch (errorType) {
@@ -138,7 +138,7 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
 
     @Override
     public final void onRegisterReceivers(BroadcastRegistry broadcastRegistry) {
-        broadcastRegistry.register(MessageTypes.webPanelUriResponse, errorReceiver);
+        broadcastRegistry.register(MessageTypes.webPanelUriResponse, webPanelUriReceiver);
     }
 
     //region Util Functions
