@@ -22,7 +22,7 @@ public class WebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
-        webView.setWebViewClient(new WebViewUrlClient(this, (byte) 0));
+        webView.setWebViewClient(new WebViewUrlClient(this));
         setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra("url"));
     }

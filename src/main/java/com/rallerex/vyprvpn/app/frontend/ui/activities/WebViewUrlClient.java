@@ -9,16 +9,10 @@ import android.webkit.WebViewClient;
 final class WebViewUrlClient extends WebViewClient {
     final WebViewActivity activity;
 
-    private WebViewUrlClient(WebViewActivity webViewActivity) {
+    WebViewUrlClient(WebViewActivity webViewActivity) {
         this.activity = webViewActivity;
     }
 
-    /**
-     * The byte parameter only selects this overload. It forwards to the private constructor.
-     */
-    WebViewUrlClient(WebViewActivity webViewActivity, byte b) {
-        this(webViewActivity);
-    }
     /**
      * Loading the URL here and returning true keeps navigation inside this WebView.
      */

@@ -57,8 +57,8 @@ public final class BottomInfoFragment extends NetworkAwareFragment
     {
         super.onCreate(savedInstanceState);
         // The updaters are created once per fragment and reused on every refresh.
-        connectedUpdater = new ConnectedUiUpdater(this, (byte) 0);
-        disconnectedUpdater = new DisconnectedUiUpdater(this, (byte) 0);
+        connectedUpdater = new ConnectedUiUpdater(this);
+        disconnectedUpdater = new DisconnectedUiUpdater(this);
         settingsStore = VpnApplication.getInstance().appSettings;
         // Receivers are registered in onCreate, so they can fire before onCreateView has bound the
         // view fields.

@@ -58,11 +58,11 @@ public class VyprWidgetProviderSmall extends VyprWidgetProvider {
                 String hours = (tmpHours < 10 ? "0" : "") + tmpHours;
                 rViews.setTextViewText(R.id.vpn_widget_connected_time, c.getString(R.string.vpn_up_time_hourly_value, hours, minutes, seconds));
                 if (!timerRunning) {
-                    if (VyprWidgetProviderSmall.this.updateIntent != null) {
+                    if (updateIntent != null) {
                         AlarmManager alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
                         // Fires updateIntent every 500 ms starting now, waking the device. Each
                         // firing reaches onReceive and rebuilds the widgets.
-                        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 500, VyprWidgetProviderSmall.this.updateIntent);
+                        alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 500, updateIntent);
                     }
                     timerRunning = true;
                 }
@@ -73,9 +73,9 @@ public class VyprWidgetProviderSmall extends VyprWidgetProvider {
             // whatever the flag says.
             default:
                 rViews.setTextViewText(R.id.vpn_widget_connected_time, c.getString(R.string.widget_time_null));
-                if (VyprWidgetProviderSmall.this.updateIntent != null) {
+                if (updateIntent != null) {
                     AlarmManager alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
-                    alarmManager.cancel(VyprWidgetProviderSmall.this.updateIntent);
+                    alarmManager.cancel(updateIntent);
                 }
                 timerRunning = false;
                 break;
