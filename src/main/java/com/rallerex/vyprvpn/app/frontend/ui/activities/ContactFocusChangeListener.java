@@ -1,5 +1,6 @@
 package com.rallerex.vyprvpn.app.frontend.ui.activities;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -18,7 +19,7 @@ final class ContactFocusChangeListener implements View.OnFocusChangeListener {
             return;
         }
         this.activity.checkTicketId();
-        ((InputMethodManager) this.activity.getSystemService("input_method"))
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(this.activity.ticketId.getWindowToken(), 0);
     }
 }

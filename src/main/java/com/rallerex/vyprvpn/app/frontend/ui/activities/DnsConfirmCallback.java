@@ -1,5 +1,6 @@
 package com.rallerex.vyprvpn.app.frontend.ui.activities;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
@@ -25,7 +26,7 @@ final class DnsConfirmCallback implements VyprAlertCallbackListener {
         // The mode is stored before finish, so the screen closes with VYPRDNS saved.
         // secondaryOctet1 only supplies the window token for hiding the keyboard.
         VpnApplication.getInstance().appSettings.setDnsType(DnsMode.VYPRDNS);
-        ((InputMethodManager) this.activity.getSystemService("input_method"))
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(DNSActivity.secondaryOctet1.getWindowToken(), 0);
         this.activity.finish();
     }

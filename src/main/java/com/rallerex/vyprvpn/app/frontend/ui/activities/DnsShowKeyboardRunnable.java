@@ -1,5 +1,6 @@
 package com.rallerex.vyprvpn.app.frontend.ui.activities;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -16,7 +17,7 @@ final class DnsShowKeyboardRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        ((InputMethodManager) this.activity.getSystemService("input_method"))
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput((View) DNSActivity.octetFields.get(0), InputMethodManager.SHOW_FORCED);
     }
 }

@@ -2,6 +2,7 @@ package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,11 +49,10 @@ public final class PasswordRequestDialog extends BroadcastDialogFragment {
     }
 
     /**
-     * "input_method" is the system service name for InputMethodManager. The dialog must still be
-     * attached to an activity.
+     * The dialog must still be attached to an activity.
      */
     static void hideKeyboard(PasswordRequestDialog dialog) {
-        ((InputMethodManager) dialog.getActivity().getSystemService("input_method"))
+        ((InputMethodManager) dialog.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(dialog.passwordEditText.getWindowToken(), 0);
     }
 

@@ -114,7 +114,7 @@ public final class PerAppSettingsDialog extends VyprBaseDialogFragment {
                 (this, vpnPreferredRadio, autoConnectRadio, bypassRadio, state);
         // Below API level 21 the bypass row is hidden, and neither it nor its radio gets a
         // listener.
-        if (Build.VERSION.SDK_INT < 21){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             bypassBar.setVisibility(View.GONE);
         } else {
             bypassBar.setOnClickListener(bypassVpnClickListener);

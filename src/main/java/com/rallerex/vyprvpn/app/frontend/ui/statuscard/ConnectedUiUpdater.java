@@ -1,5 +1,6 @@
 package com.rallerex.vyprvpn.app.frontend.ui.statuscard;
 
+import android.util.TypedValue;
 import android.widget.Chronometer;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
@@ -23,9 +24,8 @@ final class ConnectedUiUpdater extends FooterStateUpdater
             if (fragment.chronometer == null) {
                 fragment.chronometer = new Chronometer(fragment.getActivity());
                 fragment.chronometer.setTextColor(fragment.getResources().getColor(R.color.card_text_connected));
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used in raw pixels to
-                // match the clock text.
-                fragment.chronometer.setTextSize(0, fragment.getResources().getDimension(R.dimen.bottom_info_value_text_size));
+                // The dimension is used in raw pixels, to match the clock text.
+                fragment.chronometer.setTextSize(TypedValue.COMPLEX_UNIT_PX, fragment.getResources().getDimension(R.dimen.bottom_info_value_text_size));
                 int i = fragment.clockHolder.indexOfChild(fragment.clockView);
                 fragment.clockHolder.removeView(fragment.clockView);
                 // It goes in at the clock's index so the holder keeps its child order.

@@ -2,6 +2,7 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.login;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
@@ -71,7 +72,7 @@ public class ConfirmAccountActivity extends ToolbarActivity implements VyprCallb
       ((TextView) findViewById(R.id.confirmaccount_activity_help_link)).setOnClickListener(new SupportClickListener(this));
       TextView localTextView = (TextView)findViewById(R.id.confirmaccount_activity_description);
       localTextView.setMovementMethod(LinkMovementMethod.getInstance());
-      localTextView.setHighlightColor(0);//no highlight when tapping the link.
+      localTextView.setHighlightColor(Color.TRANSPARENT);//no highlight when tapping the link.
 
       ActionBar localActionBar = getSupportActionBar();
       if (localActionBar != null)

@@ -2,6 +2,7 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.login;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -176,7 +177,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             Intent mainIntent = new Intent(this, ActivityMain.class);
             // This is the same flag value used for every ActivityMain launch in this package.
-            mainIntent.addFlags(335577088);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             stackBuilder.addNextIntent(mainIntent);
             Class nextActivity = NextTaskResolver.resolve(nextTask);
             if (nextActivity != null)
@@ -191,7 +192,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
             // finish() on the login screen.
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             Intent mainIntent = new Intent(this, ActivityMain.class);
-            mainIntent.addFlags(335577088);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             stackBuilder.addNextIntent(mainIntent);
             stackBuilder.addNextIntent(new Intent(this, EOLActivity.class));
             stackBuilder.startActivities();
@@ -200,7 +201,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
          else
          {
             Intent mainIntent = new Intent(this, ActivityMain.class);
-            mainIntent.addFlags(335577088);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
          }
       }
@@ -292,7 +293,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
 
       termsText = (TextView)findViewById(R.id.create_account_or_login_tos);
       termsText.setMovementMethod(LinkMovementMethod.getInstance());
-      termsText.setHighlightColor(0);//no highlight when tapping the link.
+      termsText.setHighlightColor(Color.TRANSPARENT);//no highlight when tapping the link.
 
       String text = termsText.getText().toString();
       String target = getString(R.string.terms_of_service);
@@ -429,9 +430,9 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
       int start = passwordField.getSelectionStart();
       int end = passwordField.getSelectionEnd();
 
-      // Input type 129 is treated as the masked state. This branch unmasks, and the else branch
-      // masks again.
-      if (passwordField.getInputType() == 129)
+      // The text password input type is treated as the masked state. This branch unmasks, and the
+      // else branch masks again.
+      if (passwordField.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
       {
          passwordToggle.setText(getString(R.string.createaccountorlogin_password_view_toggle_text_hide));
          passwordField.setTransformationMethod(null);
@@ -462,7 +463,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
 
          // Login mode always ends masked. The toggle runs only when the field is not already
          // masked, so it never flips back.
-         if (passwordField.getInputType() != 129)
+         if (passwordField.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
          {
             togglePasswordVisibility();
          }
@@ -486,7 +487,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
          usernameField.setText("");
 
          // Create-account mode always ends unmasked and with both fields empty.
-         if (passwordField.getInputType() == 129)
+         if (passwordField.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
          {
             togglePasswordVisibility();
          }

@@ -32,14 +32,14 @@ final class IntroPageChangeListener implements ViewPager.OnPageChangeListener {
         equivalent page at the other end.  This gives the look of a never-ending
         scroll.
      */
-    public void onPageScrollStateChanged(int i) {
-        if (i != 0) {
+    public void onPageScrollStateChanged(int state) {
+        if (state != ViewPager.SCROLL_STATE_IDLE) {
             return;
         }
         int count = activity.pagerAdapter.pageCount;
         activity.updateProgressIndicators(position);
         if (position == 0) {
-            // With 5 pages, position 0 maps to 3 and position 4 maps to 1. Only an argument of 0
+            // With 5 pages, position 0 maps to 3 and position 4 maps to 1. Only the idle state
             // gets here.
             activity.viewPager.setCurrentItem(count - 2, false);
         } else if (position == count - 1) {

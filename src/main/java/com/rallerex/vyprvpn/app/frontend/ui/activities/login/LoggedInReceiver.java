@@ -27,7 +27,7 @@ final class LoggedInReceiver extends BroadcastReceiver
       if (VpnApplication.getInstance().appSettings.isSessionValid())
       {
          Intent localIntent = new Intent(activity, ActivityMain.class);
-         localIntent.addFlags(335577088);
+         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
          activity.startActivity(localIntent);
          activity.finish();
       }
