@@ -134,7 +134,7 @@ public abstract class VyprActivity extends AppCompatActivity {
 	public final void flushDelayedEvents() {
 		// Read and written under the same key and ',' argument, so both calls must change
 		// together. Nothing stored gives an empty list and no events.
-		List<String> queuedEvents = (List<String>)
+		List<String> queuedEvents =
 				VpnApplication.getInstance().appSettings.userPrefs.getStringList(
 						"apptenvive_events", new ArrayList<String>(), ",");
 

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.rallerex.vyprvpn.app.frontend.ui.ToolbarActivity;
 import com.rallerex.vyprvpn.beta.R;
@@ -26,9 +25,9 @@ public class FeedbackActivity extends ToolbarActivity implements View.OnClickLis
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayShowTitleEnabled(true);
         }
-        ((LinearLayout) findViewById(R.id.report_bug_bar)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.feature_request_bar)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.product_feedback_bar)).setOnClickListener(this);
+        findViewById(R.id.report_bug_bar).setOnClickListener(this);
+        findViewById(R.id.feature_request_bar).setOnClickListener(this);
+        findViewById(R.id.product_feedback_bar).setOnClickListener(this);
     }
 
     @Override

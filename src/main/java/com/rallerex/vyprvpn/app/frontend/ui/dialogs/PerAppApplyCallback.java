@@ -40,7 +40,6 @@ final class PerAppApplyCallback extends MaterialDialog.ButtonCallback {
             // Updates the connectionState column of the row whose packageName matches, storing the
             // mode's ordinal.
             VpnDataRepository profileDatabase = VyprBaseDialogFragment.getDataRepository();
-            String packageName = this.packageName;
             RoutingMode newMode = state.selectedMode;
             // newMode is the current pick, not the starting mode.
             AppLog.debug(packageName + "Per App Setting updated to " + newMode.toString());

@@ -13,10 +13,8 @@ public final class QuitAppDialog extends VyprBaseDialogFragment{
     }
 
     @Override public Dialog onCreateDialog(final Bundle savedInstanceState) {
-        // This builder instance is used only for its context.
-        VyprDialogBuilder builder = new VyprDialogBuilder(getActivity());
         QuitAppConfirmCallback confirmCallback = new QuitAppConfirmCallback(this);
-        MaterialDialog.Builder quitAppBuilder = VyprDialogBuilder.createBuilder(builder.context)
+        MaterialDialog.Builder quitAppBuilder = VyprDialogBuilder.createBuilder(getActivity())
                 .title(R.string.main_menu_quit_the_app_dialog_header)
                 .customView(R.layout.quit_dialog, true)
                 .negativeText(R.string.main_menu_quit_the_app_dialog_cancel)

@@ -45,8 +45,7 @@ final class FavoriteClickListener implements View.OnClickListener {
           "HostName = ?", new String[]{server.region});
     } else {
       AppLog.verbose("database logger", "incoherent request: set favorite status to "
-          + (isFavorite ? "true" : "false") + " while cursor count was: " + ((Integer) count)
-          .toString());
+          + (isFavorite ? "true" : "false") + " while cursor count was: " + count);
     }
     // Runs in every branch. Automatic items carry a null listener but never get this handler,
     // since their star is hidden.

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
-import com.rallerex.vyprvpn.app.frontend.ui.custom.connectbutton.ConnectButton;
 
 /**
  * Receives the service connection update message and updates the
@@ -41,10 +40,8 @@ final class MainConnectionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AppSettings settings = VpnApplication.getInstance().appSettings;
-        ConnectButton cb = mainFragment.connectButton;
-        mainFragment.getActivity();
         // Every session update refreshes the server location on the button.
-        cb.updateServerLocation();
+        mainFragment.connectButton.updateServerLocation();
         // The renew dialog is enabled when the account is expired or the remaining data is exactly
         // 0. For example, an unexpired account with 0 data left still shows it, whereas
         // onCreateView checks expiry only.

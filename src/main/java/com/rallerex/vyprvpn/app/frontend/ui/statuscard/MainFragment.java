@@ -239,7 +239,6 @@ public final class MainFragment extends NetworkAwareFragment {
         }
         // Listeners are bound after the views, so they attach to the freshly inflated ones.
         button.setClickListeners();
-        getActivity();
         connectButton.updateServerLocation();
 
         // Connected colors the main layout and, in dual pane, the activity layout too. Any other

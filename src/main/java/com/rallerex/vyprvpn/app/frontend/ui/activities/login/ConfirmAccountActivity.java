@@ -68,8 +68,8 @@ public class ConfirmAccountActivity extends ToolbarActivity implements VyprCallb
 
       progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-      ((TextView) findViewById(R.id.confirmaccount_activity_resend_link)).setOnClickListener(new ResendClickListener(this));
-      ((TextView) findViewById(R.id.confirmaccount_activity_help_link)).setOnClickListener(new SupportClickListener(this));
+      findViewById(R.id.confirmaccount_activity_resend_link).setOnClickListener(new ResendClickListener(this));
+      findViewById(R.id.confirmaccount_activity_help_link).setOnClickListener(new SupportClickListener(this));
       TextView localTextView = (TextView)findViewById(R.id.confirmaccount_activity_description);
       localTextView.setMovementMethod(LinkMovementMethod.getInstance());
       localTextView.setHighlightColor(Color.TRANSPARENT);//no highlight when tapping the link.

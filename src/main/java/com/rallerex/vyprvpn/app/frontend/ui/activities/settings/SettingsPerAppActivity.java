@@ -74,7 +74,7 @@ public class SettingsPerAppActivity extends SettingsDrillDownActivity
         // activity instance.
         settingsChanged = false; // until a setting changes
         appListView.setOnItemClickListener(new PerAppItemClickListener(this));
-        restartOrInitLoader(SettingsPerAppActivity.this);
+        restartOrInitLoader(this);
 
         searchEditText = (EditText) findViewById(R.id.per_app_search_edit_text);
         searchEditText.addTextChangedListener(searchTextWatcher);
@@ -114,7 +114,7 @@ public class SettingsPerAppActivity extends SettingsDrillDownActivity
             searchEditText.setText(thingsYouSaid.get(0));
             searchEditText.setSelection(thingsYouSaid.get(0).length());
             searchQuery = thingsYouSaid.get(0);
-            restartOrInitLoader(SettingsPerAppActivity.this);
+            restartOrInitLoader(this);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -125,7 +125,7 @@ public class SettingsPerAppActivity extends SettingsDrillDownActivity
     protected void onResume() {
         super.onResume();
         // This reloads the list each time the screen returns to the front.
-        restartOrInitLoader(SettingsPerAppActivity.this);
+        restartOrInitLoader(this);
     }
 
     /**
@@ -253,7 +253,7 @@ public class SettingsPerAppActivity extends SettingsDrillDownActivity
             // initialized before the loader is built.
             case 999:
                 VpnApplication.getInstance().initialize();
-                loader = VpnDataRepository.createAppListLoader(SettingsPerAppActivity.this, searchQuery);
+                loader = VpnDataRepository.createAppListLoader(this, searchQuery);
                 break;
             default:
                 break;

@@ -109,10 +109,8 @@ public final class ScrollingBarRenderer extends GraphRenderer {
 			
 			// The flags test the target yScale, not the eased scale, so they already reflect a
 			// pending rescale.
-			boolean tmp = (int) (value * yScale) > height;
-			busy |= tmp;
-			boolean tmp2 = height/2 > (int) (value * yScale);
-			ready &= tmp2;
+			busy |= (int) (value * yScale) > height;
+			ready &= height/2 > (int) (value * yScale);
 		}
 	}
 	public final void setTimeWindow(Integer millis) {
