@@ -57,7 +57,7 @@ public final class AccountConfirmedDialog extends MessageDialogFragment {
         String negative = getArguments().getString("negative", null);
 
         // Must run before the chain below, because it assigns the dialog field. The Dialog that
-        // super returns is discarded, and this method returns what dialog.h() yields instead.
+        // super returns is discarded, and this method returns what dialog.build() yields instead.
         super.onCreateDialog(savedInstanceState);
 
         dialog.positiveText(positive).negativeText(negative).callback(new ConfirmButtonListener(this));

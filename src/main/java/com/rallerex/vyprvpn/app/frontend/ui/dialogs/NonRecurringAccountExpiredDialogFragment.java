@@ -17,7 +17,7 @@ public final class NonRecurringAccountExpiredDialogFragment extends AccountExpir
     @Override
     public final void onDialogCreated(MaterialDialog materialDialog) {
         // Runs after super, so these writes override what the parent set. The button text is set
-        // after updateButtons, making the upgrade label the last write.
+        // after replaceWithUpgradeButton, making the upgrade label the last write.
         super.onDialogCreated(materialDialog);
         messageView.setText(getString(R.string.nonrecurringaccount_dialog_expired));
         spaceUsedView.setVisibility(View.GONE);

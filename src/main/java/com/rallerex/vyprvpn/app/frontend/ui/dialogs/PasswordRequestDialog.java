@@ -86,7 +86,7 @@ public final class PasswordRequestDialog extends BroadcastDialogFragment {
                 .cancelListener(new PasswordRequestCancelListener(this)).keyListener(new PasswordRequestKeyListener(this));
 
         // Outside the app the second action uses the dismiss label and DismissPasswordCallback.
-        // Inside it uses log-out and LogOutCallback.
+        // Inside it uses log-out and LogOffCallback.
         if (shownOutsideApp) {
             builder.negativeText(R.string.request_password_dialog_dismiss).callback(new DismissPasswordCallback(this));
         } else {

@@ -11,8 +11,8 @@ import com.rallerex.vyprvpn.app.frontend.ui.custom.viewpager.PagerContainer;
 import com.rallerex.vyprvpn.beta.R;
 
 /**
- * Wrapper class for carousal fragments. Used to display lightboard, speedgraph, and connection
- * log carousel cards in the main activity. One CarousalFragment can hold one or more fragments.
+ * Wrapper class for carousel fragments. Used to display lightboard, speedgraph, and connection
+ * log carousel cards in the main activity. One CarouselFragment can hold one or more fragments.
  *
  * @see com.rallerex.vyprvpn.app.frontend.ui.statuscard.CardFragment
  */

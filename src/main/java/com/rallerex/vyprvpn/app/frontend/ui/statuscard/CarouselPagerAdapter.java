@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Page adapter class for the carousal widget.
+ * Page adapter class for the carousel widget.
  */
 public final class CarouselPagerAdapter extends BaseFragmentPagerAdapter {
 

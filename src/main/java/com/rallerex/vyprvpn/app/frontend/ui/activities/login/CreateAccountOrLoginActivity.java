@@ -108,7 +108,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
    /** Receives cmdAcknowledgeDialog messages */
    private BroadcastReceiver acknowledgeDialogReceiver;
 
-   /** Receives cmdAccountAlreadyConfirmedDialog messages */
+   /** Receives accountAlreadyConfirmed messages */
    private BroadcastReceiver alreadyConfirmedReceiver;
 
    /** Receives create account success messages */
