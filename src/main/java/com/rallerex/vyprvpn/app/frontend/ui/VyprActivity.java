@@ -262,14 +262,14 @@ public abstract class VyprActivity extends AppCompatActivity {
 		// activity.
 		broadcastRegistry.unregisterAll();
 		//Cancel the application's pending timer tasks and start over with a fresh timer.
-		VpnApplication uberKernel = VpnApplication.getInstance();
+		VpnApplication application = VpnApplication.getInstance();
 		// A cancelled java.util.Timer cannot schedule new tasks, so a fresh Timer must replace it
 		// before scheduleTimer is called.
-		uberKernel.timer.cancel();
-		uberKernel.timer.purge();
+		application.timer.cancel();
+		application.timer.purge();
 
-		uberKernel.timer = new Timer();
-		uberKernel.scheduleTimer(0L);
+		application.timer = new Timer();
+		application.scheduleTimer(0L);
 
 		super.onPause();
 		Adjust.onPause();

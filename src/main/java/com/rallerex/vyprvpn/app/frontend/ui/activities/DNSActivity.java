@@ -34,7 +34,7 @@ import java.util.Iterator;
  */
 public class DNSActivity extends ToolbarActivity implements CompoundButton.OnCheckedChangeListener,
         VyprCallbackActivity {
-    protected static int dnsCounter;
+    protected static int previousOctetValue;
     /**
      * Static, and replaced on every onCreate, so the static helpers always act on the views of the
      * most recently created instance.
@@ -105,7 +105,7 @@ public class DNSActivity extends ToolbarActivity implements CompoundButton.OnChe
 
         TextWatcher tw;
         octetFields = new ArrayList<EditText>();
-        int octetIndex = 0;
+        int addressIndex = 0;
 
         TextView.OnEditorActionListener editorActionListener = new DnsEditorActionListener(this);
 
@@ -132,12 +132,11 @@ public class DNSActivity extends ToolbarActivity implements CompoundButton.OnChe
         for (int i = 0; i < octetFields.size(); i++) {
             // Integer division maps fields to addresses: fields 0–3 give 0 (primary), 4–7 give 1
             // (secondary). For example, field 5 gives 1.
-            octetIndex = i / 4;
-            final int finalOctetIndex = octetIndex;
-            tw = new DnsOctetTextWatcher(this, finalOctetIndex, ((EditText) octetFields.get(i)));
+            addressIndex = i / 4;
+            tw = new DnsOctetTextWatcher(this, addressIndex, ((EditText) octetFields.get(i)));
             ((EditText) octetFields.get(i)).addTextChangedListener(tw);
             ((EditText) octetFields.get(i)).setOnFocusChangeListener(new DnsOctetFocusListener(this,
-                    finalOctetIndex));
+                    addressIndex));
             ((EditText) octetFields.get(i)).setOnEditorActionListener(editorActionListener);
             // each field keeps a reference to the next one
             if (i < octetFields.size() - 1) {
@@ -397,10 +396,10 @@ public class DNSActivity extends ToolbarActivity implements CompoundButton.OnChe
      * Reads the four fields of one DNS address. Returns the octets joined
      * with dots and the octets concatenated without separators.
      */
-    static String[] joinOctets(int octetIndex) {
-        // For octetIndex 1 this reads fields 4–7. Fields "10", "0", "", "1" give joined "10.0..1"
+    static String[] joinOctets(int addressIndex) {
+        // For addressIndex 1 this reads fields 4–7. Fields "10", "0", "", "1" give joined "10.0..1"
         // and aggregate "1001". The aggregate is empty only when all four fields are empty.
-        int i = octetIndex * 4;
+        int i = addressIndex * 4;
         final int finalI = i + 4;
         String octet;
         String dnsAggregate = "";

@@ -14,8 +14,8 @@ import com.rallerex.vyprvpn.app.frontend.ui.dialogs.VyprAlertCallbackListener;
 final class DnsConfirmCallback implements VyprAlertCallbackListener {
     final DNSActivity activity;
 
-    DnsConfirmCallback(DNSActivity dNSActivity) {
-        this.activity = dNSActivity;
+    DnsConfirmCallback(DNSActivity activity) {
+        this.activity = activity;
     }
 
     @Override

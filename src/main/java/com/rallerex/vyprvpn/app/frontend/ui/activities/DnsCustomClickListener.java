@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 final class DnsCustomClickListener implements View.OnClickListener {
     final DNSActivity activity;
 
-    DnsCustomClickListener(DNSActivity dNSActivity) {
-        this.activity = dNSActivity;
+    DnsCustomClickListener(DNSActivity activity) {
+        this.activity = activity;
     }
 
     @Override

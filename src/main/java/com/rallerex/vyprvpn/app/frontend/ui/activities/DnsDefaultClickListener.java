@@ -6,8 +6,8 @@ import android.view.View;
 final class DnsDefaultClickListener implements View.OnClickListener {
     final DNSActivity activity;
 
-    DnsDefaultClickListener(DNSActivity dNSActivity) {
-        this.activity = dNSActivity;
+    DnsDefaultClickListener(DNSActivity activity) {
+        this.activity = activity;
     }
     @Override
     public final void onClick(View v) {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 final class DnsEditorActionListener implements TextView.OnEditorActionListener {
     final DNSActivity activity;
 
-    DnsEditorActionListener(DNSActivity dNSActivity) {
-        this.activity = dNSActivity;
+    DnsEditorActionListener(DNSActivity activity) {
+        this.activity = activity;
     }
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 final class DnsFocusChangeListener implements View.OnFocusChangeListener {
     final DNSActivity activity;
 
-    DnsFocusChangeListener(DNSActivity dNSActivity) {
-        this.activity = dNSActivity;
+    DnsFocusChangeListener(DNSActivity activity) {
+        this.activity = activity;
     }
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {

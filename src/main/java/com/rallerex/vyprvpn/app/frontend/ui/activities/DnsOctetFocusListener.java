@@ -6,19 +6,19 @@ import android.widget.EditText;
 /** Listens for octet focus changes, moves the cursor to the end when gained and stores values when focus is lost. */
 final class DnsOctetFocusListener implements View.OnFocusChangeListener {
     final DNSActivity activity;
-    final int octetIndex;
+    final int addressIndex;
 
-    DnsOctetFocusListener(DNSActivity dNSActivity, int integer) {
-        this.activity = dNSActivity;
-        this.octetIndex = integer;
+    DnsOctetFocusListener(DNSActivity activity, int addressIndex) {
+        this.activity = activity;
+        this.addressIndex = addressIndex;
     }
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         // On focus loss the same save as in the text watcher runs.
         if (!hasFocus) {
-            String[] octet = DNSActivity.joinOctets(this.octetIndex);
-            this.activity.saveDns(this.octetIndex, octet[0], octet[1]);
+            String[] octet = DNSActivity.joinOctets(this.addressIndex);
+            this.activity.saveDns(this.addressIndex, octet[0], octet[1]);
         } else {
             // On focus gain the cursor goes after the last character, so typing appends.
             EditText input = (EditText) v;

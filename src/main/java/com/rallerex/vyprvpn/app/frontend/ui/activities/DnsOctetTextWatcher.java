@@ -8,12 +8,12 @@ import android.widget.EditText;
  * A value outside 0..255 is replaced by the value the field had before the change. */
 final class DnsOctetTextWatcher implements TextWatcher {
     final DNSActivity activity;
-    final int octetIndex;
+    final int addressIndex;
     final EditText octetField;
 
-    DnsOctetTextWatcher(DNSActivity dNSActivity, int integer, EditText editText) {
-        this.activity = dNSActivity;
-        this.octetIndex = integer;
+    DnsOctetTextWatcher(DNSActivity activity, int addressIndex, EditText editText) {
+        this.activity = activity;
+        this.addressIndex = addressIndex;
        this.octetField = editText;
     }
     @Override
@@ -25,22 +25,22 @@ final class DnsOctetTextWatcher implements TextWatcher {
             // typing 7 after 25 gives 257, which becomes 25 again. That replace runs this watcher
             // again with the legal value, and the early return stops a second update.
             if (currentValue > 255 || currentValue < 0) {
-                s.replace(0, s.length(), String.valueOf(DNSActivity.dnsCounter));
+                s.replace(0, s.length(), String.valueOf(DNSActivity.previousOctetValue));
                 return;
             }
         }
         // Empty text skips the range check and still reaches the update.
-        String[] octet = DNSActivity.joinOctets(this.octetIndex);
-        this.activity.saveDns(this.octetIndex, octet[0], octet[1]);
+        String[] octet = DNSActivity.joinOctets(this.addressIndex);
+        this.activity.saveDns(this.addressIndex, octet[0], octet[1]);
     }
     @Override
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
         String text = s.toString();
-        // dnsCounter is static and shared by every octet field. Empty text counts as 0.
+        // previousOctetValue is static and shared by every octet field. Empty text counts as 0.
         if (!text.isEmpty()) {
-            DNSActivity.dnsCounter = Integer.valueOf(s.toString());
+            DNSActivity.previousOctetValue = Integer.valueOf(s.toString());
         } else {
-            DNSActivity.dnsCounter = 0;
+            DNSActivity.previousOctetValue = 0;
         }
     }
     @Override

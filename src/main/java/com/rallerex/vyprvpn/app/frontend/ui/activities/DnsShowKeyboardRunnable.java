@@ -7,8 +7,8 @@ import android.view.inputmethod.InputMethodManager;
 final class DnsShowKeyboardRunnable implements Runnable {
     final DNSActivity activity;
 
-    DnsShowKeyboardRunnable(DNSActivity dNSActivity) {
-        this.activity = dNSActivity;
+    DnsShowKeyboardRunnable(DNSActivity activity) {
+        this.activity = activity;
     }
 
     /**

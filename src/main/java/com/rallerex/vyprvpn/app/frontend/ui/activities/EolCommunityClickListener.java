@@ -8,8 +8,8 @@ import com.rallerex.vyprvpn.beta.R;
 final class EolCommunityClickListener implements View.OnClickListener {
     final EOLActivity activity;
 
-    EolCommunityClickListener(EOLActivity eOLActivity) {
-        this.activity = eOLActivity;
+    EolCommunityClickListener(EOLActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.rallerex.vyprvpn.beta.R;
 final class EolLearnMoreClickListener implements View.OnClickListener {
     final EOLActivity activity;
 
-    EolLearnMoreClickListener(EOLActivity eOLActivity) {
-        this.activity = eOLActivity;
+    EolLearnMoreClickListener(EOLActivity activity) {
+        this.activity = activity;
     }
 
     @Override

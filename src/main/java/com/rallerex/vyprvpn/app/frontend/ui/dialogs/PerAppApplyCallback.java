@@ -39,7 +39,7 @@ final class PerAppApplyCallback extends MaterialDialog.ButtonCallback {
         } else {
             // Updates the connectionState column of the row whose packageName matches, storing the
             // mode's ordinal.
-            VpnDataRepository profileDatabase = VyprBaseDialogFragment.getDataRepository();
+            VpnDataRepository repository = VyprBaseDialogFragment.getDataRepository();
             RoutingMode newMode = state.selectedMode;
             // newMode is the current pick, not the starting mode.
             AppLog.debug(packageName + "Per App Setting updated to " + newMode.toString());
@@ -47,7 +47,7 @@ final class PerAppApplyCallback extends MaterialDialog.ButtonCallback {
             values.put("connectionState", newMode.ordinal());
             String whereClause = "packageName=?";
             String[] whereArgs = {packageName};
-            Context context = profileDatabase.context;
+            Context context = repository.context;
             // The host activity must be a SettingsPerAppActivity for the casts below.
             // markSettingsChanged gets true only when the pick differs from the starting mode.
             context.getContentResolver().update(VyprDataProvider.PER_APP_SETTINGS_URI,

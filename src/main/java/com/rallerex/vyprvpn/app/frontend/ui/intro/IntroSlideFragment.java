@@ -53,11 +53,11 @@ public final class IntroSlideFragment extends Fragment {
      * it back.
      */
     public static IntroSlideFragment newInstance(int page) {
-        IntroSlideFragment fragmentFirst = new IntroSlideFragment();
+        IntroSlideFragment fragment = new IntroSlideFragment();
         Bundle args = new Bundle();
         args.putInt("page", page);
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

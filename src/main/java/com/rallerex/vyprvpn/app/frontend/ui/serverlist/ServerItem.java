@@ -27,7 +27,7 @@ public final class ServerItem implements ServerListItem, Comparable<ServerItem> 
    * The server to display.
    */
   public ServerInfo server;
-  private ImageLoader settings;
+  private ImageLoader imageLoader;
   VpnDataRepository favorites;
   /**
    * The ping; -100 until measured, -1 is shown as "-".
@@ -79,7 +79,7 @@ public final class ServerItem implements ServerListItem, Comparable<ServerItem> 
       ServerListListener listener, boolean highlighted) {
     this.server = server;
     this.context = context;
-    settings = VpnApplication.getInstance().imageLoader;
+    imageLoader = VpnApplication.getInstance().imageLoader;
     favorites = VpnApplication.getInstance().getDataRepository();
     this.listener = listener;
     this.highlighted = highlighted;
@@ -116,7 +116,7 @@ public final class ServerItem implements ServerListItem, Comparable<ServerItem> 
     text.setText(server.name);
     ImageView flagDrawable = (ImageView) view.findViewById(R.id.flag_drawable);
     String flagUrl = UriConverter.getInstance().convert(server.flagUrl);
-    settings.displayImage(flagUrl, flagDrawable);
+    imageLoader.displayImage(flagUrl, flagDrawable);
 
     // Once a ping is known, the ping column is filled and shown without animation.
     if (ping != -100) {

@@ -9,28 +9,28 @@ import com.rallerex.vyprvpn.app.frontend.ui.VyprActivity;
 public abstract class BaseLoginActivity extends VyprActivity
 {
    @Override
-   public void onCreate(Bundle paramBundle)
+   public void onCreate(Bundle savedInstanceState)
    {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
 
-      ActionBar localActionBar = getSupportActionBar();
-      if (localActionBar != null )
+      ActionBar actionBar = getSupportActionBar();
+      if (actionBar != null )
       {
-         localActionBar.hide();
+         actionBar.hide();
       }
    }
 
    @Override
-   public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+   public boolean onOptionsItemSelected(MenuItem item)
    {
-      switch (paramMenuItem.getItemId())
+      switch (item.getItemId())
       {
          case android.R.id.home:
             finish();
             return true;
       }
 
-      return super.onOptionsItemSelected(paramMenuItem);
+      return super.onOptionsItemSelected(item);
    }
 
 }

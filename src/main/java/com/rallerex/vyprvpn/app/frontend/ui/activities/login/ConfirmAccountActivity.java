@@ -57,9 +57,9 @@ public class ConfirmAccountActivity extends ToolbarActivity implements VyprCallb
    }
 
    @Override
-   public void onCreate(Bundle paramBundle)
+   public void onCreate(Bundle savedInstanceState)
    {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
 
       setContentView(R.layout.activity_confirm_account);
 
@@ -70,16 +70,16 @@ public class ConfirmAccountActivity extends ToolbarActivity implements VyprCallb
 
       findViewById(R.id.confirmaccount_activity_resend_link).setOnClickListener(new ResendClickListener(this));
       findViewById(R.id.confirmaccount_activity_help_link).setOnClickListener(new SupportClickListener(this));
-      TextView localTextView = (TextView)findViewById(R.id.confirmaccount_activity_description);
-      localTextView.setMovementMethod(LinkMovementMethod.getInstance());
-      localTextView.setHighlightColor(Color.TRANSPARENT);//no highlight when tapping the link.
+      TextView descriptionView = (TextView)findViewById(R.id.confirmaccount_activity_description);
+      descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
+      descriptionView.setHighlightColor(Color.TRANSPARENT);//no highlight when tapping the link.
 
-      ActionBar localActionBar = getSupportActionBar();
-      if (localActionBar != null)
+      ActionBar actionBar = getSupportActionBar();
+      if (actionBar != null)
       {
-         localActionBar.setDisplayHomeAsUpEnabled(true);
-         localActionBar.setHomeButtonEnabled(true);
-         localActionBar.setDisplayShowTitleEnabled(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setHomeButtonEnabled(true);
+         actionBar.setDisplayShowTitleEnabled(true);
       }
 
       handler = new Handler();

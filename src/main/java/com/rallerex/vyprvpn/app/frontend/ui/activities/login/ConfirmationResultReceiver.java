@@ -25,10 +25,10 @@ final class ConfirmationResultReceiver extends BroadcastReceiver
    }
 
    @Override
-   public final void onReceive(Context paramContext, Intent paramIntent)
+   public final void onReceive(Context context, Intent intent)
    {
       // A missing extra yields null, which falls through to the error dialog.
-      ResultCode confirmationResult = (ResultCode)paramIntent.getSerializableExtra("ConfirmationResult");
+      ResultCode confirmationResult = (ResultCode)intent.getSerializableExtra("ConfirmationResult");
 
       // The spinner is hidden first, for every outcome including errors.
       activity.progressBar.setVisibility(View.INVISIBLE);

@@ -226,9 +226,9 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
    }
 
    @Override
-   public void onCreate(Bundle paramBundle)
+   public void onCreate(Bundle savedInstanceState)
    {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
 
       setContentView(R.layout.activity_create_account_or_login);
 
@@ -280,13 +280,13 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
       progressBar.getIndeterminateDrawable()
                  .setColorFilter(getResources().getColor(R.color.create_account_or_login_button_disabled_text), PorterDuff.Mode.SRC_IN);
 
-      Intent localIntent = getIntent();
+      Intent intent = getIntent();
       // The intent extra is read only while loginMode is still false. Without the extra the screen
       // stays in create-account mode.
-      if ((!loginMode) && (localIntent.getExtras() != null))
+      if ((!loginMode) && (intent.getExtras() != null))
       {
-         Bundle localBundle = localIntent.getExtras();
-         loginMode = localBundle.getBoolean("LoginActivityBooleanFlag", false);
+         Bundle extras = intent.getExtras();
+         loginMode = extras.getBoolean("LoginActivityBooleanFlag", false);
       }
 
       businessThread = VpnApplication.getInstance().vpnBusinessThread;

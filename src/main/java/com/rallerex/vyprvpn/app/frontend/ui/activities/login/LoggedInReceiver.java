@@ -20,15 +20,15 @@ final class LoggedInReceiver extends BroadcastReceiver
    }
 
    @Override
-   public final void onReceive(Context context, Intent paramIntent)
+   public final void onReceive(Context context, Intent intent)
    {
       // The main screen opens only once the stored session is valid. This screen is then finished
       // so back does not return to it.
       if (VpnApplication.getInstance().appSettings.isSessionValid())
       {
-         Intent localIntent = new Intent(activity, ActivityMain.class);
-         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-         activity.startActivity(localIntent);
+         Intent mainIntent = new Intent(activity, ActivityMain.class);
+         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+         activity.startActivity(mainIntent);
          activity.finish();
       }
    }

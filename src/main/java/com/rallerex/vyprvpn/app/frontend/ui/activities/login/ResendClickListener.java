@@ -18,7 +18,7 @@ final class ResendClickListener implements View.OnClickListener
 
    /** Resend an email confirmation link */
    @Override
-   public final void onClick(View paramView)
+   public final void onClick(View view)
    {
       // The spinner stays visible until ConfirmationResultReceiver hides it when the response
       // arrives.

@@ -18,7 +18,7 @@ final class SupportClickListener implements View.OnClickListener
 
    /** opens the support page */
    @Override
-   public final void onClick(View paramView)
+   public final void onClick(View view)
    {
       // The support URL comes from resources, and the two labels identify this page and the
       // create-account flow.

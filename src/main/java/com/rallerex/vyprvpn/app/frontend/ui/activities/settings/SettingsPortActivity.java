@@ -53,11 +53,11 @@ public abstract class SettingsPortActivity extends ToolbarActivity
 
         setContentView(R.layout.activity_ports);
         // set up the action bar
-        ActionBar ActionBar = getDelegate().getSupportActionBar();
-        if (ActionBar != null) {
-            ActionBar.setDisplayHomeAsUpEnabled(true);
-            ActionBar.setHomeButtonEnabled(true);
-            ActionBar.setDisplayShowTitleEnabled(true);
+        ActionBar actionBar = getDelegate().getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         portText = (TextView) findViewById(R.id.portText);

@@ -47,11 +47,11 @@ public class SettingsProtocolActivity extends SettingsDrillDownActivity
         setContentView(R.layout.activity_protocol);
 
         // set up the action bar
-        ActionBar ActionBar = getDelegate().getSupportActionBar();
-        if (ActionBar != null) {
-            ActionBar.setDisplayHomeAsUpEnabled(true);
-            ActionBar.setHomeButtonEnabled(true);
-            ActionBar.setDisplayShowTitleEnabled(true);
+        ActionBar actionBar = getDelegate().getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         notificationBar = findViewById(R.id.bar_notification);

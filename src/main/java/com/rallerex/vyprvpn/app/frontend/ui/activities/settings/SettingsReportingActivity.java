@@ -22,11 +22,11 @@ public class SettingsReportingActivity extends SettingsDrillDownActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_advanced);
         // set up the action bar
-        ActionBar ActionBar = getDelegate().getSupportActionBar();
-        if (ActionBar != null) {
-            ActionBar.setDisplayHomeAsUpEnabled(true);
-            ActionBar.setHomeButtonEnabled(true);
-            ActionBar.setDisplayShowTitleEnabled(true);
+        ActionBar actionBar = getDelegate().getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
         improveSwitch = (SwitchCompat) findViewById(R.id.settings_improvevypr_switch);
         crashReportingSwitch = (SwitchCompat) findViewById(R.id.settings_crashreporting_switch);
