@@ -46,7 +46,7 @@ public final class BottomInfoFragment extends NetworkAwareFragment
 
     AppSettings settingsStore;
 
-    private BroadcastReceiver ipUpdateReceiver = new ClockRefreshReceiver(this);
+    private BroadcastReceiver ipUpdateReceiver = new IpUpdateReceiver(this);
 
     private BroadcastReceiver networkStateReceiver = new StateChangeReceiver(this);
 

@@ -119,7 +119,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
 
    public CreateAccountOrLoginActivity()
    {
-      usernameWatcher = new CreateAccountTextWatcher(this);
+      usernameWatcher = new UsernameTextWatcher(this);
       passwordWatcher = new ValidationTextWatcher(this);
       passwordFocusListener = new FocusLostValidator(this);
       loginClickListener = new LogInClickListener(this);

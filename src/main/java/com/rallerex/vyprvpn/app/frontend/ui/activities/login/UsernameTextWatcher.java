@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Only onTextChanged acts. The login button state is checked on every edit, including deletions
  * and pastes.
  */
-final class CreateAccountTextWatcher implements TextWatcher {
+final class UsernameTextWatcher implements TextWatcher {
 
     final CreateAccountOrLoginActivity activity;
 
-    CreateAccountTextWatcher(CreateAccountOrLoginActivity activity) {
+    UsernameTextWatcher(CreateAccountOrLoginActivity activity) {
         this.activity = activity;
     }
 

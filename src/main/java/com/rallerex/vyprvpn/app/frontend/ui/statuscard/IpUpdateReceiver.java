@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
 
-final class ClockRefreshReceiver extends BroadcastReceiver {
+final class IpUpdateReceiver extends BroadcastReceiver {
    final BottomInfoFragment fragment;
 
-    ClockRefreshReceiver(BottomInfoFragment fragment) {
+    IpUpdateReceiver(BottomInfoFragment fragment) {
         this.fragment = fragment;
     }
 
