@@ -22,7 +22,7 @@ public class BugReportActivity extends CheckboxContactActivity {
         if (isFinishing()) {
             return;
         }
-        showMessage(R.string.submit_bug_report);
+        setSubmitText(R.string.submit_bug_report);
         broadcastRegistry.register(MessageTypes.feedbackSendingResult, receiver);
     }
 

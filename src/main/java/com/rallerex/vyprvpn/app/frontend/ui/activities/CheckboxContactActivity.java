@@ -99,9 +99,9 @@ public abstract class CheckboxContactActivity extends BaseContactActivity {
      * Sets the subject to the contact support one and shows the given
      * text on the submit button.
      *
-     * @param resId Message to show.
+     * @param resId Text for the submit button.
      */
-    public final void showMessage(int resId) {
+    public final void setSubmitText(int resId) {
         // Each call also resets the subject to the contact support string.
         subject = getString(R.string.contact_support);
         submitButton.setText(resId);

@@ -19,7 +19,7 @@ public class ContactSupportActivity extends CheckboxContactActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Sets the initial button text and subject before the result receiver is registered.
-        showMessage(R.string.contact_support);
+        setSubmitText(R.string.contact_support);
         broadcastRegistry.register(MessageTypes.feedbackSendingResult, receiver);
     }
 

@@ -14,7 +14,7 @@ import com.rallerex.vyprvpn.app.common.BroadcastRegistry;
 public abstract class BroadcastDialogFragment extends VyprBaseDialogFragment {
 
     protected MaterialDialog dialog;
-    protected BroadcastRegistry broadcastManager;
+    protected BroadcastRegistry broadcastRegistry;
 
     /**
      * Order matters. The subclass builds first, then the show hook is attached. The dialog field
@@ -25,7 +25,7 @@ public abstract class BroadcastDialogFragment extends VyprBaseDialogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Made here, where the activity exists; before attach getActivity() is null.
-        broadcastManager = new BroadcastRegistry(activity);
+        broadcastRegistry = new BroadcastRegistry(activity);
     }
 
     @Override
@@ -42,14 +42,14 @@ public abstract class BroadcastDialogFragment extends VyprBaseDialogFragment {
 
         onDialogCreated(dialog);
 
-        onRegisterReceivers(broadcastManager);
+        onRegisterReceivers(broadcastRegistry);
 
         return dialog;
     }
 
     protected abstract void buildDialog(MaterialDialog.Builder dialogBuilder);
 
-    protected void onRegisterReceivers(BroadcastRegistry broadcastManager) {
+    protected void onRegisterReceivers(BroadcastRegistry broadcastRegistry) {
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class BroadcastDialogFragment extends VyprBaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        broadcastManager.unregisterAll();
+        broadcastRegistry.unregisterAll();
     }
 
     public void onDialogCreated(MaterialDialog dialog) {

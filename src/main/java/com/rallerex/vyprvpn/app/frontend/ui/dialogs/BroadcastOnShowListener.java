@@ -13,6 +13,6 @@ final class BroadcastOnShowListener implements DialogInterface.OnShowListener {
     public final void onShow(DialogInterface dialog) {
         // Receivers start on show rather than at creation, so none run before the dialog is
         // visible.
-        owner.broadcastManager.registerAll();
+        owner.broadcastRegistry.registerAll();
     }
 }

@@ -52,8 +52,8 @@ public class LogoutDialogFragment extends BroadcastDialogFragment {
     private BroadcastReceiver disconnectReceiver = new DisconnectReceiver(this);
 
     @Override
-    public final void onRegisterReceivers(BroadcastRegistry broadcastManager) {
-        broadcastManager.register(MessageTypes.connectionStateUpdate, disconnectReceiver);
+    public final void onRegisterReceivers(BroadcastRegistry broadcastRegistry) {
+        broadcastRegistry.register(MessageTypes.connectionStateUpdate, disconnectReceiver);
     }
 
     /**

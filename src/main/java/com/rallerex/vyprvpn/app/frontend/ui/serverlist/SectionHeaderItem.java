@@ -15,7 +15,7 @@ public final class SectionHeaderItem implements ServerListItem {
   }
 
   @Override
-  public String getPingText() {
+  public String getPingKey() {
     // Same placeholder text as the fastest server's region.
     return "No Test";
   }

@@ -203,8 +203,8 @@ public final class ServerItem implements ServerListItem, Comparable<ServerItem> 
   }
 
   @Override
-  public String getPingText() {
-    // Returns the region, not a ping value.
+  public String getPingKey() {
+    // The region is the key PingTask2 finds the server by.
     return server.region;
   }
 

@@ -10,10 +10,10 @@ import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
  */
 public interface ServerListItem {
   /**
-   * Return the ping text for this item.
-   * @return the ping text
+   * Return the key the server of this item is pinged by.
+   * @return the key, or "No Test" for a row with nothing to ping
    */
-  String getPingText();
+  String getPingKey();
 
   /**
    * Return the ServerInfo this item is associated with.

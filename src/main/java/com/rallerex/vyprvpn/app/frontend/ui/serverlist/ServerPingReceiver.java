@@ -24,16 +24,16 @@ public final class ServerPingReceiver extends BroadcastReceiver {
 
     /**
      * Clears the shown pings and starts one PingTask2 per server row. PingTask2 finds the server
-     * by the key ServerItem gives as its ping text; headers and the fastest entry give "No Test"
+     * by the ping key ServerItem gives, its region; headers and the fastest entry give "No Test"
      * and are not pinged.
      */
     public void pingServers() {
         adapter.resetPings();
         ConnectionController controller = VpnApplication.getInstance().vpnBusinessThread.connectionHelper;
         for (ServerListItem item : adapter.items) {
-            if (!"No Test".equals(item.getPingText())) {
+            if (!"No Test".equals(item.getPingKey())) {
                 OperationExecutor.getExecutor(OperationType.FastNetworkOperation)
-                        .execute(new PingTask2(controller, item.getPingText()));
+                        .execute(new PingTask2(controller, item.getPingKey()));
             }
         }
     }
