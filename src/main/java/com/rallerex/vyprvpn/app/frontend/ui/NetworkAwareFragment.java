@@ -86,7 +86,7 @@ public abstract class NetworkAwareFragment extends Fragment {
      * Refresh network state of the application back to the current global state.
      */
     public final void refreshNetworkState() {
-        // Read before the attach check, so vpnService must exist even when the callback is
+        // Read before the attach check, so vpnBusinessThread must exist even when the callback is
         // skipped.
         ConnectionState connectionState =
                 VpnApplication.getInstance().vpnBusinessThread.connectionStatus.connectionState;

@@ -210,7 +210,7 @@ public final class MainFragment extends NetworkAwareFragment {
         // label reflects the current connection progress
         ConnectionState currentState = button.getBusinessThread().connectionStatus.connectionState;
         String label;
-        // The label follows the business logic's state, not the state argument. A null state here
+        // The label follows the business thread's state, not the state argument. A null state here
         // throws NullPointerException in the switch. Connected, disconnected and disconnecting
         // fall through to the connect label.
         switch (currentState) {

@@ -17,7 +17,7 @@ import com.rallerex.vyprvpn.beta.R;
 
 /**
  * A FrameLayout that inflates connect_button_connect into itself and gives each action area its
- * own listener. Each listener holds this view and reads its renew flag and business logic.
+ * own listener. Each listener holds this view and reads its renew flag and business thread.
  */
 public class ConnectButton extends FrameLayout {
     View.OnClickListener connectListener;
