@@ -66,10 +66,10 @@ public abstract class CheckboxContactActivity extends BaseContactActivity {
     }
 
     @Override
-    protected final boolean shouldShowTicketId() {
-        // The ticket id is shown only when a message has been typed (null or empty hides it) and
-        // the parent also allows it.
-        return !TextUtils.isEmpty(getMessage()) && super.shouldShowTicketId();
+    protected final boolean canSubmit() {
+        // Submitting also needs a typed message (null or empty blocks it), on top of the parent's
+        // checks.
+        return !TextUtils.isEmpty(getMessage()) && super.canSubmit();
     }
 
     @Override
@@ -99,9 +99,9 @@ public abstract class CheckboxContactActivity extends BaseContactActivity {
      * Sets the subject to the contact support one and shows the given
      * text on the submit button.
      *
-     * @param resId Message to show.
+     * @param resId Text for the submit button.
      */
-    public final void showMessage(int resId) {
+    public final void setSubmitText(int resId) {
         // Each call also resets the subject to the contact support string.
         subject = getString(R.string.contact_support);
         submitButton.setText(resId);

@@ -30,10 +30,10 @@ final class AutoConnectClickListener implements View.OnClickListener {
         autoConnectRadio.setChecked(true);
         bypassRadio.setChecked(false);
         // This becomes the current pick read by PerAppApplyCallback.
-        state.originalMode = RoutingMode.AUTO_CONNECT;
+        state.selectedMode = RoutingMode.AUTO_CONNECT;
         // Both events are logged on every click, including a repeat click on an already-selected
         // mode.
-        VyprBaseDialogFragment.getVpnService().connectionHelper.trackEvent(new String[]{"connection per app", "Automatic Connect"});
-        VyprBaseDialogFragment.getDataStore().addApptentiveEvent("user_perapp_automatic");
+        VyprBaseDialogFragment.getBusinessThread().connectionHelper.trackEvent(new String[]{"connection per app", "Automatic Connect"});
+        VyprBaseDialogFragment.getAppSettings().addApptentiveEvent("user_perapp_automatic");
     }
 }

@@ -30,10 +30,10 @@ final class BypassVpnClickListener implements View.OnClickListener {
         autoConnectRadio.setChecked(false);
         bypassRadio.setChecked(true);
         // This becomes the current pick read by PerAppApplyCallback.
-        state.originalMode = RoutingMode.BYPASS_VPN;
+        state.selectedMode = RoutingMode.BYPASS_VPN;
         // Both events are logged on every click, including a repeat click on an already-selected
         // mode.
-        VyprBaseDialogFragment.getVpnService().connectionHelper.trackEvent(new String[]{"connection per app", "Bypass VPN"});
-        VyprBaseDialogFragment.getDataStore().addApptentiveEvent("user_perapp_bypass");
+        VyprBaseDialogFragment.getBusinessThread().connectionHelper.trackEvent(new String[]{"connection per app", "Bypass VPN"});
+        VyprBaseDialogFragment.getAppSettings().addApptentiveEvent("user_perapp_bypass");
     }
 }

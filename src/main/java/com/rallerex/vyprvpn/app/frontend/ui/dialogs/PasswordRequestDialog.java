@@ -2,6 +2,7 @@ package com.rallerex.vyprvpn.app.frontend.ui.dialogs;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -36,8 +37,8 @@ public final class PasswordRequestDialog extends BroadcastDialogFragment {
     /**
      * Registered in onRegisterReceivers for auth success and failure messages.
      */
-    private BroadcastReceiver grantReceiver = new AuthSuccessReceiver(this);
-    private BroadcastReceiver revokeReceiver = new AuthFailureReceiver(this);
+    private BroadcastReceiver authSuccessReceiver = new AuthSuccessReceiver(this);
+    private BroadcastReceiver authFailureReceiver = new AuthFailureReceiver(this);
 
     Handler handler;
 
@@ -48,21 +49,20 @@ public final class PasswordRequestDialog extends BroadcastDialogFragment {
     }
 
     /**
-     * "input_method" is the system service name for InputMethodManager. The dialog must still be
-     * attached to an activity.
+     * The dialog must still be attached to an activity.
      */
     static void hideKeyboard(PasswordRequestDialog dialog) {
-        ((InputMethodManager) dialog.getActivity().getSystemService("input_method"))
+        ((InputMethodManager) dialog.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(dialog.passwordEditText.getWindowToken(), 0);
     }
 
     /**
      * The flag is stored as "ShownOutsideApp". True gives a dismiss action instead of log-out.
      */
-    public static PasswordRequestDialog newInstance(final boolean thisWindow) {
+    public static PasswordRequestDialog newInstance(final boolean shownOutsideApp) {
         PasswordRequestDialog dialog = new PasswordRequestDialog();
         Bundle args = new Bundle();
-        args.putBoolean("ShownOutsideApp", thisWindow);
+        args.putBoolean("ShownOutsideApp", shownOutsideApp);
         dialog.setArguments(args);
         return dialog;
     }
@@ -86,7 +86,7 @@ public final class PasswordRequestDialog extends BroadcastDialogFragment {
                 .cancelListener(new PasswordRequestCancelListener(this)).keyListener(new PasswordRequestKeyListener(this));
 
         // Outside the app the second action uses the dismiss label and DismissPasswordCallback.
-        // Inside it uses log-out and LogOutCallback.
+        // Inside it uses log-out and LogOffCallback.
         if (shownOutsideApp) {
             builder.negativeText(R.string.request_password_dialog_dismiss).callback(new DismissPasswordCallback(this));
         } else {
@@ -114,8 +114,8 @@ public final class PasswordRequestDialog extends BroadcastDialogFragment {
 
     @Override
     public void onRegisterReceivers(BroadcastRegistry broadcastRegistry) {
-        broadcastRegistry.register(MessageTypes.userAuthSuccess, grantReceiver);
-        broadcastRegistry.register(MessageTypes.userAuthFailure, revokeReceiver);
+        broadcastRegistry.register(MessageTypes.userAuthSuccess, authSuccessReceiver);
+        broadcastRegistry.register(MessageTypes.userAuthFailure, authFailureReceiver);
     }
 
     @Override

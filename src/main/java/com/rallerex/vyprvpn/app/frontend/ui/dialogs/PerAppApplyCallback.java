@@ -30,7 +30,7 @@ final class PerAppApplyCallback extends MaterialDialog.ButtonCallback {
         // dismisses this dialog first.
         if (state.applyToAll) {
             Bundle args = new Bundle();
-            args.putInt("appChangeAll", state.originalMode.ordinal());
+            args.putInt("appChangeAll", state.selectedMode.ordinal());
             settingsDialog.dismiss();
             ChangeAllConfirmDialog confirmDialog = new ChangeAllConfirmDialog();
             confirmDialog.setArguments(args);
@@ -39,22 +39,21 @@ final class PerAppApplyCallback extends MaterialDialog.ButtonCallback {
         } else {
             // Updates the connectionState column of the row whose packageName matches, storing the
             // mode's ordinal.
-            VpnDataRepository profileDatabase = VyprBaseDialogFragment.getProfileDatabase();
-            String packageName = this.packageName;
-            RoutingMode newMode = state.originalMode;
+            VpnDataRepository repository = VyprBaseDialogFragment.getDataRepository();
+            RoutingMode newMode = state.selectedMode;
             // newMode is the current pick, not the starting mode.
             AppLog.debug(packageName + "Per App Setting updated to " + newMode.toString());
             ContentValues values = new ContentValues();
             values.put("connectionState", newMode.ordinal());
             String whereClause = "packageName=?";
             String[] whereArgs = {packageName};
-            Context context = profileDatabase.context;
+            Context context = repository.context;
             // The host activity must be a SettingsPerAppActivity for the casts below.
             // markSettingsChanged gets true only when the pick differs from the starting mode.
             context.getContentResolver().update(VyprDataProvider.PER_APP_SETTINGS_URI,
                     values, whereClause, whereArgs);
             ((SettingsPerAppActivity) settingsDialog.getActivity()).markFirstSettingChanged();
-            ((SettingsPerAppActivity) settingsDialog.getActivity()).markSettingsChanged(state.selectedMode != state.originalMode);
+            ((SettingsPerAppActivity) settingsDialog.getActivity()).markSettingsChanged(state.initialMode != state.selectedMode);
         }
     }
 }

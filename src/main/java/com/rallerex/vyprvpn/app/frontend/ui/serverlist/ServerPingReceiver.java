@@ -24,16 +24,16 @@ public final class ServerPingReceiver extends BroadcastReceiver {
 
     /**
      * Clears the shown pings and starts one ServerListPingTask per server row. ServerListPingTask
-     * finds the server by the key ServerItem gives as its ping text; headers and the fastest entry
+     * finds the server by the ping key ServerItem gives, its region; headers and the fastest entry
      * give "No Test" and are not pinged.
      */
     public void pingServers() {
         adapter.resetPings();
         ConnectionController controller = VpnApplication.getInstance().vpnBusinessThread.connectionHelper;
         for (ServerListItem item : adapter.items) {
-            if (!"No Test".equals(item.getPingText())) {
+            if (!"No Test".equals(item.getPingKey())) {
                 OperationExecutor.getExecutor(OperationType.FastNetworkOperation)
-                        .execute(new ServerListPingTask(controller, item.getPingText()));
+                        .execute(new ServerListPingTask(controller, item.getPingKey()));
             }
         }
     }

@@ -46,9 +46,9 @@ public final class BottomInfoFragment extends NetworkAwareFragment
 
     AppSettings settingsStore;
 
-    private BroadcastReceiver statusReceiver = new ClockRefreshReceiver(this);
+    private BroadcastReceiver ipUpdateReceiver = new IpUpdateReceiver(this);
 
-    private BroadcastReceiver disconnectReceiver = new StateChangeReceiver(this);
+    private BroadcastReceiver networkStateReceiver = new StateChangeReceiver(this);
 
     private BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
 
@@ -57,12 +57,12 @@ public final class BottomInfoFragment extends NetworkAwareFragment
     {
         super.onCreate(savedInstanceState);
         // The updaters are created once per fragment and reused on every refresh.
-        connectedUpdater = new ConnectedUiUpdater(this, (byte) 0);
-        disconnectedUpdater = new DisconnectedUiUpdater(this, (byte) 0);
+        connectedUpdater = new ConnectedUiUpdater(this);
+        disconnectedUpdater = new DisconnectedUiUpdater(this);
         settingsStore = VpnApplication.getInstance().appSettings;
         // Receivers are registered in onCreate, so they can fire before onCreateView has bound the
         // view fields.
-        broadcastRegistry.register(MessageTypes.updateIps, statusReceiver);
+        broadcastRegistry.register(MessageTypes.updateIps, ipUpdateReceiver);
         broadcastRegistry.register(MessageTypes.serverListUpdated, refreshReceiver);
 
         if (this.getArguments() != null) {
@@ -70,7 +70,7 @@ public final class BottomInfoFragment extends NetworkAwareFragment
             dualPane = this.getArguments().getBoolean("DualPaneFlag", false);
         }
 
-        broadcastRegistry.register(MessageTypes.networksStateUpdate, disconnectReceiver);
+        broadcastRegistry.register(MessageTypes.networksStateUpdate, networkStateReceiver);
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class BottomInfoFragment extends NetworkAwareFragment
         }
         // Both updaters are driven through this method. ConnectedUiUpdater overrides it, and
         // DisconnectedUiUpdater inherits the FooterStateUpdater version.
-        currentUpdater.showDisconnectedState();
+        currentUpdater.showState();
     }
 
     @Override

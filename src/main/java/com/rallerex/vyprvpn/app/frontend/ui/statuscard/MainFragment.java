@@ -208,9 +208,9 @@ public final class MainFragment extends NetworkAwareFragment {
         button.findViews();
 
         // label reflects the current connection progress
-        ConnectionState currentState = button.getBusinessLogic().connectionStatus.connectionState;
+        ConnectionState currentState = button.getBusinessThread().connectionStatus.connectionState;
         String label;
-        // The label follows the business logic's state, not the state argument. A null state here
+        // The label follows the business thread's state, not the state argument. A null state here
         // throws NullPointerException in the switch. Connected, disconnected and disconnecting
         // fall through to the connect label.
         switch (currentState) {
@@ -239,7 +239,6 @@ public final class MainFragment extends NetworkAwareFragment {
         }
         // Listeners are bound after the views, so they attach to the freshly inflated ones.
         button.setClickListeners();
-        getActivity();
         connectButton.updateServerLocation();
 
         // Connected colors the main layout and, in dual pane, the activity layout too. Any other

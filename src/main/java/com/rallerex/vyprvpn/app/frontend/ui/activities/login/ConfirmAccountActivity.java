@@ -2,6 +2,7 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.login;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
@@ -56,9 +57,9 @@ public class ConfirmAccountActivity extends ToolbarActivity implements VyprCallb
    }
 
    @Override
-   public void onCreate(Bundle paramBundle)
+   public void onCreate(Bundle savedInstanceState)
    {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
 
       setContentView(R.layout.activity_confirm_account);
 
@@ -67,18 +68,18 @@ public class ConfirmAccountActivity extends ToolbarActivity implements VyprCallb
 
       progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-      ((TextView) findViewById(R.id.confirmaccount_activity_resend_link)).setOnClickListener(new ResendClickListener(this));
-      ((TextView) findViewById(R.id.confirmaccount_activity_help_link)).setOnClickListener(new SupportClickListener(this));
-      TextView localTextView = (TextView)findViewById(R.id.confirmaccount_activity_description);
-      localTextView.setMovementMethod(LinkMovementMethod.getInstance());
-      localTextView.setHighlightColor(0);//no highlight when tapping the link.
+      findViewById(R.id.confirmaccount_activity_resend_link).setOnClickListener(new ResendClickListener(this));
+      findViewById(R.id.confirmaccount_activity_help_link).setOnClickListener(new SupportClickListener(this));
+      TextView descriptionView = (TextView)findViewById(R.id.confirmaccount_activity_description);
+      descriptionView.setMovementMethod(LinkMovementMethod.getInstance());
+      descriptionView.setHighlightColor(Color.TRANSPARENT);//no highlight when tapping the link.
 
-      ActionBar localActionBar = getSupportActionBar();
-      if (localActionBar != null)
+      ActionBar actionBar = getSupportActionBar();
+      if (actionBar != null)
       {
-         localActionBar.setDisplayHomeAsUpEnabled(true);
-         localActionBar.setHomeButtonEnabled(true);
-         localActionBar.setDisplayShowTitleEnabled(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setHomeButtonEnabled(true);
+         actionBar.setDisplayShowTitleEnabled(true);
       }
 
       handler = new Handler();

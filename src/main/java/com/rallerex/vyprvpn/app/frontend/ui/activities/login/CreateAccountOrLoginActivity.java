@@ -2,6 +2,7 @@ package com.rallerex.vyprvpn.app.frontend.ui.activities.login;
 
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -49,7 +50,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
    EditText passwordField;
 
    /** Background business thread */
-   VpnBusinessThread service;
+   VpnBusinessThread businessThread;
 
    PasswordFieldWatcher passwordFormatter;
 
@@ -96,42 +97,42 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
    private TextView termsText;
 
    /** Settings reference for retrieving username */
-   private AppSettings database;
+   private AppSettings settings;
 
    /** Receives user session updates */
    private BroadcastReceiver loginSuccessReceiver;
 
    /** Receives cmdAcknowledgeToast messages */
-   private BroadcastReceiver logoutReceiver;
+   private BroadcastReceiver acknowledgeToastReceiver;
 
    /** Receives cmdAcknowledgeDialog messages */
-   private BroadcastReceiver connectionReceiver;
+   private BroadcastReceiver acknowledgeDialogReceiver;
 
-   /** Receives cmdAccountAlreadyConfirmedDialog messages */
-   private BroadcastReceiver errorReceiver;
+   /** Receives accountAlreadyConfirmed messages */
+   private BroadcastReceiver alreadyConfirmedReceiver;
 
    /** Receives create account success messages */
-   private BroadcastReceiver finishReceiver;
+   private BroadcastReceiver accountCreatedReceiver;
 
    /** Receives account unconfirmed messages */
-   private BroadcastReceiver sessionReceiver;
+   private BroadcastReceiver accountUnconfirmedReceiver;
 
    public CreateAccountOrLoginActivity()
    {
-      usernameWatcher = new CreateAccountTextWatcher(this);
+      usernameWatcher = new UsernameTextWatcher(this);
       passwordWatcher = new ValidationTextWatcher(this);
       passwordFocusListener = new FocusLostValidator(this);
       loginClickListener = new LogInClickListener(this);
       createClickListener = new SignUpClickListener(this);
-      passwordToggleListener = new CreateAccountClickListener(this);
-      switchClickListener = new PasswordVisibilityToggleListener(this);
+      passwordToggleListener = new PasswordToggleClickListener(this);
+      switchClickListener = new LoginModeSwitchListener(this);
 
       loginSuccessReceiver = new LoginStateReceiver(this);
-      logoutReceiver = new AcknowledgeMessageReceiver(this);
-      connectionReceiver = new SimpleAlertReceiver(this);
-      errorReceiver = new AccountAlreadyConfirmedReceiver(this);
-      finishReceiver=new RegistrationTrackingReceiver(this);
-      sessionReceiver = new ActivityRefreshReceiver(this);
+      acknowledgeToastReceiver = new AcknowledgeMessageReceiver(this);
+      acknowledgeDialogReceiver = new SimpleAlertReceiver(this);
+      alreadyConfirmedReceiver = new AccountAlreadyConfirmedReceiver(this);
+      accountCreatedReceiver=new RegistrationTrackingReceiver(this);
+      accountUnconfirmedReceiver = new AccountUnconfirmedReceiver(this);
    }
 
    /**
@@ -176,7 +177,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             Intent mainIntent = new Intent(this, ActivityMain.class);
             // This is the same flag value used for every ActivityMain launch in this package.
-            mainIntent.addFlags(335577088);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             stackBuilder.addNextIntent(mainIntent);
             Class nextActivity = NextTaskResolver.resolve(nextTask);
             if (nextActivity != null)
@@ -191,7 +192,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
             // finish() on the login screen.
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             Intent mainIntent = new Intent(this, ActivityMain.class);
-            mainIntent.addFlags(335577088);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             stackBuilder.addNextIntent(mainIntent);
             stackBuilder.addNextIntent(new Intent(this, EOLActivity.class));
             stackBuilder.startActivities();
@@ -200,7 +201,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
          else
          {
             Intent mainIntent = new Intent(this, ActivityMain.class);
-            mainIntent.addFlags(335577088);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(mainIntent);
          }
       }
@@ -225,13 +226,13 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
    }
 
    @Override
-   public void onCreate(Bundle paramBundle)
+   public void onCreate(Bundle savedInstanceState)
    {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
 
       setContentView(R.layout.activity_create_account_or_login);
 
-      database = VpnApplication.getInstance().appSettings;
+      settings = VpnApplication.getInstance().appSettings;
 
       usernameField = (EditText) findViewById(R.id.loginscreen_username);
       usernameField.setText(VpnApplication.getInstance().appSettings.getUser());
@@ -279,20 +280,20 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
       progressBar.getIndeterminateDrawable()
                  .setColorFilter(getResources().getColor(R.color.create_account_or_login_button_disabled_text), PorterDuff.Mode.SRC_IN);
 
-      Intent localIntent = getIntent();
+      Intent intent = getIntent();
       // The intent extra is read only while loginMode is still false. Without the extra the screen
       // stays in create-account mode.
-      if ((!loginMode) && (localIntent.getExtras() != null))
+      if ((!loginMode) && (intent.getExtras() != null))
       {
-         Bundle localBundle = localIntent.getExtras();
-         loginMode = localBundle.getBoolean("LoginActivityBooleanFlag", false);
+         Bundle extras = intent.getExtras();
+         loginMode = extras.getBoolean("LoginActivityBooleanFlag", false);
       }
 
-      service = VpnApplication.getInstance().vpnBusinessThread;
+      businessThread = VpnApplication.getInstance().vpnBusinessThread;
 
       termsText = (TextView)findViewById(R.id.create_account_or_login_tos);
       termsText.setMovementMethod(LinkMovementMethod.getInstance());
-      termsText.setHighlightColor(0);//no highlight when tapping the link.
+      termsText.setHighlightColor(Color.TRANSPARENT);//no highlight when tapping the link.
 
       String text = termsText.getText().toString();
       String target = getString(R.string.terms_of_service);
@@ -312,11 +313,11 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
 
       // Each receiver was created in the constructor. Here they are subscribed once per onCreate.
       broadcastRegistry.register(MessageTypes.userSessionUpdate, loginSuccessReceiver);
-      broadcastRegistry.register(MessageTypes.cmdAcknowledgeToast, logoutReceiver);
-      broadcastRegistry.register(MessageTypes.cmdAcknowledgeDialog, connectionReceiver);
-      broadcastRegistry.register(MessageTypes.accountAlreadyConfirmed, errorReceiver);
-      broadcastRegistry.register(MessageTypes.accountCreated, finishReceiver);
-      broadcastRegistry.register(MessageTypes.accountUnconfirmed, sessionReceiver);
+      broadcastRegistry.register(MessageTypes.cmdAcknowledgeToast, acknowledgeToastReceiver);
+      broadcastRegistry.register(MessageTypes.cmdAcknowledgeDialog, acknowledgeDialogReceiver);
+      broadcastRegistry.register(MessageTypes.accountAlreadyConfirmed, alreadyConfirmedReceiver);
+      broadcastRegistry.register(MessageTypes.accountCreated, accountCreatedReceiver);
+      broadcastRegistry.register(MessageTypes.accountUnconfirmed, accountUnconfirmedReceiver);
    }
 
    /**
@@ -429,9 +430,9 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
       int start = passwordField.getSelectionStart();
       int end = passwordField.getSelectionEnd();
 
-      // Input type 129 is treated as the masked state. This branch unmasks, and the else branch
-      // masks again.
-      if (passwordField.getInputType() == 129)
+      // The text password input type is treated as the masked state. This branch unmasks, and the
+      // else branch masks again.
+      if (passwordField.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
       {
          passwordToggle.setText(getString(R.string.createaccountorlogin_password_view_toggle_text_hide));
          passwordField.setTransformationMethod(null);
@@ -457,12 +458,12 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
          infoText.setText(getString(R.string.createaccountorlogin_need_account));
          switchText.setText(getString(R.string.createaccountorlogin_sign_up_underline));
          loginButton.setText(getString(R.string.createaccountorlogin_login_button));
-         usernameField.setText(database.getUser());
+         usernameField.setText(settings.getUser());
          usernameField.setHint(R.string.createaccountorlogin_login_username_hint);
 
          // Login mode always ends masked. The toggle runs only when the field is not already
          // masked, so it never flips back.
-         if (passwordField.getInputType() != 129)
+         if (passwordField.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
          {
             togglePasswordVisibility();
          }
@@ -486,7 +487,7 @@ public class CreateAccountOrLoginActivity extends BaseLoginActivity implements V
          usernameField.setText("");
 
          // Create-account mode always ends unmasked and with both fields empty.
-         if (passwordField.getInputType() == 129)
+         if (passwordField.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD))
          {
             togglePasswordVisibility();
          }

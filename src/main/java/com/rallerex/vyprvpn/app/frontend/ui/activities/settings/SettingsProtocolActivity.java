@@ -47,11 +47,11 @@ public class SettingsProtocolActivity extends SettingsDrillDownActivity
         setContentView(R.layout.activity_protocol);
 
         // set up the action bar
-        ActionBar ActionBar = getDelegate().getSupportActionBar();
-        if (ActionBar != null) {
-            ActionBar.setDisplayHomeAsUpEnabled(true);
-            ActionBar.setHomeButtonEnabled(true);
-            ActionBar.setDisplayShowTitleEnabled(true);
+        ActionBar actionBar = getDelegate().getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
 
         notificationBar = findViewById(R.id.bar_notification);
@@ -76,8 +76,8 @@ public class SettingsProtocolActivity extends SettingsDrillDownActivity
         chameleonRadioButton.setOnCheckedChangeListener(this);
         openvpn256RadioButton.setOnCheckedChangeListener(this);
 
-        chameleonBar.setOnClickListener(new ProtocolOptionOneClickListener(this));
-        openvpn256Bar.setOnClickListener(new ProtocolOptionTwoClickListener(this));
+        chameleonBar.setOnClickListener(new ChameleonBarClickListener(this));
+        openvpn256Bar.setOnClickListener(new OpenVpn256BarClickListener(this));
         chameleonPortConfigure = findViewById(R.id.chameleon_port_configure);
         openvpn256PortConfigure = findViewById(R.id.openvpn256_port_configure);
     }

@@ -32,18 +32,18 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
     private View contentView;
     ProgressBar progressBar;
     Runnable progressRunnable = new ShowProgressRunnable(this);
-    private BroadcastReceiver errorReceiver
-            = new ErrorMessageReceiver(this);
+    private BroadcastReceiver webPanelUriReceiver
+            = new WebPanelUriReceiver(this);
     Handler handler;
     /**
-     * Each field behaves like the class it holds. For example, billingListener runs
-     * RequestSupportListener and resendListener runs UpdateBillingListener.
+     * Click listeners for the OK button, the action button (billing or support), the resend text
+     * and the cancel button.
      */
     View.OnClickListener dismissListener = new DismissListener(this);
-    View.OnClickListener billingListener = new RequestSupportListener(this);
-    View.OnClickListener resendListener = new UpdateBillingListener(this);
+    View.OnClickListener billingListener = new BillingPanelListener(this);
+    View.OnClickListener resendListener = new ResendConfirmationListener(this);
     View.OnClickListener supportListener = new ContactSupportListener(this);
-    View.OnClickListener contactSupportListener = new CloseDialogListener(this);
+    View.OnClickListener cancelListener = new CloseDialogListener(this);
 
 
     public static AccountLockDialog newInstance(SupportRequestType error) {
@@ -96,7 +96,7 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
         cancelButton = contentView.findViewById(R.id.accountexpiration_cancel_button);
 
         okButton.setOnClickListener(dismissListener);
-        cancelButton.setOnClickListener(contactSupportListener);
+        cancelButton.setOnClickListener(cancelListener);
 
         // Types not listed here keep the layout's default texts and get no action listener.
         switch (errorType) {
@@ -138,7 +138,7 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
 
     @Override
     public final void onRegisterReceivers(BroadcastRegistry broadcastRegistry) {
-        broadcastRegistry.register(MessageTypes.webPanelUriResponse, errorReceiver);
+        broadcastRegistry.register(MessageTypes.webPanelUriResponse, webPanelUriReceiver);
     }
 
     //region Util Functions
@@ -148,7 +148,7 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
                     getResources().getColor(R.color.create_account_or_login_button_disabled_text),
                     PorterDuff.Mode.SRC_IN);
             // The bar only appears after 1000 ms, so a response that arrives sooner never shows
-            // it. A new Handler is made on each call, and ErrorMessageReceiver cancels the pending
+            // it. A new Handler is made on each call, and WebPanelUriReceiver cancels the pending
             // show through this field.
             handler = new Handler();
             handler.postDelayed(progressRunnable, 1000);
@@ -159,7 +159,7 @@ public final class AccountLockDialog extends BroadcastDialogFragment {
         } else {
             progressBar.setVisibility(View.INVISIBLE);
 
-            // Always restores billingListener, which is RequestSupportListener, whatever listener
+            // Always restores billingListener, which is BillingPanelListener, whatever listener
             // the button had before.
             actionButton.setOnClickListener(billingListener);
         }
