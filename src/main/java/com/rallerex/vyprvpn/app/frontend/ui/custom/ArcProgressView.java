@@ -45,18 +45,16 @@ public class ArcProgressView extends View {
      */
     private void readAttributes(AttributeSet attrs, int defStyle) {
 
-        // Indexes follow R.styleable.ArcProgressView: 0 gap angle, 1 stroke width, 2 start
-        // colour, 3 end colour, 4 track colour, 5 progress. Current field values serve as
-        // defaults.
+        // Current field values serve as defaults.
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ArcProgressView, defStyle, 0);
 
-        this.strokeWidth = a.getDimensionPixelSize(1, (int) strokeWidth);
-        this.gapAngle = a.getInteger(0, this.gapAngle);
-        this.startColor = a.getColor(2, this.startColor);
-        this.endColor = a.getColor(3, this.endColor);
-        this.trackColor = a.getColor(4, this.trackColor);
+        this.strokeWidth = a.getDimensionPixelSize(R.styleable.ArcProgressView_strokeWidth, (int) strokeWidth);
+        this.gapAngle = a.getInteger(R.styleable.ArcProgressView_gapAngle, this.gapAngle);
+        this.startColor = a.getColor(R.styleable.ArcProgressView_startColor, this.startColor);
+        this.endColor = a.getColor(R.styleable.ArcProgressView_endColor, this.endColor);
+        this.trackColor = a.getColor(R.styleable.ArcProgressView_trackColor, this.trackColor);
         // Progress is read as a whole percentage, 0 to 100.
-        this.progress = a.getInteger(5, (int)this.progress);
+        this.progress = a.getInteger(R.styleable.ArcProgressView_progress, (int)this.progress);
 
         a.recycle();
 

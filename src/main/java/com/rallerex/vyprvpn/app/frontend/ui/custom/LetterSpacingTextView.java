@@ -59,11 +59,10 @@ public class LetterSpacingTextView extends TextView {
         if(attrs != null) {
 
             Resources.Theme theme = getContext().getTheme();
-            // Index 0 holds the spacing dimension. Recycling in finally runs even if the read
-            // throws.
+            // Recycling in finally runs even if the read throws.
             TypedArray attributes = theme.obtainStyledAttributes(attrs, R.styleable.LetterSpacingTextView, 0, 0);
             try {
-                this.letterSpacing = attributes.getDimensionPixelSize(0, 0);
+                this.letterSpacing = attributes.getDimensionPixelSize(R.styleable.LetterSpacingTextView_letterSpacing, 0);
             } finally {
                 attributes.recycle();
             }

@@ -39,10 +39,9 @@ public class DottedCharView extends View {
 
         // parse custom attributes
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DottedCharView, 0, 0);
-        // Attribute 0 is the solid color and attribute 1 the faint color. The defaults apply when
-        // they are unset.
-        final int kSolidColor = a.getColor(0, 0xFF00FFFF);
-        final int kFaintColor = a.getColor(1, 0xFF444444);
+        // The defaults apply when the colours are unset.
+        final int kSolidColor = a.getColor(R.styleable.DottedCharView_solidColor, 0xFF00FFFF);
+        final int kFaintColor = a.getColor(R.styleable.DottedCharView_faintColor, 0xFF444444);
         a.recycle();
 
         m_solidPaint.setColor(kSolidColor);

@@ -33,8 +33,8 @@ public class DottedStringView extends ViewGroup {
         factory.inflate(R.layout.dotted_string, this);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DottedCharView, 0, 0);
-        final int kSolidColor = a.getColor(0, 0xFF00FFFF);
-        final int kFaintColor = a.getColor(1, 0xFF444444);
+        final int kSolidColor = a.getColor(R.styleable.DottedCharView_solidColor, 0xFF00FFFF);
+        final int kFaintColor = a.getColor(R.styleable.DottedCharView_faintColor, 0xFF444444);
         a.recycle();
 
         setSolidDotColor(kSolidColor);
