@@ -11,12 +11,6 @@ import com.rallerex.vyprvpn.app.common.util.AppUtils;
  */
 public final class VyprDialogBuilder {
 
-    final Context context;
-
-    public VyprDialogBuilder(Context context) {
-        this.context = context;
-    }
-
     /**
      * Every dialog in this package starts from this builder, so the START or END choice made from
      * AppUtils.isRtlLayout() applies to all of them.

@@ -108,7 +108,6 @@ public final class CarouselFragment extends NetworkAwareFragment {
 
         // The fresh adapter gets its pages on a restore too; the pager then takes back the page
         // fragments the fragment manager restored and uses the new ones only where none was kept.
-        pagerAdapter.fragments.clear();
         // OnlyFirstFlag wins over ExcludeFirstFlag and yields the lightboard alone. Otherwise
         // the order is lightboard, speed graph, connection log. With the lightboard excluded,
         // the indices shift down by one: speed graph 0, log 1.

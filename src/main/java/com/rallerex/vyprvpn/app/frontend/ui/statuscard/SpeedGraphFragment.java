@@ -62,32 +62,30 @@ public final class SpeedGraphFragment extends CardFragment {
     public void onResume() {
         super.onResume();
 
-        if (!restored) {
-            updateArrowIcons();
+        updateArrowIcons();
 
-            // onStop nulls this field, so every resume after a stop builds a new thread; a Thread
-            // object can be started only once.
-            if (speedThread == null) {
-                speedThread = new SpeedMonitorThread(this);
+        // onStop nulls this field, so every resume after a stop builds a new thread; a Thread
+        // object can be started only once.
+        if (speedThread == null) {
+            speedThread = new SpeedMonitorThread(this);
+        }
+
+        // refresh the view from connection status
+        SpeedMonitorThread.applyGraphColors(activity);
+        // Sets the sampling source and graph colours before the thread's first tick reads
+        // them.
+        speedThread.refreshFromState(activity);
+
+        // start the thread if it is not running yet
+        if (!speedThread.isAlive()) {
+            boolean start = false;
+            // start() is legal only in state NEW; calling it on a thread that already ran
+            // throws IllegalThreadStateException.
+            if ((speedThread.getState() == Thread.State.NEW) || speedThread.isInterrupted()) {
+                start = true;
             }
 
-            // refresh the view from connection status
-            SpeedMonitorThread.applyGraphColors(activity);
-            // Sets the sampling source and graph colours before the thread's first tick reads
-            // them.
-            speedThread.refreshFromState(activity);
-
-            // start the thread if it is not running yet
-            if (!speedThread.isAlive()) {
-                boolean start = false;
-                // start() is legal only in state NEW; calling it on a thread that already ran
-                // throws IllegalThreadStateException.
-                if ((speedThread.getState() == Thread.State.NEW) || speedThread.isInterrupted()) {
-                    start = true;
-                }
-
-                if (start) speedThread.start();
-            }
+            if (start) speedThread.start();
         }
     }
 
@@ -147,12 +145,6 @@ public final class SpeedGraphFragment extends CardFragment {
      * The Graph renderer
      */
     static BandwidthGraphRenderer renderer = new BandwidthGraphRenderer();
-
-    /**
-     * Restore flag. It stays false: a fragment recreated from saved state is shown in the
-     * carousel again, so its monitor thread starts on resume like any other.
-     */
-    private boolean restored;
 
     /**
      * User session update state receiver

@@ -96,10 +96,8 @@ public class DottedCharView extends View {
         // smaller pitch. Example: 70x200 px with 5 columns and 7 rows gives pitches 14 and about
         // 28.6. Width wins, so height becomes 98.
         if (w != 0 && (h == 0 || !(kPitchFromHeight < kPitchFromWidth))) {
-            if (h == 0 || kPitchFromWidth <= kPitchFromHeight) {
-                // width is the constraint, derive height from it
-                height = m_rows * kPitchFromWidth;
-            }
+            // width is the constraint, derive height from it
+            height = m_rows * kPitchFromWidth;
         } else {
             // height is the constraint, derive width from it
             width = m_columns * kPitchFromHeight;
