@@ -24,14 +24,6 @@ public class ContactSupportActivity extends CheckboxContactActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Unregisters by message type, not by receiver instance. Done at destroy, as the receiver
-        // is registered only once, in onCreate, and must hear the result after a resume.
-        broadcastRegistry.removeReceiver(MessageTypes.feedbackSendingResult);
-    }
-
-    @Override
     protected final void submitReport() {
         // Both checkbox states are read at the moment of submission. Submit then stays disabled
         // until setLoading(false) is called.
