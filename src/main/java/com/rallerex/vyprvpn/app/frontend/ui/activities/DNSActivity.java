@@ -312,22 +312,12 @@ public class DNSActivity extends ToolbarActivity implements CompoundButton.OnChe
      * Removes any focus on the octet list.
      */
     static void clearOctetFocus() {
-        ((EditText) octetFields.get(0)).clearFocus();
-        ((EditText) octetFields.get(1)).clearFocus();
-        ((EditText) octetFields.get(2)).clearFocus();
-        ((EditText) octetFields.get(3)).clearFocus();
-        ((EditText) octetFields.get(4)).clearFocus();
-        ((EditText) octetFields.get(5)).clearFocus();
-        ((EditText) octetFields.get(6)).clearFocus();
-        ((EditText) octetFields.get(7)).clearFocus();
-        ((EditText) octetFields.get(0)).setSelected(false);
-        ((EditText) octetFields.get(1)).setSelected(false);
-        ((EditText) octetFields.get(2)).setSelected(false);
-        ((EditText) octetFields.get(3)).setSelected(false);
-        ((EditText) octetFields.get(4)).setSelected(false);
-        ((EditText) octetFields.get(5)).setSelected(false);
-        ((EditText) octetFields.get(6)).setSelected(false);
-        ((EditText) octetFields.get(7)).setSelected(false);
+        for (EditText octet : (ArrayList<EditText>) octetFields) {
+            octet.clearFocus();
+        }
+        for (EditText octet : (ArrayList<EditText>) octetFields) {
+            octet.setSelected(false);
+        }
     }
 
     @Override

@@ -33,8 +33,8 @@ final class UpgradeResultReceiver extends BroadcastReceiver {
 
             String errorMessage;
 
-            // The service's own message is shown only when it equals the no-network text. Any
-            // other error gets the generic request error.
+            // The no-network message is shown as-is when it is the business thread's last status
+            // message. Any other failure gets the generic request error.
             if(VyprBaseDialogFragment.getBusinessThread().statusMessage.equals(dialog.getString(R.string.vpn_err_no_network))) {
                 errorMessage = VyprBaseDialogFragment.getBusinessThread().statusMessage;
             }else {
