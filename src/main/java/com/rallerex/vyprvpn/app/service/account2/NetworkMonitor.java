@@ -34,14 +34,27 @@ public final class NetworkMonitor extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         refresh();
-        AppSettings settings = VpnApplication.getInstance().appSettings;
+        // The broadcast Android replays when the receiver is registered, at app start, is no
+        // change of network.
+        if (isInitialStickyBroadcast()) {
+            return;
+        }
+        ConnectTrigger trigger = autoConnectTrigger(context, VpnApplication.getInstance().appSettings);
+        if (trigger != null) {
+            context.startService(VyprNotificationService.createAutoConnectIntent(context, trigger));
+        }
+    }
+
+    /**
+     * The trigger the active network asks for, or null: a Wi-Fi network not in the trusted list, or
+     * cellular, each when its setting is on. A lost connection's re-trigger takes the same rule.
+     */
+    static ConnectTrigger autoConnectTrigger(Context context, AppSettings settings) {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
-            return;
+            return null;
         }
-        // The same rule as a lost connection's re-trigger: a Wi-Fi network not in the trusted list,
-        // or cellular, each when its setting is on.
         ConnectTrigger trigger = null;
         if (network.getType() == ConnectivityManager.TYPE_WIFI && settings.isConnectOnUnknownWiFi()
                 && VpnApplication.getInstance().getDataRepository()
@@ -50,9 +63,7 @@ public final class NetworkMonitor extends BroadcastReceiver {
         } else if (network.getType() == ConnectivityManager.TYPE_MOBILE && settings.isConnectOnCellular()) {
             trigger = ConnectTrigger.TRIGGER_CONNECT_CEL;
         }
-        if (trigger != null) {
-            context.startService(VyprNotificationService.createAutoConnectIntent(context, trigger));
-        }
+        return trigger;
     }
 
     /**

@@ -1,16 +1,12 @@
 package com.rallerex.vyprvpn.app.service.account2;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.rallerex.vyprvpn.app.VpnApplication;
 import com.rallerex.vyprvpn.app.common.MessageTypes;
-import com.rallerex.vyprvpn.app.common.SsidUtils;
 import com.rallerex.vyprvpn.app.common.VpnProtocol;
 import com.rallerex.vyprvpn.app.common.log.AppLog;
 import com.rallerex.vyprvpn.app.common.log.ConnectionCause;
@@ -21,12 +17,9 @@ import com.rallerex.vyprvpn.app.common.util.NetworkConnectivity;
 import com.rallerex.vyprvpn.app.common.util.OperationExecutor;
 import com.rallerex.vyprvpn.app.common.util.OperationType;
 import com.rallerex.vyprvpn.app.datamodel.database.AppSettings;
-import com.rallerex.vyprvpn.app.datamodel.database.VpnDataRepository;
 import com.rallerex.vyprvpn.app.datamodel.server.ServerInfo;
 import com.rallerex.vyprvpn.app.service.api.ResultCode;
 import com.rallerex.vyprvpn.beta.R;
-
-import java.util.Timer;
 
 // state event runnable
 final class StateEventRunnable implements Runnable
@@ -86,9 +79,7 @@ final class StateEventRunnable implements Runnable
                             // and a reconnect event is posted in its place, which finds the
                             // machine still DISCONNECTED.
                             if(machine.reconnectScheduled.get()) {
-                                machine.timer.cancel();
-                                machine.timer.purge();
-                                machine.timer = new Timer();
+                                VpnStateMachine.replaceTimer();
                                 machine.postEvent(ConnectionEvent.RECONNECT_EVENT, null, null);
                             }
                             else {
@@ -378,33 +369,8 @@ final class StateEventRunnable implements Runnable
                                     }
                                 }
                                 else {
-                                    // Re-trigger only on a known Wi-Fi network or on cellular, when the user allows it
-                                    boolean connectedToWifi = false;
-                                    ConnectivityManager connectivityManager = (ConnectivityManager) machine.service.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                                    NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-                                    if (activeNetwork != null
-                                            && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI
-                                            && activeNetwork.isConnected()) {
-                                        VpnDataRepository dataRepository = VpnApplication
-                                                .getInstance().getDataRepository();
-
-                                        // The SSID, with its quotes stripped, must be one the
-                                        // repository knows.
-                                        if (machine.settings.isConnectOnUnknownWiFi()) {
-                                            String wifiSsid = SsidUtils.stripQuotes(activeNetwork.getExtraInfo());
-                                            if (dataRepository.isSsidAvailable(wifiSsid)) {
-                                                connectedToWifi = true;
-                                            }
-                                        }
-                                    } else if (activeNetwork != null
-                                            && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE
-                                            && activeNetwork.isConnected()) {
-                                        if (machine.settings.isConnectOnCellular()) {
-                                            // The flag is set for cellular as well.
-                                            connectedToWifi = true;
-                                        }
-                                    }
-                                    if (connectedToWifi) {
+                                    // Re-trigger only on a Wi-Fi network that is not trusted or on cellular, when the user allows it
+                                    if (NetworkMonitor.autoConnectTrigger(machine.service.context, machine.settings) != null) {
                                         machine.scheduleTrigger();
                                     }
                                 }

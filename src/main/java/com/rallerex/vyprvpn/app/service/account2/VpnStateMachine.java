@@ -92,15 +92,21 @@ public class VpnStateMachine
     }
 
     static void resetRetries() {
-        // A cancelled Timer cannot take new tasks, so a fresh one replaces it. Cancelling drops
-        // any pending reconnect or trigger task.
-        timer.cancel();
-        timer.purge();
-        timer = new Timer();
+        replaceTimer();
         retryCount = 0;
         retryDelayMs = 1000;
 
         reconnectScheduled.set(false);
+    }
+
+    /**
+     * A cancelled Timer cannot take new tasks, so a fresh one replaces it. Cancelling drops any
+     * pending reconnect or trigger task.
+     */
+    static void replaceTimer() {
+        timer.cancel();
+        timer.purge();
+        timer = new Timer();
     }
 
     /*******************************************************************
