@@ -74,8 +74,6 @@ public abstract class LogEntry implements Comparable
 		try (FileOutputStream out = new FileOutputStream(file, false);
 			 OutputStreamWriter outWriter = new OutputStreamWriter(out, "UTF8")) {
 			outWriter.write(logText);
-
-			outWriter.flush();
 		} catch(Exception e) {
 			e.printStackTrace();
 			file = null;

@@ -72,9 +72,9 @@ public final class ConnectionController {
      * The task runs on the FastNetworkOperation executor, so this returns before any network work
      * is done.
      */
-    public final void sendContactRequest(ContactMessage target) {
+    public final void sendContactRequest(ContactMessage contact) {
         OperationExecutor.getExecutor(OperationType.FastNetworkOperation).execute(
-                new SendContactTask(host.connector, target));
+                new SendContactTask(host.connector, contact));
     }
 
     /**

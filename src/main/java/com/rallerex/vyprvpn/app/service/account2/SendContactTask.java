@@ -9,21 +9,21 @@ import com.rallerex.vyprvpn.app.service.api.ContactRequest;
 import com.rallerex.vyprvpn.app.service.api.ResultCode;
 
 /**
- * Sends a contact request for the target and broadcasts feedbackSendingResult. Its
+ * Sends a contact request for the message and broadcasts feedbackSendingResult. Its
  * "AgrumentSuccess" is true only for RESULT_OK.
  */
 final class SendContactTask implements Runnable {
     final AccountManager owner;
-    final ContactMessage target;
+    final ContactMessage contact;
 
-    SendContactTask(AccountManager owner, ContactMessage target) {
+    SendContactTask(AccountManager owner, ContactMessage contact) {
         this.owner = owner;
-        this.target = target;
+        this.contact = contact;
     }
 
     @Override
     public void run() {
-        ContactRequest request = owner.serviceApi.newContactRequest(target);
+        ContactRequest request = owner.serviceApi.newContactRequest(contact);
         request.run();
         ResultCode result = request.result;
         ConnectionController controller = owner.vpnService.connectionHelper;

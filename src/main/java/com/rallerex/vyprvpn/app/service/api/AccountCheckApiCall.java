@@ -58,8 +58,8 @@ public class AccountCheckApiCall extends ApiRequest {
 
 	@Override
 	public void run() {
-		// attempt counts transport failures. A TransportException while attempt is 2, the third
-		// try, ends run with an error.
+		// attempt counts failed tries: transport failures, and host searches after a network error.
+		// A TransportException while attempt is 2, the third try, ends run with an error.
 		int attempt = 0;
 		String responseBody;
 
@@ -116,7 +116,6 @@ public class AccountCheckApiCall extends ApiRequest {
 				// all other exceptions
 	            errorMessage = e.message;
 	            result = ResultCode.RESULT_ERROR;
-	            responseBody = null;
 	            return;
 			}
 			attempt++;

@@ -14,17 +14,17 @@ import java.util.Map;
 /**
  * Sends a support request or product feedback: a multipart POST to /contact with the fields
  * message, email, ticket_id and category, and the connection log and application log as
- * "attachment" parts when the target asks for them. A 200 answer gives RESULT_OK.
+ * "attachment" parts when the message asks for them. A 200 answer gives RESULT_OK.
  */
 public final class ContactRequest extends ApiRequest {
 
 	public ResultCode result;
 
-	private final ContactMessage target;
+	private final ContactMessage contact;
 
-	public ContactRequest(RequestExecutor apiClient, ContactMessage target) {
+	public ContactRequest(RequestExecutor apiClient, ContactMessage contact) {
 		super(apiClient);
-		this.target = target;
+		this.contact = contact;
 		host = UriConverter.getInstance().convert("api.rallerex.com");
 		ApiSession.setApiHost(host);
 		path = "/contact";
@@ -33,15 +33,15 @@ public final class ContactRequest extends ApiRequest {
 	@Override
 	public final void run() {
 		Map<String, Object> fields = new HashMap<String, Object>();
-		fields.put("message", target.message);
-		fields.put("email", target.email);
-		fields.put("ticket_id", target.ticketId);
-		fields.put("category", target.category.name());
-		File connectionLog = target.connectionLog ? LogEntry.exportLog(VpnApplication.getInstance()) : null;
+		fields.put("message", contact.message);
+		fields.put("email", contact.email);
+		fields.put("ticket_id", contact.ticketId);
+		fields.put("category", contact.category.name());
+		File connectionLog = contact.connectionLog ? LogEntry.exportLog(VpnApplication.getInstance()) : null;
 		if (connectionLog != null) {
 			fields.put(connectionLog.getName(), connectionLog);
 		}
-		File applicationLog = target.applicationLog ? AppLog.exportLogFile(VpnApplication.getInstance()) : null;
+		File applicationLog = contact.applicationLog ? AppLog.exportLogFile(VpnApplication.getInstance()) : null;
 		if (applicationLog != null) {
 			fields.put(applicationLog.getName(), applicationLog);
 		}

@@ -27,7 +27,7 @@ public interface RequestFactory {
 
 	CreateAccountRequest newCreateAccountRequest();
 
-	ContactRequest newContactRequest(ContactMessage target);
+	ContactRequest newContactRequest(ContactMessage contact);
 
 	ConnectionsRequest newConnectionsRequest();
 

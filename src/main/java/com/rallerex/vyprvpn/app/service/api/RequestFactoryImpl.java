@@ -49,8 +49,8 @@ public final class RequestFactoryImpl implements RequestFactory {
 	}
 
 	@Override
-	public final ContactRequest newContactRequest(ContactMessage target) {
-		return new ContactRequest(executor, target);
+	public final ContactRequest newContactRequest(ContactMessage contact) {
+		return new ContactRequest(executor, contact);
 	}
 
 	@Override
