@@ -326,13 +326,11 @@ public final class OpenVpnManager implements DaemonController {
                 writer.flush();
                 writer.close();
                 // Launch the daemon with that configuration
-                File configCacheDir = context.getCacheDir();
-                File configPath = new File(configCacheDir.getAbsolutePath() + "/android.conf");
                 File binaryDir = context.getCacheDir();
                 List<String> command = new ArrayList<>();
                 command.add(binaryDir.getAbsolutePath() + "/minivpn");
                 command.add("--config");
-                command.add(configPath.toString());
+                command.add(configFile.toString());
                 command.add("script-security");
                 command.add("0");
                 ProcessBuilder builder = new ProcessBuilder(command);

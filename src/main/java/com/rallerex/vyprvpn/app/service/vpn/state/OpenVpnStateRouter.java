@@ -41,7 +41,7 @@ public final class OpenVpnStateRouter implements VpnStateManager {
     public void connect(final String serverName, final String serverIp, final int port,
                         final String hostname, final String username, final String password, final boolean useProxy,
                         PendingIntent pendingIntent) {
-        // "|a" is appended to the username the daemon gets, e.g. "Home" becomes "Home|a".
+        // "|a" is appended to the username the daemon gets, e.g. "ann@example.com" becomes "ann@example.com|a".
         String vpnUsername = username + "|a";
         // The hostname comes before the port here, the reverse of the interface order.
         openVpn.startOpenVpn(serverName, serverIp, hostname, port, vpnUsername, password, useProxy, pendingIntent);

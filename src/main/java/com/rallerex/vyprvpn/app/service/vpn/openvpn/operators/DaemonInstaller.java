@@ -35,7 +35,7 @@ public final class DaemonInstaller {
   private static final String daemonBinary = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) ? "pievpn" : "nopievpn";
   /**
    * This array and minivpnFiles match by index. Asset daemonFiles[i] is written to cache file
-   * minivpnFiles[i], so the PIE or non-PIE folder entry becomes "minivpn". Both arrays must keep
+   * minivpnFiles[i], so the PIE or non-PIE binary becomes "minivpn". Both arrays must keep
    * the same length and order.
    */
   private static final String[] daemonFiles = {daemonBinary, "libopenvpn.so", "libopvpnutil.so",

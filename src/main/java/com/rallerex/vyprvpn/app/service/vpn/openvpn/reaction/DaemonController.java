@@ -20,7 +20,7 @@ public interface DaemonController {
 
     void sendCommand(String command) throws IOException;
 
-    void configureIpv6(String ip, String netmask);
+    void configureIpv6(String ip6, String prefixLength);
 
     void configureInterface(String ip, String netmask, int mtu);
 

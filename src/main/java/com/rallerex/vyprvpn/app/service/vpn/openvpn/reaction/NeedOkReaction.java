@@ -42,8 +42,8 @@ public final class NeedOkReaction extends Reaction {
                     } else if ("IFCONFIG6".equals(needed)) {
                         String[] ifconfigParts = splitArgs(argument);
                         String ipv6Address = ifconfigParts[0];
-                        String ipv6Netmask = ifconfigParts[1];
-                        controller.configureIpv6(ipv6Address, ipv6Netmask);
+                        String ipv6PrefixLength = ifconfigParts[1];
+                        controller.configureIpv6(ipv6Address, ipv6PrefixLength);
                     } else if ("ROUTE".equals(needed)) {
                         String[] routeParts = splitArgs(argument);
                         String ip = routeParts[0];
