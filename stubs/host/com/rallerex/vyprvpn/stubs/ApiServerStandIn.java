@@ -142,7 +142,6 @@ public final class ApiServerStandIn implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String query = exchange.getRequestURI().getQuery();
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         Account caller = caller(authorization);
         try {
@@ -164,7 +163,7 @@ public final class ApiServerStandIn implements HttpHandler {
                 panelTokens.put(token, caller);
                 send(exchange, 200, "application/json", JSONObject.quote(token));
             } else if (path.equals("/control_panel") || path.equals("/vpn_upgrade")) {
-                Account account = query != null && query.startsWith("sul=") ? panelTokens.get(query.split("&")[0].substring(4)) : null;
+                Account account = panelTokens.get(firstParameter(exchange, "sul"));
                 if (account == null) {
                     send(exchange, 403, "text/html", "<p>Not signed in</p>");
                 } else {
@@ -177,12 +176,9 @@ public final class ApiServerStandIn implements HttpHandler {
             } else if (path.equals("/terms") || path.equals("/faq")) {
                 send(exchange, 200, "text/html", "<p>" + path.substring(1) + " of the stand-in API server</p>");
             } else if (path.equals("/utilities/sendconfirmationemail")) {
-                // The parameter read as servers read form values: up to the next '&', '+' a space.
-                String raw = exchange.getRequestURI().getRawQuery();
-                sendConfirmationEmail(exchange, raw != null && raw.startsWith("user=")
-                        ? URLDecoder.decode(raw.split("&")[0].substring(5), "UTF-8") : "");
+                sendConfirmationEmail(exchange, firstParameter(exchange, "user"));
             } else if (path.equals("/confirm")) {
-                if (query != null && query.startsWith("token=") && confirm(query.substring(6))) {
+                if (confirm(firstParameter(exchange, "token"))) {
                     send(exchange, 200, "text/html", "<p>Account confirmed</p>");
                 } else {
                     send(exchange, 404, "text/html", "<p>Unknown link</p>");
@@ -370,6 +366,16 @@ public final class ApiServerStandIn implements HttpHandler {
         }
         start += parameter.length() + 4;
         return headers.substring(start, headers.indexOf('"', start));
+    }
+
+    /**
+     * The value of the query's first parameter when it has the given name, read as servers read
+     * form values (up to the next '&', '+' a space); else "".
+     */
+    private static String firstParameter(HttpExchange exchange, String name) throws IOException {
+        String raw = exchange.getRequestURI().getRawQuery();
+        return raw != null && raw.startsWith(name + "=")
+                ? URLDecoder.decode(raw.split("&")[0].substring(name.length() + 1), "UTF-8") : "";
     }
 
     private static byte[] readBody(HttpExchange exchange) throws IOException {

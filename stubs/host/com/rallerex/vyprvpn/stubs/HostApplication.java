@@ -51,12 +51,18 @@ public class HostApplication extends VpnApplication {
     /** The bound VPN service, held as the system holds a service while it is bound. */
     private VpnServiceOperator operator;
 
-    @Override
-    public void onCreate() {
-        // Android serves PBEWithMD5AndDES from BouncyCastle, which takes the app's 10-byte salt;
-        // the JVM's SunJCE, ahead of it on this host, refuses it.
+    /**
+     * Android serves PBEWithMD5AndDES from BouncyCastle, which takes the app's 10-byte salt; the
+     * JVM's SunJCE, ahead of it on this host, refuses it.
+     */
+    public static void serveCiphersAsAndroidDoes() {
         Security.removeProvider("BC");
         Security.insertProviderAt(new BouncyCastleProvider(), 1);
+    }
+
+    @Override
+    public void onCreate() {
+        serveCiphersAsAndroidDoes();
         try {
             for (Class<?> singleton : SINGLETONS) {
                 Field instance = singleton.getDeclaredField("instance");

@@ -1,6 +1,7 @@
 package com.rallerex.vyprvpn.app.frontend;
 
 import static com.rallerex.vyprvpn.app.frontend.Screens.await;
+import static com.rallerex.vyprvpn.app.frontend.Screens.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -258,8 +259,7 @@ public class AccountJobsTest {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.connect_button_connect_doconnect).performClick();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("AccountLockDialog") != null);
-        MaterialDialog dialog = (MaterialDialog) ((DialogFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("AccountLockDialog")).getDialog();
+        MaterialDialog dialog = dialog(main, "AccountLockDialog");
         assertEquals(app.getString(R.string.account_lock_dialog_update_billing_title),
                 ((TextView) dialog.getCustomView().findViewById(R.id.title)).getText().toString());
         // Backed out of, the dialog is gone, and a new connect shows it again.
@@ -268,8 +268,7 @@ public class AccountJobsTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("AccountLockDialog"));
         main.findViewById(R.id.connect_button_connect_doconnect).performClick();
         await(() -> main.getSupportFragmentManager().findFragmentByTag("AccountLockDialog") != null);
-        dialog = (MaterialDialog) ((DialogFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("AccountLockDialog")).getDialog();
+        dialog = dialog(main, "AccountLockDialog");
         dialog.getCustomView().findViewById(R.id.action_button).performClick();
         await(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent browser = shadowOf(main).getNextStartedActivity();

@@ -14,7 +14,6 @@ import com.rallerex.vyprvpn.app.frontend.ui.activities.login.CreateAccountOrLogi
 import com.rallerex.vyprvpn.app.frontend.ui.activities.login.IntroductionActivity;
 import com.rallerex.vyprvpn.stubs.HostApplication;
 
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.security.Security;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +40,7 @@ public class StartTest {
     public static class Updated extends HostApplication {
         @Override
         public void onCreate() {
-            Security.removeProvider("BC");
-            Security.insertProviderAt(new BouncyCastleProvider(), 1);
+            serveCiphersAsAndroidDoes();
             getSharedPreferences("VyprUserPrefs", MODE_PRIVATE).edit().putString("User", "ann@example.com")
                     .putString("Pass", PbeCipher.encrypt("secret", "ann@example.com")).commit();
             super.onCreate();

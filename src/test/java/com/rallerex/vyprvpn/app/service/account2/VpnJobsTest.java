@@ -184,9 +184,7 @@ public class VpnJobsTest {
         assertEquals(Arrays.asList("vpn.example"), tunnel.searchDomains);
         waitFor("the flag", () -> ((ImageView) screen.findViewById(R.id.flag)).getDrawable() != null);
         waitFor("the VPN IP", () -> text(screen, R.id.ip_location).equals("127.0.0.1"));
-        ((ViewPager) screen.findViewById(R.id.pager_container)).setCurrentItem(1);
-        // The daemon sends about 1,800 bytes a second: about 14 Kbps.
-        waitFor("the speed graph", () -> text(screen, R.id.data_transfer_down_kb).matches("([89]|1\\d)\\.\\d Kbps"));
+        waitForTheDaemonsRate(screen);
         ListView log = screen.findViewById(R.id.connection_log_content_list);
         waitFor("the log entry", () -> log.getCount() > 0 && ((ConnectionEntry) log.getItemAtPosition(0)).format().contains("Connect success"));
 
@@ -262,6 +260,13 @@ public class VpnJobsTest {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    /** Shows the speed graph card and waits for the rate the daemon sends. */
+    private void waitForTheDaemonsRate(Activity screen) throws Exception {
+        ((ViewPager) screen.findViewById(R.id.pager_container)).setCurrentItem(1);
+        // The daemon sends about 1,800 bytes a second: about 14 Kbps.
+        waitFor("the speed graph", () -> text(screen, R.id.data_transfer_down_kb).matches("([89]|1\\d)\\.\\d Kbps"));
     }
 
     private void disconnect(Activity main) throws Exception {
@@ -340,8 +345,13 @@ public class VpnJobsTest {
     @Test
     public void refusedCredentialsShowTheAuthenticationFailure() throws Exception {
         ShadowVpnService.setPrepareResult(null);
+        // A password with spaces and quotes, which the daemon refuses: the failure shows only if
+        // it arrived whole.
+        String password = "my \"secret\" \\pass";
+        HostApplication.apiServer.addConfirmedAccount("ann@example.com", password);
+        app.appSettings.setPassword(password);
         File refused = new File(app.getCacheDir(), "refuse-password");
-        Files.write(refused.toPath(), "secret".getBytes(StandardCharsets.UTF_8));
+        Files.write(refused.toPath(), password.getBytes(StandardCharsets.UTF_8));
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         main.findViewById(R.id.connect_button_connect_doconnect).performClick();
         waitFor("the failure", () -> ShadowToast.getLatestToast() != null);
@@ -360,21 +370,6 @@ public class VpnJobsTest {
         ((MaterialDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LoginTryAgainDialog"))
                 .getDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
         assertFalse(app.appSettings.isSessionValid());
-    }
-
-    @Test
-    public void aPasswordWithSpacesAndQuotesReachesTheDaemonWhole() throws Exception {
-        ShadowVpnService.setPrepareResult(null);
-        String password = "my \"secret\" \\pass";
-        HostApplication.apiServer.addConfirmedAccount("ann@example.com", password);
-        app.appSettings.setPassword(password);
-        // The daemon refuses just this password, so the failure shows only if it arrived whole.
-        Files.write(new File(app.getCacheDir(), "refuse-password").toPath(), password.getBytes(StandardCharsets.UTF_8));
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        main.findViewById(R.id.connect_button_connect_doconnect).performClick();
-        waitFor("the failure", () -> ShadowToast.getLatestToast() != null);
-        assertEquals(main.getString(R.string.vpn_connect_error_message) + " "
-                + main.getString(R.string.app_login_openvpn_auth_fail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -536,8 +531,7 @@ public class VpnJobsTest {
         assertEquals(ConnectionCause.AUTO_APPSTART, app.vpnBusinessThread.eventHandler.connectCause);
 
         // Disconnected by the user, then the device is rotated: no new connection starts.
-        main.get().findViewById(R.id.connect_button_disconnect).performClick();
-        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+        disconnect(main.get());
         main.recreate();
         assertStaysDisconnectedWithNoDaemon();
     }
@@ -552,8 +546,7 @@ public class VpnJobsTest {
         Activity screen = main.get();
         ViewPager cards = screen.findViewById(R.id.pager_container);
         assertEquals(3, cards.getAdapter().getCount());
-        cards.setCurrentItem(1);
-        waitFor("the speed graph", () -> text(screen, R.id.data_transfer_down_kb).matches("([89]|1\\d)\\.\\d Kbps"));
+        waitForTheDaemonsRate(screen);
     }
 
     @Test
@@ -564,8 +557,7 @@ public class VpnJobsTest {
         View layout = main.findViewById(R.id.main_activity_layout);
         main.findViewById(R.id.connect_button_connect_doconnect).performClick();
         waitFor("the connected colour", () -> ((ColorDrawable) layout.getBackground()).getColor() == main.getColor(R.color.connected_background));
-        main.findViewById(R.id.connect_button_disconnect).performClick();
-        waitFor("DISCONNECTED", () -> state() == ConnectionState.DISCONNECTED);
+        disconnect(main);
         assertEquals(main.getColor(R.color.screen_bg_color), ((ColorDrawable) layout.getBackground()).getColor());
     }
 
