@@ -108,8 +108,9 @@ public final class ConnectionController {
             VpnApplication.getInstance().password = null;
         }
 
-        // Turn off notifications, on the business thread after any state notification it is still
-        // building
+        settings.setSessionValid(false);
+        // Turn off notifications, on the business thread. An update any thread has taken past its
+        // session check posts before the cancel; later ones find the session invalid
         host.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -119,7 +120,6 @@ public final class ConnectionController {
         VpnApplication.getInstance().stopService(
                 new Intent(VpnApplication.getInstance(), VyprNotificationService.class));
 
-        settings.setSessionValid(false);
         settings.clearPassword();
         settings.setUserId(null);
 

@@ -323,10 +323,13 @@ public class NotificationHelper {
 
     public static void cancelNotifications(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancelAll();
+        // Holds the lock updateNotification holds, so an update already past its checks posts first.
+        synchronized (getInstance(context)) {
+            notificationManager.cancelAll();
+        }
     }
 
-    public final void updateNotification(ConnectionState newState, boolean isAppVisible) {
+    public final synchronized void updateNotification(ConnectionState newState, boolean isAppVisible) {
         // No notification while the session is invalid, in mode 2, or once the user quits the app.
         if (!VpnApplication.getInstance().appSettings.isSessionValid() || getNotificationMode() == 2
                 || VpnApplication.getInstance().appSettings.isQuitTheApp()) {
