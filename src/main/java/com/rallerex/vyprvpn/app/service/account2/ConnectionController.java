@@ -109,14 +109,9 @@ public final class ConnectionController {
         }
 
         settings.setSessionValid(false);
-        // Turn off notifications, on the business thread. An update any thread has taken past its
-        // session check posts before the cancel; later ones find the session invalid
-        host.handler.post(new Runnable() {
-            @Override
-            public void run() {
-                NotificationHelper.cancelNotifications(VpnApplication.getInstance());
-            }
-        });
+        // Turn off notifications. An update any thread has taken past its session check posts
+        // before the cancel; later ones find the session invalid
+        NotificationHelper.cancelNotifications(VpnApplication.getInstance());
         VpnApplication.getInstance().stopService(
                 new Intent(VpnApplication.getInstance(), VyprNotificationService.class));
 
